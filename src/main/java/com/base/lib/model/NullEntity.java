@@ -1,0 +1,4 @@
+package com.base.lib.model;
+
+public class NullEntity {
+}

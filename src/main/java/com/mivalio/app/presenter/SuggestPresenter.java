@@ -1,0 +1,64 @@
+package com.mivalio.app.presenter;
+
+import com.base.lib.model.NullEntity;
+import com.base.lib.model.user.UserHeadEntity;
+import com.base.lib.retrofit.HttpResult;
+import com.base.lib.utils.StringUtils;
+import com.mivalio.app.presenter.view.SuggestIView;
+import com.mivalio.app.utils.RequestBodyUitl;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+public class SuggestPresenter extends CustomPresenter<SuggestIView> {
+    /**
+     * 反馈建议
+     *
+     * @param isShowLoading
+     * @param dynamicValue
+     */
+    public void addFeedback(boolean isShowLoading, Map<String, Object> dynamicValue) {
+        mObservableExt.execute(mRxActivity, mApi.addFeedback(RequestBodyUitl.createRequestBody(RequestBodyUitl.getRequestBody(dynamicValue))), isShowLoading, new HttpResult<NullEntity>() {
+            @Override
+            public void succeed(NullEntity entity) {
+                mView.onAddFeedback("反馈成功");
+            }
+
+            @Override
+            public void error(String error) {
+                mView.onAddFeedbackError(error);
+            }
+        });
+    }
+
+    public void uploadImage(boolean isShowLoading, String filePath) {
+        // 创建文件
+        File file = new File(filePath);
+        // 创建表单类型附件
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        // 表单类型
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        builder.addFormDataPart("imgFile", file.getName(), requestBody);
+        List<MultipartBody.Part> parts = builder.build().parts();
+        mObservableExt.execute(mRxActivity, mApi.uploadImage(parts), isShowLoading, new HttpResult<UserHeadEntity>() {
+            @Override
+            public void succeed(UserHeadEntity entity) {
+                if (StringUtils.isEmpty(entity.getAbsolute_path())) {
+                    mView.onUploadImageError(filePath, "上传失败");
+                } else {
+                    mView.onUploadImage(filePath, entity.getAbsolute_path());
+                }
+            }
+
+            @Override
+            public void error(String error) {
+                mView.onUploadImageError(filePath, error);
+            }
+        });
+    }
+}

@@ -1,0 +1,34 @@
+package com.mivalio.app.view.adapter;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.lib.model.PostsListEntity;
+import com.mivalio.app.R;
+import com.mivalio.app.view.activity.circle.CircleTopicDetailsActivity;
+import com.zhy.view.flowlayout.FlowLayout;
+import com.zhy.view.flowlayout.TagAdapter;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import java.util.List;
+
+class HomeHotPageAdapterClosure extends TagAdapter<PostsListEntity.TopicBean> {
+    final HomeHotPageAdapter adapter;
+    final TagFlowLayout topicList;
+
+    HomeHotPageAdapterClosure(HomeHotPageAdapter homehotpageadapter, List list, TagFlowLayout tagflowlayout) {
+        super(list);
+        adapter = homehotpageadapter;
+        topicList = tagflowlayout;
+    }
+    @Override
+    public View getView(FlowLayout parent, int position, final PostsListEntity.TopicBean info) {
+        View view = adapter.mFromInflater.inflate(R.layout.item_dynamic_topic_view, topicList, false);
+        TextView tv_content = view.findViewById(R.id.topic);
+        tv_content.setText("#"+info.getName());
+        tv_content.setOnClickListener(v -> HomeHotPageAdapter.access$000(adapter).startActivity(new Intent(HomeHotPageAdapter.access$000(adapter), CircleTopicDetailsActivity.class).putExtra("topicId", info.getId())
+                .putExtra("topicName",info.getName())));
+        return view;
+    }
+}

@@ -1,0 +1,5 @@
+package com.mivalio.app.view.widget;
+
+public enum State {
+        LEFTOPEN, RIGHTOPEN, CLOSE
+    }
