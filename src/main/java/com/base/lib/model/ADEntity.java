@@ -1,0 +1,22 @@
+package com.base.lib.model;
+
+import java.io.Serializable;
+
+public class ADEntity implements Serializable {
+
+    private String img;
+    private String link_type;
+    private String link_type_id;
+
+    public String getImg() {
+        return img;
+    }
+
+    public String getLink_type() {
+        return link_type;
+    }
+
+    public String getLink_type_id() {
+        return link_type_id;
+    }
+}

@@ -1,0 +1,6 @@
+package com.base.lib.model;
+
+import java.io.Serializable;
+
+public class AppVersionEntity implements Serializable {
+}

@@ -1,0 +1,12 @@
+package com.base.lib.model;
+
+import java.io.Serializable;
+
+public class ReleaseSingEntity implements Serializable {
+
+    private String sign;
+
+    public String getSign() {
+        return sign;
+    }
+}

@@ -1,0 +1,36 @@
+package com.base.lib.model;
+
+import java.io.Serializable;
+
+public class UserAllResultEntity implements Serializable {
+
+    private String user_id;
+    private String name;
+    private String avatar;
+    private String intro;
+    private String relation;
+
+    public String getUser_id() {
+        return user_id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public String getIntro() {
+        return intro;
+    }
+
+    public String getRelation() {
+        return relation;
+    }
+
+    public void setRelation(String relation) {
+        this.relation = relation;
+    }
+}

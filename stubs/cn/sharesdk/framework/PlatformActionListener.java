@@ -1,0 +1,12 @@
+/* Stand-in for MobTech ShareSDK (cn.sharesdk.framework), not served: receives the outcome of a platform action. */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable throwable);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Baidu LBS location SDK (com.baidu.location), not served: receives location fixes. */
+package com.baidu.location;
+
+public interface BDLocationListener {
+    void onReceiveLocation(BDLocation location);
+}

@@ -1,0 +1,11 @@
+/* Stand-in for Tencent IM SDK (com.tencent.imsdk), not served: in-memory IM for this machine. */
+package com.tencent.imsdk;
+
+public enum TIMElemType {
+    Text,
+    Image,
+    Sound,
+    Location,
+    Custom,
+    GroupTips
+}

@@ -1,0 +1,10 @@
+/* Stand-in for Tencent TUIKit (com.tencent.qcloud.tim.uikit), never published: plain views over the in-memory IM stand-in. */
+package com.tencent.qcloud.tim.uikit.component.video.listener;
+
+/** Camera problems reported by JCameraView. */
+public interface ErrorListener {
+
+    void onError();
+
+    void AudioPermissionError();
+}
