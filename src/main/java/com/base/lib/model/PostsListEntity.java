@@ -34,8 +34,6 @@ public class PostsListEntity implements Serializable, MultiItemEntity {
     private int is_collect;
     private String is_unlike;
     private String is_top;
-    private String goods_id;
-    private String activity_id;
     private String question_id;
     private List<TopicBean> topics;
     private GoodsBean goods;
@@ -180,14 +178,6 @@ public class PostsListEntity implements Serializable, MultiItemEntity {
 
     public String getIs_top() {
         return is_top;
-    }
-
-    public String getGoods_id() {
-        return goods_id;
-    }
-
-    public String getActivity_id() {
-        return activity_id;
     }
 
     public String getQuestion_id() {

@@ -30,16 +30,32 @@ public class UnfamiliarUserEntity {
         this.user_name = user_name;
     }
 
+    public String getAvatar() {
+        return avatar;
+    }
+
     public void setAvatar(String avatar) {
         this.avatar = avatar;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public void setMessage(String message) {
         this.message = message;
     }
 
+    public String getTime() {
+        return time;
+    }
+
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public long getUnreadNum() {
+        return unreadNum;
     }
 
     public void setUnreadNum(long unreadNum) {

@@ -14,8 +14,8 @@ public class PostsParam {
     private ArrayList<String> topics;
     private String address;
     private String address_name;
-    private double lat;
-    private double lng;
+    private Double lat;
+    private Double lng;
 
     public void setType(int type) {
         this.type = type;
@@ -53,11 +53,11 @@ public class PostsParam {
         this.address_name = address_name;
     }
 
-    public void setLat(double lat) {
+    public void setLat(Double lat) {
         this.lat = lat;
     }
 
-    public void setLng(double lng) {
+    public void setLng(Double lng) {
         this.lng = lng;
     }
 }

@@ -1,0 +1,22 @@
+/* Stand-in for NiceImageView (com.shehuan.niv), not served: the app uses it as a plain ImageView
+ * (setImageResource, Glide targets, clicks), so it is one. */
+package com.shehuan.niv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class NiceImageView extends ImageView {
+
+    public NiceImageView(Context context) {
+        super(context);
+    }
+
+    public NiceImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NiceImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
