@@ -32,6 +32,9 @@ public class ResponseRulesTest {
     private static final Type SIGN = new TypeToken<BaseHttpEntity<SignBean>>() {}.getType();
     private final Gson gson = new Gson();
 
+    public static class Screen extends RxAppCompatActivity {
+    }
+
     @SuppressWarnings("unchecked")
     private BaseHttpEntity<SignBean> convert(String json) throws Exception {
         CustomGsonResponseBodyConverter<BaseHttpEntity<SignBean>> converter = new CustomGsonResponseBodyConverter<>(
@@ -65,7 +68,7 @@ public class ResponseRulesTest {
 
     /** Runs ObservableExt.execute on a real activity and waits for the answer on the main thread. */
     private List<String> execute(Observable<?> source) {
-        RxAppCompatActivity activity = Robolectric.buildActivity(RxAppCompatActivity.class).setup().get();
+        RxAppCompatActivity activity = Robolectric.buildActivity(Screen.class).setup().get();
         List<String> calls = new ArrayList<>();
         ObservableExt ext = new ObservableExt();
         ext.setCustomError((code, message, result) -> calls.add("custom " + code + " " + message));
