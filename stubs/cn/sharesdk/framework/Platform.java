@@ -35,6 +35,10 @@ public class Platform {
         public void setImageUrl(String imageUrl) {
             values.put("imageUrl", imageUrl);
         }
+
+        public void setImageData(android.graphics.Bitmap imageData) {
+            values.put("imageData", imageData);
+        }
     }
 
     private final String name;

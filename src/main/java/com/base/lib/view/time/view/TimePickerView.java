@@ -75,10 +75,7 @@ public class TimePickerView {
      * 设置当前选中的时间
      */
     public void setDate(Calendar date) {
-        for (int i = 0; i < FIELDS.length; i++) {
-            mValues[i] = date.get(FIELDS[i]);
-        }
-        refresh();
+        setValues(date);
     }
 
     /**
@@ -86,7 +83,7 @@ public class TimePickerView {
      */
     public void setEndDate(Calendar endDate) {
         mEndDate = (Calendar) endDate.clone();
-        refresh();
+        setValues(getSelectedDate());
     }
 
     public void show() {
@@ -101,6 +98,22 @@ public class TimePickerView {
         calendar.clear();
         calendar.set(mValues[0], mValues[1], mValues[2], mValues[3], mValues[4], mValues[5]);
         return calendar;
+    }
+
+    /**
+     * 选中时间，超出可选范围时取最近的边界
+     */
+    private void setValues(Calendar date) {
+        Calendar value = date;
+        if (value.after(mEndDate)) {
+            value = mEndDate;
+        } else if (value.before(mStartDate)) {
+            value = mStartDate;
+        }
+        for (int i = 0; i < FIELDS.length; i++) {
+            mValues[i] = value.get(FIELDS[i]);
+        }
+        refresh();
     }
 
     /**
