@@ -57,6 +57,12 @@ public abstract class BaseView extends FrameLayout {
 
     protected abstract void initEvent(View view);
 
+    /**
+     * 页面显示时的初始化，子类按需重写
+     */
+    public void init() {
+    }
+
     public void showToast(String msg) {
         HintManager.getInstance().showToast(mContext, msg);
     }

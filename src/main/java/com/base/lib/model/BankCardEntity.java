@@ -4,9 +4,14 @@ import java.io.Serializable;
 
 public class BankCardEntity implements Serializable {
 
+    private String id;
     private String bank_name;
     private String card_no;
     private boolean check;
+
+    public String getId() {
+        return id;
+    }
 
     public String getBank_name() {
         return bank_name;

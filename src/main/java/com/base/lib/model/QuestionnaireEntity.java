@@ -79,6 +79,10 @@ public class QuestionnaireEntity implements Serializable {
                 this.checked = checked;
             }
 
+            public String getContent() {
+                return content;
+            }
+
             public void setContent(String content) {
                 this.content = content;
             }

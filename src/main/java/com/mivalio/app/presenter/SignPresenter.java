@@ -64,7 +64,7 @@ public class SignPresenter extends CustomPresenter<SignView> {
         dynamicValue.put("limit", "4");
         dynamicValue.put("type", "3");
         RequestBody requestBody = RequestBodyUitl.getRequestBody(dynamicValue);
-        MultipartBody.Part[] partItems = RequestBodyUitl.createRequestBody(requestBody);
+        RequestBody partItems = RequestBodyUitl.createRequestBody(requestBody);
         mObservableExt.execute(mRxActivity, mApi.getGoodsList(partItems), isShowLoading, new HttpResult<List<GoodItemBean>>() {
 
             @Override

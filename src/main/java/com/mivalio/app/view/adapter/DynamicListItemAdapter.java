@@ -69,9 +69,9 @@ public class DynamicListItemAdapter extends BaseListViewAdapter<PostsListEntity>
         mVodPlayer = holder.hotDynamic.getVodPlayer();
         mPostVideo = holder.hotDynamic.getPostVideo();
 
-        holder.hotDynamic.setDynamicInfo(mListData.get(position), new DynamicPageView.DynamicClickListener() {
+        holder.hotDynamic.setDynamicInfo(mListData.get(position), new DynamicPageView.DynamicListener() {
             @Override
-            public void onItemViewClick(int type, int id, View view) {
+            public void onDynamic(int type, int id, View view) {
                 if (mDynamicAdapterListener!=null)
                     mDynamicAdapterListener.onDynamicAdapter(type,id,position,view);
             }
@@ -105,9 +105,9 @@ public class DynamicListItemAdapter extends BaseListViewAdapter<PostsListEntity>
             }
             mVodPlayer = hoder.hotDynamic.getVodPlayer();
             mPostVideo = hoder.hotDynamic.getPostVideo();
-            hoder.hotDynamic.setDynamicInfo(mListData.get(position), new DynamicPageView.DynamicClickListener() {
+            hoder.hotDynamic.setDynamicInfo(mListData.get(position), new DynamicPageView.DynamicListener() {
                 @Override
-                public void onItemViewClick(int type, int id, View view) {
+                public void onDynamic(int type, int id, View view) {
                     if (mDynamicAdapterListener!=null)
                         mDynamicAdapterListener.onDynamicAdapter(type,id,position,view);
                 }

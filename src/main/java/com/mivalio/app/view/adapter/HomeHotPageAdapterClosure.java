@@ -27,7 +27,7 @@ class HomeHotPageAdapterClosure extends TagAdapter<PostsListEntity.TopicBean> {
         View view = adapter.mFromInflater.inflate(R.layout.item_dynamic_topic_view, topicList, false);
         TextView tv_content = view.findViewById(R.id.topic);
         tv_content.setText("#"+info.getName());
-        tv_content.setOnClickListener(v -> HomeHotPageAdapter.access$000(adapter).startActivity(new Intent(HomeHotPageAdapter.access$000(adapter), CircleTopicDetailsActivity.class).putExtra("topicId", info.getId())
+        tv_content.setOnClickListener(v -> adapter.mFromInflater.getContext().startActivity(new Intent(adapter.mFromInflater.getContext(), CircleTopicDetailsActivity.class).putExtra("topicId", info.getId())
                 .putExtra("topicName",info.getName())));
         return view;
     }

@@ -3,6 +3,7 @@ package com.mivalio.app.view.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.base.lib.model.MessageEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.mivalio.app.R;

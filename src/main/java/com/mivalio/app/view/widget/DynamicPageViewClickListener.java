@@ -22,6 +22,6 @@ public final class DynamicPageViewClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        DynamicPageView._lambda$setDynamicInfo$6(this.owner, this.position, this.list, this.views, this.index, view);
+        com.base.lib.view.image.AnimImageShowActivity.startImageActivity((android.app.Activity) this.owner.getContext(), this.views, (String[]) this.list.subList(0, this.position).toArray(new String[0]), this.index);
     }
 }

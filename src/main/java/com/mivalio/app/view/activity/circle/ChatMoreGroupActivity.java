@@ -308,7 +308,7 @@ public class ChatMoreGroupActivity extends BaseMVPActivity<ChatMoreGroupPresente
                         @Override
                         public void onClick(View v) {
                             NBSActionInstrumentation.onClickEventEnter(v, this);
-                            ArrayList<Integer> list = new ArrayList<>();
+                            ArrayList<String> list = new ArrayList<>();
                             for (ChatGroupInfoEntity.MembersBean bean : members) {
                                 list.add(bean.getUser_id());
                             }

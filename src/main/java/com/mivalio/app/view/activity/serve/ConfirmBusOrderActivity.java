@@ -217,7 +217,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 					startActivity(intent);
 					finish();
 				}else{
-					Map<String, Object> map = new HashMap<>();
+					HashMap<String, Object> map = new HashMap<>();
 					map.put("address_id", addressEntity.getId());
 					List<Map<String, String>> list = new ArrayList<>();
 					Map<String, String> map2 = new HashMap<>();

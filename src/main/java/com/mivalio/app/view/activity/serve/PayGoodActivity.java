@@ -140,7 +140,7 @@ public class PayGoodActivity extends BaseMVPActivity<PayGoodPresenter> implement
                         DialogManager.getInstance().showInputPasswordDialog(mContext, new InputPasswordView.InputPasswordListener() {
                             @Override
                             public void onPasswordConfirm(String s) {
-                                Map<String, Object> map = new HashMap<>();
+                                HashMap<String, Object> map = new HashMap<>();
                                 map.put("id", order_id);
                                 map.put("pay_type", mPayType + "");
                                 map.put("pay_password", s);
@@ -156,7 +156,7 @@ public class PayGoodActivity extends BaseMVPActivity<PayGoodPresenter> implement
 
                     }
                 } else {
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("id", order_id);
                     map.put("pay_type", mPayType + "");
                     map.put("integral",integral);
@@ -230,7 +230,7 @@ public class PayGoodActivity extends BaseMVPActivity<PayGoodPresenter> implement
             DialogManager.getInstance().showInputPasswordDialog(mContext, new InputPasswordView.InputPasswordListener() {
                 @Override
                 public void onPasswordConfirm(String s) {
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, Object> map = new HashMap<>();
                     map.put("id", order_id);
                     map.put("pay_type", mPayType + "");
                     map.put("pay_password", s);

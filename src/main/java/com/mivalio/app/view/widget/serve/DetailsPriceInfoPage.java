@@ -134,12 +134,12 @@ public class DetailsPriceInfoPage extends BaseView implements View.OnClickListen
                 ((Activity)mContext).startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
                 break;
             case R.id.select_specification:
-                List<String> listPack = new ArrayList<>();
+                ArrayList<String> listPack = new ArrayList<>();
                 listPack.add("红色");
                 listPack.add("绿色");
                 listPack.add("蓝色");
 
-                List<String> listSize = new ArrayList<>();
+                ArrayList<String> listSize = new ArrayList<>();
                 listSize.add("150g");
                 listSize.add("300g");
                 DialogManager.getInstance().showSelectSpecificationViewDialog(mContext, mMenuPackIndex, listPack, mMenuSizeIndex, listSize, new SelectSpecificationView.SelectSpecificationListener() {

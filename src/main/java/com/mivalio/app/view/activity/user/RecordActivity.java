@@ -1,0 +1,103 @@
+package com.mivalio.app.view.activity.user;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.lib.base.BaseMVPActivity;
+import com.base.lib.dialog.config.DialogConfirmConfig;
+import com.base.lib.dialog.view.DialogConfirmView;
+import com.base.lib.manager.DialogManager;
+import com.base.lib.model.BrowseHistoryEntity;
+import com.mivalio.app.R;
+import com.mivalio.app.presenter.RecordPresenter;
+import com.mivalio.app.presenter.view.RecordIView;
+import com.mivalio.app.utils.SystemManager;
+import com.mivalio.app.view.adapter.RecordDataAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 浏览记录
+ */
+public class RecordActivity extends BaseMVPActivity<RecordPresenter> implements RecordIView {
+
+    private RecyclerView mRecordList;
+    private List<BrowseHistoryEntity> mData = new ArrayList<>();
+    private RecordDataAdapter mAdapter;
+
+    @Override
+    protected String initTitle() {
+        return "浏览记录";
+    }
+
+    @Override
+    protected int initViewId() {
+        return R.layout.activity_record;
+    }
+
+    @Override
+    protected void initPresenter() {
+        mPresenter = new RecordPresenter();
+        mPresenter.setIView(this);
+    }
+
+    @Override
+    protected void initView() {
+        TextView clear = (TextView) LayoutInflater.from(mContext).inflate(R.layout.title_text_button, mToolbarView, false);
+        clear.setText("清空");
+        mToolbarView.addRightPage(clear, v -> {
+            if (mData.isEmpty()) {
+                return;
+            }
+            DialogManager.getInstance().showDialogConfirmDialog(mContext, new DialogConfirmConfig("是否清空浏览记录？"),
+                    new DialogConfirmView.DialogConfirmListener() {
+                        @Override
+                        public void onDialogConfirmConfirm() {
+                            mPresenter.clearBrowseHistory(true);
+                        }
+
+                        @Override
+                        public void onDialogConfirmCancel() {
+                        }
+                    });
+        });
+
+        mRecordList = findViewById(R.id.record_list);
+        SystemManager.configRecyclerView(mRecordList, new GridLayoutManager(this, 3));
+        mAdapter = new RecordDataAdapter(mData);
+        View empty = LayoutInflater.from(this).inflate(R.layout.null_layout, null);
+        mAdapter.setEmptyView(empty);
+        mRecordList.setAdapter(mAdapter);
+
+        // 全部类型的浏览记录
+        mPresenter.getBrowseHistoryList(true, null);
+    }
+
+    @Override
+    protected void initEvent() {
+    }
+
+    @Override
+    public void onGetBrowseHistoryList(List<BrowseHistoryEntity> list) {
+        mData.clear();
+        mData.addAll(list);
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClearBrowseHistory(String data) {
+        showToast(data);
+        mData.clear();
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onGetDataError(String code) {
+        showToast(code);
+    }
+}
