@@ -196,6 +196,17 @@ public final class Backend {
         }
     }
 
+    /** For tests: a copy of the rows the server now holds in {@code table}. */
+    public static List<JsonObject> rows(String table) {
+        synchronized (LOCK) {
+            List<JsonObject> copy = new java.util.ArrayList<>();
+            for (JsonObject row : store.table(table).all()) {
+                copy.add(row.deepCopy());
+            }
+            return copy;
+        }
+    }
+
     // ---- routing: one line per path ----
 
     private static void routes() {
