@@ -98,7 +98,7 @@ final class Account {
     }
 
     /** Checks (and uses up) the code sent to {@code mobile}: the one of sms_id when given, else the latest. */
-    private static void checkSms(Backend.Call c, String mobile) {
+    static void checkSms(Backend.Call c, String mobile) {
         String code = c.p.text("code");
         if (code == null) {
             throw new ApiError(400, "请输入验证码");

@@ -85,6 +85,8 @@ final class Store {
 
     private final Map<String, Table> tables = new LinkedHashMap<>();
     private final Map<String, LinkedHashSet<String>> edges = new HashMap<>();
+    private final Map<String, long[]> linkStamps = new HashMap<>();
+    private long linkSeq;
     private final Map<String, Long> counters = new HashMap<>();
     private final Map<Long, byte[]> blobs = new HashMap<>();
     private JsonArray areas = new JsonArray();
@@ -110,7 +112,9 @@ final class Store {
     }
 
     void link(String edge, long from, long to) {
-        edges.computeIfAbsent(edge, k -> new LinkedHashSet<>()).add(from + ">" + to);
+        if (edges.computeIfAbsent(edge, k -> new LinkedHashSet<>()).add(from + ">" + to)) {
+            linkStamps.put(edge + ":" + from + ">" + to, new long[]{++linkSeq, System.currentTimeMillis()});
+        }
     }
 
     void unlink(String edge, long from, long to) {
@@ -118,6 +122,17 @@ final class Store {
         if (set != null) {
             set.remove(from + ">" + to);
         }
+        linkStamps.remove(edge + ":" + from + ">" + to);
+    }
+
+    /** When from -> to was linked: {sequence number (rising across all edges), unix millis}; null when not linked. */
+    long[] linkStamp(String edge, long from, long to) {
+        return linkStamps.get(edge + ":" + from + ">" + to);
+    }
+
+    /** The sequence number of the newest link. */
+    long lastLinkSeq() {
+        return linkSeq;
     }
 
     /** Ids that {@code from} points to, oldest link first. */

@@ -1,6 +1,7 @@
 /* Stand-in for Tencent LiteAV UGC (com.tencent.ugc), not served (native): "processing" copies the cut range
- * [from, to] of the local video into a file in the app's cache with Android's MediaExtractor and MediaMuxer,
- * reporting progress and the outcome to the process listener on the main thread. */
+ * [from, to] of the local video into a file in the app's cache, "generating" copies it to the given path, both
+ * with Android's MediaExtractor and MediaMuxer (no re-encoding: the quality is kept), reporting progress and the
+ * outcome to the process / generate listener on the main thread. */
 package com.tencent.ugc;
 
 import android.content.Context;
@@ -23,12 +24,19 @@ public class TXVideoEditer {
         void onProcessComplete(TXVideoEditConstants.TXGenerateResult result);
     }
 
+    public interface TXVideoGenerateListener {
+        void onGenerateProgress(float progress);
+
+        void onGenerateComplete(TXVideoEditConstants.TXGenerateResult result);
+    }
+
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private String videoPath;
     private long cutFromMs;
     private long cutToMs;
     private TXVideoProcessListener processListener;
+    private TXVideoGenerateListener generateListener;
 
     public TXVideoEditer(Context context) {
         this.context = context;
@@ -48,25 +56,40 @@ public class TXVideoEditer {
         this.processListener = listener;
     }
 
+    public void setVideoGenerateListener(TXVideoGenerateListener listener) {
+        this.generateListener = listener;
+    }
+
     public void processVideo() {
+        File out = new File(context.getCacheDir(), "txugc_process_" + System.currentTimeMillis() + ".mp4");
+        run(out.getPath(), false);
+    }
+
+    /** Writes the cut range to {@code outputPath}; {@code quality} (a VIDEO_COMPRESSED_* value) is not applied. */
+    public void generateVideo(int quality, String outputPath) {
+        run(outputPath, true);
+    }
+
+    private void run(String outputPath, boolean generate) {
         handler.post(() -> {
             TXVideoEditConstants.TXGenerateResult result = new TXVideoEditConstants.TXGenerateResult();
             try {
-                File out = new File(context.getCacheDir(), "txugc_process_" + System.currentTimeMillis() + ".mp4");
-                cut(videoPath, out.getPath(), cutFromMs, cutToMs);
+                cut(videoPath, outputPath, cutFromMs, cutToMs, generate);
                 result.retCode = TXVideoEditConstants.GENERATE_RESULT_OK;
                 result.descMsg = "";
             } catch (IOException | RuntimeException e) {
                 result.retCode = TXVideoEditConstants.GENERATE_RESULT_FAILED;
                 result.descMsg = String.valueOf(e.getMessage());
             }
-            if (processListener != null) {
+            if (generate && generateListener != null) {
+                generateListener.onGenerateComplete(result);
+            } else if (!generate && processListener != null) {
                 processListener.onProcessComplete(result);
             }
         });
     }
 
-    private void cut(String src, String dst, long fromMs, long toMs) throws IOException {
+    private void cut(String src, String dst, long fromMs, long toMs, boolean generate) throws IOException {
         if (src == null) {
             throw new IOException("no video path");
         }
@@ -110,11 +133,15 @@ public class TXVideoEditer {
                         ? MediaCodec.BUFFER_FLAG_KEY_FRAME : 0;
                 info.set(0, size, timeUs - firstUs, flags);
                 muxer.writeSampleData(outTrack[extractor.getSampleTrackIndex()], buffer, info);
-                if (toUs != Long.MAX_VALUE && processListener != null) {
+                if (toUs != Long.MAX_VALUE) {
                     float progress = Math.min(1f, (timeUs - fromUs) / (float) (toUs - fromUs));
                     if (progress - reported >= 0.1f) {
                         reported = progress;
-                        processListener.onProcessProgress(progress);
+                        if (generate && generateListener != null) {
+                            generateListener.onGenerateProgress(progress);
+                        } else if (!generate && processListener != null) {
+                            processListener.onProcessProgress(progress);
+                        }
                     }
                 }
                 extractor.advance();

@@ -5,9 +5,20 @@ import java.util.List;
 
 public class BrowseHistoryEntity implements Serializable {
 
+    private String id;
+    private String posts_id;
     private String resource_type;
     private List<String> imgs;
     private String video;
+    private String created_at;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getPosts_id() {
+        return posts_id;
+    }
 
     public String getResource_type() {
         return resource_type;
@@ -19,5 +30,9 @@ public class BrowseHistoryEntity implements Serializable {
 
     public String getVideo() {
         return video;
+    }
+
+    public String getCreated_at() {
+        return created_at;
     }
 }

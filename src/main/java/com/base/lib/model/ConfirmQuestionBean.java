@@ -7,6 +7,7 @@ public class ConfirmQuestionBean implements Serializable {
     private int type;
     private String check;
     private String content;
+    private java.util.List<OptionBean> option;
 
     public void setType(int type) {
         this.type = type;
@@ -18,6 +19,10 @@ public class ConfirmQuestionBean implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public void setOption(java.util.List<OptionBean> option) {
+        this.option = option;
     }
 
     public static class OptionBean implements Serializable {

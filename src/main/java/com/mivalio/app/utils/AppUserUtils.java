@@ -15,7 +15,6 @@ import com.mivalio.app.view.activity.LogInActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -118,12 +117,12 @@ public class AppUserUtils {
     }
 
     /**
-     * 搜索历史
+     * 搜索历史（从未保存过时为 null）
      */
     public static List<String> getSearchHistory(Context context) {
         String json = PreferencesUtils.getString(context, SpConfig.SEARCH_HISTORY);
         if (StringUtils.isEmpty(json)) {
-            return new ArrayList<>();
+            return null;
         }
         return new Gson().fromJson(json, new TypeToken<List<String>>() {
         }.getType());

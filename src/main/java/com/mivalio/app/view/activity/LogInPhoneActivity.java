@@ -197,6 +197,8 @@ public class LogInPhoneActivity extends BaseMVPActivity<LogInPresenter> implemen
                     ToastUtil.toastShortMessage("请输入正确手机号");
                     NBSActionInstrumentation.onClickEventExit();
                     return;
+                } else if (mType == 1) {
+                    mPresenter.changeMobile(false, mCountryCode, AppUserUtils.getUserInfo(mContext).getMobile(), mInputPhone.getText().toString(), mInputCode.getText().toString());
                 } else {
                     mPresenter.logIn(false, mCountryCode, mInputPhone.getText().toString(), mSmsCodeEntity.getSms_id(), mInputCode.getText().toString());
                 }

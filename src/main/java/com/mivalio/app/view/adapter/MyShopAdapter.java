@@ -28,6 +28,7 @@ public class MyShopAdapter extends BaseListViewAdapter<String> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.shop_image.setImageURI(mListData.get(position));
         return convertView;
     }
 

@@ -111,6 +111,7 @@ public class QuestionnaireActivity extends BaseMVPActivity<QuestionPresenter> im
                             optionBean.setChecked(data.get(i).getOption().get(j).getChecked());
                             optionBeans.add(optionBean);
                         }
+                        confirmQuestionBean.setOption(optionBeans);
                     }else if (data.get(i).getType()==3){
                         confirmQuestionBean.setContent(data.get(i).getContent());
                         confirmQuestionBean.setType(3);

@@ -802,6 +802,7 @@ public class ReleaseActivity extends BaseMVPActivity<ReleasePresenter> implement
                 }
             } else {//视频
                 videoPath = draftBoxBean.getVideo();
+                setData();
             }
             mReleaseType = draftBoxBean.getType();
             mIsPrivately = draftBoxBean.getIs_privacy() == 1;

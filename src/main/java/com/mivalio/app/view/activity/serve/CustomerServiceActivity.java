@@ -148,7 +148,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
         for (SettingConfigEntity settingConfigEntity : entityList) {
             if (TextUtils.equals("customer_service_url", settingConfigEntity.getKey())) {
                 UserInfoEntity userInfoEntity = AppUserUtils.getUserInfo(mContext);
-                if (settingConfigEntity != null) {
+                if (userInfoEntity != null) {
                     mBannerDetails.loadUrl(settingConfigEntity.getVal() + "&uid=" + userInfoEntity.getUser_id());
                 } else {
                     mBannerDetails.loadUrl(settingConfigEntity.getVal());

@@ -1,10 +1,11 @@
 package com.mivalio.app.view.activity.user;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.base.BaseMVPActivity;
@@ -12,23 +13,27 @@ import com.base.lib.dialog.config.DialogConfirmConfig;
 import com.base.lib.dialog.view.DialogConfirmView;
 import com.base.lib.manager.DialogManager;
 import com.base.lib.model.BrowseHistoryEntity;
+import com.base.lib.model.RecordEntity;
+import com.base.lib.utils.TimeUtils;
 import com.mivalio.app.R;
 import com.mivalio.app.presenter.RecordPresenter;
 import com.mivalio.app.presenter.view.RecordIView;
 import com.mivalio.app.utils.SystemManager;
-import com.mivalio.app.view.adapter.RecordDataAdapter;
+import com.mivalio.app.view.activity.home.DynamicDetailsActivity;
+import com.mivalio.app.view.adapter.RecordAdapter;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
- * 浏览记录
+ * 浏览记录：按天分组，点开看过的帖子
  */
 public class RecordActivity extends BaseMVPActivity<RecordPresenter> implements RecordIView {
 
     private RecyclerView mRecordList;
-    private List<BrowseHistoryEntity> mData = new ArrayList<>();
-    private RecordDataAdapter mAdapter;
+    private List<RecordEntity> mData = new ArrayList<>();
+    private RecordAdapter mAdapter;
 
     @Override
     protected String initTitle() {
@@ -68,8 +73,8 @@ public class RecordActivity extends BaseMVPActivity<RecordPresenter> implements 
         });
 
         mRecordList = findViewById(R.id.record_list);
-        SystemManager.configRecyclerView(mRecordList, new GridLayoutManager(this, 3));
-        mAdapter = new RecordDataAdapter(mData);
+        SystemManager.configRecyclerView(mRecordList, new LinearLayoutManager(this));
+        mAdapter = new RecordAdapter(mContext, mData);
         View empty = LayoutInflater.from(this).inflate(R.layout.null_layout, null);
         mAdapter.setEmptyView(empty);
         mRecordList.setAdapter(mAdapter);
@@ -80,12 +85,22 @@ public class RecordActivity extends BaseMVPActivity<RecordPresenter> implements 
 
     @Override
     protected void initEvent() {
+        mAdapter.setListener((view, position, index) -> startActivity(new Intent(mContext, DynamicDetailsActivity.class)
+                .putExtra("dynamicId", mData.get(index).getList().get(position).getPosts_id())));
     }
 
     @Override
     public void onGetBrowseHistoryList(List<BrowseHistoryEntity> list) {
         mData.clear();
-        mData.addAll(list);
+        String today = TimeUtils.formTime("yyyy-MM-dd", new Date().getTime());
+        for (BrowseHistoryEntity item : list) {
+            String day = item.getCreated_at() == null || item.getCreated_at().length() < 10 ? "" : item.getCreated_at().substring(0, 10);
+            String title = day.equals(today) ? "今天" : day;
+            if (mData.isEmpty() || !mData.get(mData.size() - 1).getData().equals(title)) {
+                mData.add(new RecordEntity(title, new ArrayList<>()));
+            }
+            mData.get(mData.size() - 1).getList().add(item);
+        }
         mAdapter.notifyDataSetChanged();
     }
 

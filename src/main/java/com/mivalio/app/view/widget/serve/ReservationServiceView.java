@@ -29,7 +29,7 @@ import java.util.List;
 public class ReservationServiceView extends BaseView implements ReservationServiceIView{
 
     private RecyclerView mReservationService;
-    private List<ServiceOrderListEntity>mData = new ArrayList<>();
+    private List<ServiceOrderListEntity>mData;
     private ReservationServeAdapter serveAdapter;
     private SmartRefreshLayout reservation_srl;
     private int page = 1;

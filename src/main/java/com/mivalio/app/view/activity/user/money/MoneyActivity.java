@@ -78,6 +78,7 @@ public class MoneyActivity extends BaseMVPActivity<MyPresenter> implements View.
         findViewById(R.id.item_yhk).setOnClickListener(this);
         findViewById(R.id.recharge).setOnClickListener(this);
         findViewById(R.id.withdraw).setOnClickListener(this);
+        mBeanValue.setOnClickListener(v -> startActivity(new Intent(mContext, com.mivalio.app.view.activity.user.FDWithdrawActivity.class).putExtra("bean", mEntity.getBean())));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class PayPasswordActivity extends BaseMVPActivity<UpdateInfoPresenter> im
     public void onPayPasswordPhone(PayPasswordCheckEntity result) {
         String authToken = result.getAuth_token();
         startActivity(new Intent(mContext,SetPayPasswordActivity.class)
-                .putExtra("authToken",authToken));
+                .putExtra("authToken",authToken).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
     }
 
