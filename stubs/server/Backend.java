@@ -149,6 +149,8 @@ public final class Backend {
      */
     public static synchronized String start() {
         if (server != null) {
+            // each Robolectric sandbox has its own copy of this class: point the app at this one again
+            System.setProperty("server.url", base);
             return base;
         }
         try {
@@ -276,6 +278,8 @@ public final class Backend {
         g("/service/add-pet-remind", "pet_remind").owner();
         g("/service/update-pet-remind", "pet_remind").owner();
         g("/service/del-pet-remind", "pet_remind").owner();
+        r("/service/get-pet-remind", Pets::petRemind);
+        r("/service/get-pet-remind-month", Pets::petRemindMonth);
         g("/user/get-coupon-list", "user_coupon").owner().newest();
         g("/user/get-withdraw-apply-list", "withdraw_apply").owner().newest();
         r("/user/get-wallet-record-list", Wallet::recordList);
@@ -361,13 +365,13 @@ public final class Backend {
         g("/posts/like-posts-comment", "comment");
         r("/posts/reply-posts-comment", Feeds::replyComment);
         g("/home/get-pet-lost-list", "pet_lost").newest().near();
-        g("/home/get-pet-lost-info", "pet_lost");
+        r("/home/get-pet-lost-info", Pets::lostInfo);
         g("/home/add-pet-lost", "pet_lost").owner();
         g("/home/del-pet-lost", "pet_lost").owner();
-        g("/home/get-pet-lost-comment-list", "lost_comment").newest();
-        g("/home/add-pet-lost-comment", "lost_comment").owner().alias("id", "pet_lost_id");
+        r("/home/get-pet-lost-comment-list", Pets::lostComments);
+        r("/home/add-pet-lost-comment", Pets::addLostComment);
         g("/home/like-pet-lost-comment", "lost_comment");
-        g("/home/reply-pet-lost-comment", "lost_comment_reply").owner();
+        r("/home/reply-pet-lost-comment", Pets::replyLostComment);
 
         // circles, topics, people
         r("/circle/get-circle-list", Circles::allCircles);

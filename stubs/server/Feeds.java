@@ -330,7 +330,10 @@ final class Feeds {
         return data;
     }
 
-    /** A post with its author, the caller's like / collect / not-interested / blacklist marks and its distance. */
+    /**
+     * A post with its author, the caller's like / collect / not-interested / blacklist marks and its distance; flag 1
+     * (shown) unless the row was flagged down.
+     */
     static JsonObject post(Backend.Call c, JsonObject row) {
         JsonObject o = c.decorate("post", row);
         JsonObject viewer = c.viewer();
@@ -344,6 +347,9 @@ final class Feeds {
         o.addProperty("is_unlike", c.store.has("unlike_post", me, id) ? "1" : "0");
         o.addProperty("is_black_list", c.store.has("black", me, Store.num(row, "user_id")) ? 1 : 0);
         o.addProperty("comment_num", c.store.table("comment").where("posts_id", String.valueOf(id)).size());
+        if (!o.has("flag")) {
+            o.addProperty("flag", 1);
+        }
         double[] at = position(c);
         o.remove("distance");
         if (at != null && !Store.text(row, "lng").isEmpty()) {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.base.lib.config.Api;
 import com.base.lib.manager.zxing.android.CaptureActivity;
+import com.base.lib.model.AttentionUserEntity;
 import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
@@ -29,6 +31,7 @@ import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
+import com.mivalio.app.view.activity.circle.AddFriendActivity;
 import com.mivalio.app.view.activity.circle.AllCircleActivity;
 import com.mivalio.app.view.activity.circle.ChatActivity;
 import com.mivalio.app.view.activity.circle.CircleDetailsActivity;
@@ -39,11 +42,13 @@ import com.mivalio.app.view.activity.circle.CreateCircleActivity;
 import com.mivalio.app.view.activity.circle.CreateCircleEditActivity;
 import com.mivalio.app.view.activity.circle.SelectCircleIconActivity;
 import com.mivalio.app.view.activity.circle.TopicManageActivity;
-import com.mivalio.app.view.activity.circle.AddFriendActivity;
 import com.mivalio.app.view.activity.home.ArticleModuleActivity;
 import com.mivalio.app.view.activity.home.DynamicDetailsActivity;
 import com.mivalio.app.view.activity.home.HomeHisActivity;
 import com.mivalio.app.view.activity.user.FansActivity;
+import com.mivalio.app.view.activity.user.ShieldUserActivity;
+
+import io.reactivex.Observable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,11 +56,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.Backend;
@@ -176,15 +184,6 @@ public class CircleJobsTest {
         assertFalse(seen(page.findViewById(R.id.dynamic_list)).contains("新买的猫爬架，两只都很喜欢"));
     }
 
-    @Test
-    public void aMemberOnlyGetsTheReportMenuOnCirclePosts() {
-        loggedIn(MEMBER);
-        CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("1", "上海猫奴俱乐部", 3));
-        postMenu(page, "团子今天学会了开柜门");
-        assertNotNull(find("举报该帖"));
-        assertNull(find("置顶"));
-    }
-
     // ---- J34: creating a circle ----
 
     @Test
@@ -261,7 +260,7 @@ public class CircleJobsTest {
         assertEquals("0", member("1", "1").get("msg_notify").getAsString());
 
         AppDriver.click(manage, R.id.item_circle_jj);
-        View dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((EditText) dialog.findViewById(R.id.edit_input)).setText("上海猫友线下聚会");
         AppDriver.click(dialog.findViewById(R.id.rl_dialog_confirm));
         assertEquals("圈子修改成功", ShadowToast.getTextOfLatestToast());
@@ -282,7 +281,7 @@ public class CircleJobsTest {
         CircleManageActivity manage = AppDriver.launch(CircleManageActivity.class, new Intent(app, CircleManageActivity.class).putExtra(CircleManageActivity.CIRCLE_ID, "1"));
         AppDriver.click(manage, R.id.item_circle_gl);
         Activity managers = AppDriver.next(manage);
-        assertTrue(managers instanceof com.mivalio.app.view.activity.user.ShieldUserActivity);
+        assertTrue(managers instanceof ShieldUserActivity);
         assertTrue(seen(managers.getWindow().getDecorView()).contains("柯基大队长"));
 
         View add = ((ViewGroup) managers.findViewById(R.id.user_table)).getChildAt(0).findViewById(R.id.image_button);
@@ -337,7 +336,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void onlyTheOwnerTransfersAndOnlyManagersEditTopicsAndMembersGetTheMemberMenu() {
+    public void onlyTheOwnerTransfersOnlyManagersModerateAndMembersGetTheMemberMenus() {
         loggedIn(MEMBER);
         RemoteInterfaceUtil params = new RemoteInterfaceUtil();
         Api api = RetrofitFactory.getInstance().getApi();
@@ -346,6 +345,9 @@ public class CircleJobsTest {
         assertEquals(3, Backend.rows("circle_topic").size());
 
         CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("1", "上海猫奴俱乐部", 3));
+        postMenu(page, "团子今天学会了开柜门");
+        assertNotNull(find("举报该帖"));
+        assertNull(find("置顶"));
         AppDriver.click(page, R.id.menu);
         assertNull(shadowOf(page).getNextStartedActivity());
         tap("取消关注");
@@ -369,7 +371,7 @@ public class CircleJobsTest {
         AppDriver.click(topic, R.id.comment_send);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.rows("post").get(Backend.rows("post").size() - 1).get("topics").toString().contains("\"id\":\"1\""));
-        assertTrue(seen(topic.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("3条内容", "今天的团子")));
+        assertTrue(seen(topic.getWindow().getDecorView()).containsAll(Arrays.asList("3条内容", "今天的团子")));
     }
 
     @Test
@@ -430,7 +432,7 @@ public class CircleJobsTest {
         AppDriver.click(home, R.id.home_bottom_my);
         AppDriver.click(home, R.id.top_share);
         tap("二维码");
-        View card = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View card = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(seen(card).contains("喵小姐"));
         String url = Backend.rows("upload").get(Backend.rows("upload").size() - 1).get("path").getAsString();
         String text;
@@ -508,7 +510,7 @@ public class CircleJobsTest {
     }
 
     /** The message the server refused a call with. */
-    private static String refusal(io.reactivex.Observable<?> call) {
+    private static String refusal(Observable<?> call) {
         try {
             call.blockingFirst();
         } catch (RuntimeException e) {
@@ -518,7 +520,7 @@ public class CircleJobsTest {
     }
 
     private void confirm() {
-        AppDriver.click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
     }
 
     private static String role(String circle, String user) {
@@ -547,7 +549,7 @@ public class CircleJobsTest {
     /** Whether the logged-in user follows user {@code b}, as the server's follow list says. */
     private static boolean follows(String b) {
         RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        for (com.base.lib.model.AttentionUserEntity u : RetrofitFactory.getInstance().getApi()
+        for (AttentionUserEntity u : RetrofitFactory.getInstance().getApi()
                 .getAttentionUserList(params.getAttentionUserList("1", "100")).blockingFirst().getData()) {
             if (b.equals(u.getTo_id())) {
                 return true;
@@ -564,7 +566,7 @@ public class CircleJobsTest {
 
     private static void frames() {
         for (int i = 0; i < 5; i++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

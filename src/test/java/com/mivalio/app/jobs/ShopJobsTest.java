@@ -1,7 +1,6 @@
 package com.mivalio.app.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +45,6 @@ import com.mivalio.app.view.activity.user.MyRedActivity;
 import com.mivalio.app.view.activity.user.OrderActivity;
 import com.mivalio.app.view.activity.user.OrderDetailsActivity;
 import com.mivalio.app.view.activity.user.RefundMessageActivity;
-import com.mivalio.app.view.activity.user.money.PayPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -169,8 +167,7 @@ public class ShopJobsTest {
 
     /** Hands the screen {@code from} asked for a result the answer {@code to} gave. */
     private static void answer(Activity from, Activity to) {
-        Intent request = shadowOf(from).peekNextStartedActivityForResult() == null ? null
-                : shadowOf(from).peekNextStartedActivityForResult().intent;
+        Intent request = shadowOf(from).peekNextStartedActivityForResult().intent;
         shadowOf(from).receiveResult(request, shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
         AppDriver.settle();
     }
