@@ -281,7 +281,10 @@ final class Feeds {
 
     // ---- rules ----
 
-    /** A post the caller may see: the caller's own, else public, not taken down and not hidden by a block. */
+    /**
+     * A post the caller may see (a feed, a user's page, the post itself): the caller's own, else public, not taken
+     * down, and its author neither blacklisted the caller nor hid their posts from the caller.
+     */
     static boolean visible(Backend.Call c, JsonObject post) {
         JsonObject viewer = c.viewer();
         long author = Store.num(post, "user_id");
@@ -295,18 +298,22 @@ final class Feeds {
             return true;
         }
         long me = viewer.get("id").getAsLong();
-        return !blocked(c.store, me, author) && !c.store.has("not_see_other", me, author)
-                && !c.store.has("not_other_see", author, me);
+        return !c.store.has("black", author, me) && !c.store.has("not_other_see", author, me);
     }
 
-    /** A post a feed shows the caller: visible, from no one the caller blacklisted, not marked not interesting. */
+    /**
+     * A post a feed shows the caller: visible, not marked not interesting, and from no one the caller blacklisted or
+     * chose not to see (their own page still shows them).
+     */
     private static boolean inFeed(Backend.Call c, JsonObject post) {
         JsonObject viewer = c.viewer();
         if (viewer == null) {
             return visible(c, post);
         }
         long me = viewer.get("id").getAsLong();
-        return visible(c, post) && !c.store.has("unlike_post", me, post.get("id").getAsLong());
+        long author = Store.num(post, "user_id");
+        return visible(c, post) && !c.store.has("unlike_post", me, post.get("id").getAsLong())
+                && !c.store.has("black", me, author) && !c.store.has("not_see_other", me, author);
     }
 
     /** Either user blacklisted the other. */
