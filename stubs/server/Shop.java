@@ -312,7 +312,7 @@ final class Shop {
         double pay = Math.max(0, money - couponOff - pointsOff);
         String payType = c.p.text("pay_type") == null ? "1" : c.p.text("pay_type");
         if (!payType.equals("1")) {
-            return thirdPartyPay(payType, Store.text(order, "order_no"), pay);
+            return Wallet.thirdPartyPay(payType, Store.text(order, "order_no"), pay);
         }
         if (Store.text(me, "pay_password").isEmpty()) {
             throw new ApiError(777, "未设置支付密码，请设置支付密码");
@@ -332,27 +332,6 @@ final class Shop {
         order.addProperty("status", "1");
         order.addProperty("updated_at", Store.now());
         return new JsonObject();
-    }
-
-    /** RechargeEntity for Alipay (the order string) or WeChat Pay (the PayReq fields); nothing is paid yet. */
-    private static JsonElement thirdPartyPay(String payType, String orderNo, double pay) {
-        JsonObject out = new JsonObject();
-        if (payType.equals("2")) {
-            out.addProperty("ali_info", "out_trade_no=" + orderNo + "&total_amount=" + Serve.money2(pay) + "&subject=Mivalio");
-        } else if (payType.equals("3")) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "YOUR_WX_APP_ID");
-            wx.addProperty("partnerid", "mivalio");
-            wx.addProperty("prepayid", "wx" + orderNo);
-            wx.addProperty("package", "Sign=WXPay");
-            wx.addProperty("noncestr", Long.toHexString(orderNo.hashCode() & 0xffffffffL));
-            wx.addProperty("timestamp", String.valueOf(Account.nowSeconds()));
-            wx.addProperty("sign", Long.toHexString((orderNo + pay).hashCode() & 0xffffffffL));
-            out.add("wx_info", wx);
-        } else {
-            throw new ApiError(400, "不支持的支付方式");
-        }
-        return out;
     }
 
     // ---- my orders ----
