@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -149,13 +150,18 @@ public class ServeJobsTest {
         return row("user", "mobile", mobile).get("money").getAsString();
     }
 
-    /** From the Serve tab: the first merchant card, then bath services, booking, the first slot, the pet. */
+    /** From the Serve tab: the first merchant card, then bath services, booking, the same day next year (the server
+     *  offers no slots that have passed, so today may have none), its first slot, the pet. */
     private ConfirmOrderActivity bookBath(HomeActivity home) {
         tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
         AppDriver.click(details, R.id.bath_type);
         AppDriver.click(details, R.id.appointment_button);
         Activity time = AppDriver.next(details);
+        AppDriver.click(time, R.id.select_time);
+        NumberPicker year = ShadowDialog.getLatestDialog().findViewById(R.id.year);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue(), year.getValue() + 1);
+        AppDriver.click(year.getRootView().findViewById(R.id.btnSubmit));
         AdapterView<?> slots = time.findViewById(R.id.all_time);
         slots.performItemClick(null, 0, 0);
         AppDriver.click(time, R.id.confirm);

@@ -24,6 +24,7 @@ import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
+import com.mivalio.app.view.activity.MainActivity;
 import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.home.QuestionnaireActivity;
 import com.mivalio.app.view.activity.setting.AddressActivity;
@@ -328,6 +329,16 @@ public class SettingsJobsTest {
         AppDriver.click(about, R.id.item_version);
         AppDriver.settle(1500);
         assertEquals("发现新版本", toast());
+    }
+
+    /** J108, the update check of MainActivity (nothing in the app starts it; it is started by its class). */
+    @Test
+    public void j108MainActivityShowsTheNewestRelease() {
+        Activity main = AppDriver.launch(MainActivity.class, new Intent(app, MainActivity.class));
+        AppDriver.click(main.findViewById(R.id.tagFlowLayout1).findViewById(R.id.tv_menu));
+        AppDriver.settle(1500);
+        List<String> seen = AppDriver.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(seen.toString(), seen.toString().contains("version=1.2.0\n新增寻宠启示；修复已知问题"));
     }
 
     // ---- J109 ----
