@@ -140,16 +140,21 @@ final class Feeds {
 
     /** get-posts-comment-list (page, posts_id): CommentListEntity, newest first, each with its replies. */
     static JsonElement comments(Backend.Call c) {
+        return commentList(c, "comment", "posts_id", "like_comment", "comment_reply");
+    }
+
+    /** A page of the comments on one parent (key), newest first, each with name/avatar, my is_like and its replies. */
+    static JsonArray commentList(Backend.Call c, String table, String key, String likeEdge, String replyTable) {
         JsonObject viewer = c.viewer();
-        List<JsonObject> rows = c.store.table("comment").where("posts_id", c.p.text("posts_id"));
+        List<JsonObject> rows = c.store.table(table).where(key, c.p.text(key));
         Collections.reverse(rows);
         JsonArray data = new JsonArray();
         for (JsonObject row : Backend.page(c.p, rows)) {
             JsonObject o = by(c, row);
             long id = row.get("id").getAsLong();
-            o.addProperty("is_like", viewer != null && c.store.has("like_comment", viewer.get("id").getAsLong(), id) ? 1 : 0);
+            o.addProperty("is_like", viewer != null && c.store.has(likeEdge, viewer.get("id").getAsLong(), id) ? 1 : 0);
             JsonArray replies = new JsonArray();
-            for (JsonObject reply : c.store.table("comment_reply").where("comment_id", String.valueOf(id))) {
+            for (JsonObject reply : c.store.table(replyTable).where("comment_id", String.valueOf(id))) {
                 JsonObject r = by(c, reply);
                 JsonObject to = new JsonObject();
                 to.addProperty("name", o.get("name").getAsString());
@@ -366,7 +371,7 @@ final class Feeds {
     }
 
     /** A comment or reply with its author's name and avatar. */
-    private static JsonObject by(Backend.Call c, JsonObject row) {
+    static JsonObject by(Backend.Call c, JsonObject row) {
         JsonObject o = row.deepCopy();
         JsonObject author = c.store.table("user").get(Store.text(row, "user_id"));
         o.addProperty("name", author == null ? "" : Store.text(author, "name"));
@@ -377,7 +382,7 @@ final class Feeds {
         return o;
     }
 
-    private static String content(Backend.Call c) {
+    static String content(Backend.Call c) {
         String content = c.p.text("content");
         if (content == null || content.trim().isEmpty()) {
             throw new ApiError(400, "请输入评论内容");

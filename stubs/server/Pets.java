@@ -16,7 +16,6 @@ import java.time.ZoneId;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 final class Pets {
@@ -150,32 +149,13 @@ final class Pets {
 
     /** get-pet-lost-comment-list (page, pet_lost_id): newest first, each with name/avatar, my is_like and its replies. */
     static JsonElement lostComments(Backend.Call c) {
-        JsonObject viewer = c.viewer();
-        List<JsonObject> rows = c.store.table("lost_comment").where("pet_lost_id", c.p.text("pet_lost_id"));
-        Collections.reverse(rows);
-        JsonArray data = new JsonArray();
-        for (JsonObject row : Backend.page(c.p, rows)) {
-            JsonObject o = by(c, row);
-            long id = row.get("id").getAsLong();
-            o.addProperty("is_like", viewer != null && c.store.has("like_lost_comment", viewer.get("id").getAsLong(), id) ? 1 : 0);
-            JsonArray replies = new JsonArray();
-            for (JsonObject reply : c.store.table("lost_comment_reply").where("comment_id", String.valueOf(id))) {
-                JsonObject r = by(c, reply);
-                JsonObject to = new JsonObject();
-                to.addProperty("name", o.get("name").getAsString());
-                r.add("replied_user", to);
-                replies.add(r);
-            }
-            o.add("replies", replies);
-            data.add(o);
-        }
-        return data;
+        return Feeds.commentList(c, "lost_comment", "pet_lost_id", "like_lost_comment", "lost_comment_reply");
     }
 
     /** add-pet-lost-comment (id, content): my comment on a notice; keeps its comment_num. */
     static JsonElement addLostComment(Backend.Call c) {
         long me = c.meId();
-        String content = content(c);
+        String content = Feeds.content(c);
         JsonObject lost = c.store.table("pet_lost").get(c.p.text("id", "pet_lost_id"));
         if (lost == null) {
             throw new ApiError(404, "启示不存在或已删除");
@@ -195,7 +175,7 @@ final class Pets {
     /** reply-pet-lost-comment (comment_id, content): my reply to a comment on a notice. */
     static JsonElement replyLostComment(Backend.Call c) {
         long me = c.meId();
-        String content = content(c);
+        String content = Feeds.content(c);
         JsonObject comment = c.store.table("lost_comment").get(c.p.text("comment_id"));
         if (comment == null) {
             throw new ApiError(404, "评论不存在或已删除");
@@ -209,21 +189,5 @@ final class Pets {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.store.table("lost_comment_reply").insert(row).get("id").getAsLong());
         return o;
-    }
-
-    private static JsonObject by(Backend.Call c, JsonObject row) {
-        JsonObject o = row.deepCopy();
-        JsonObject author = c.store.table("user").get(Store.text(row, "user_id"));
-        o.addProperty("name", Store.text(author, "name"));
-        o.addProperty("avatar", Store.text(author, "avatar"));
-        return o;
-    }
-
-    private static String content(Backend.Call c) {
-        String content = c.p.text("content");
-        if (content == null || content.trim().isEmpty()) {
-            throw new ApiError(400, "请输入评论内容");
-        }
-        return content.trim();
     }
 }

@@ -10,6 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.lib.config.Api;
+import com.base.lib.model.user.UserInfoEntity;
+import com.base.lib.retrofit.RemoteInterfaceUtil;
+import com.base.lib.retrofit.RetrofitFactory;
+import com.mivalio.app.utils.AppUserUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,6 +41,19 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PERMISSIONS);
         return app;
+    }
+
+    /** A seed user logged in through the server's own SMS login, saved the way the app saves it. */
+    public static UserInfoEntity loggedIn(String mobile) {
+        Application app = RuntimeEnvironment.getApplication();
+        RetrofitFactory.init(app);
+        Api api = RetrofitFactory.getInstance().getApi();
+        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
+        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
+        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
+        AppUserUtils.saveToken(app, user.getAccess_token());
+        AppUserUtils.saveUser(app, user);
+        return user;
     }
 
     /** Lets the main thread, the network threads and the server work for a while. */

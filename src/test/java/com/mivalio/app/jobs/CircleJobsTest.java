@@ -29,7 +29,6 @@ import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.circle.AddFriendActivity;
 import com.mivalio.app.view.activity.circle.AllCircleActivity;
@@ -89,7 +88,7 @@ public class CircleJobsTest {
 
     @Test
     public void j30CircleTabShowsMyCirclesHotCirclesAndArticlesAndQuitsFromTheMenu() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);
         List<String> seen = seen(home.findViewById(R.id.circleMainPageView));
@@ -108,7 +107,7 @@ public class CircleJobsTest {
 
     @Test
     public void j31AllCirclesListsMineAllAndNearbyAndTheSwipeMenuQuits() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         AllCircleActivity mine = AppDriver.launch(AllCircleActivity.class, new Intent(app, AllCircleActivity.class));
         List<String> mineSeen = seen(mine.findViewById(R.id.list_view));
         assertTrue(mineSeen.toString(), mineSeen.contains("柯基联盟") && mineSeen.contains("上海猫奴俱乐部"));
@@ -135,7 +134,7 @@ public class CircleJobsTest {
 
     @Test
     public void j32ACircleIsJoinedFromItsPageAndTakesAQuickPostFromMembersOnly() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("3", "小宠天地", 0));
         View focus = page.findViewById(R.id.focus);
         assertEquals(View.VISIBLE, focus.getVisibility());
@@ -162,7 +161,7 @@ public class CircleJobsTest {
 
     @Test
     public void j33TheOwnerPinsHidesAndRemovesACirclePost() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("1", "上海猫奴俱乐部", 1));
         postMenu(page, "团子今天学会了开柜门");
         tap("置顶");
@@ -188,7 +187,7 @@ public class CircleJobsTest {
 
     @Test
     public void j34ACircleIsCreatedWithAnIconAndOpens() {
-        loggedIn(MEMBER);
+        AppDriver.loggedIn(MEMBER);
         CreateCircleActivity type = AppDriver.launch(CreateCircleActivity.class, new Intent(app, CreateCircleActivity.class));
         AppDriver.click(type, R.id.personage);
         CreateCircleEditActivity edit = (CreateCircleEditActivity) AppDriver.next(type);
@@ -221,7 +220,7 @@ public class CircleJobsTest {
 
     @Test
     public void creatingACircleNeedsAFreeNameAndAtMostThreeOwnedCircles() {
-        loggedIn(MEMBER);
+        AppDriver.loggedIn(MEMBER);
         CreateCircleActivity type = AppDriver.launch(CreateCircleActivity.class, new Intent(app, CreateCircleActivity.class));
         AppDriver.click(type, R.id.commonality);
         CreateCircleEditActivity edit = (CreateCircleEditActivity) AppDriver.next(type);
@@ -253,7 +252,7 @@ public class CircleJobsTest {
 
     @Test
     public void j35TheOwnerEditsTheIntroSwitchesNotificationsOffAndDissolvesTheCircle() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         CircleManageActivity manage = AppDriver.launch(CircleManageActivity.class, new Intent(app, CircleManageActivity.class).putExtra(CircleManageActivity.CIRCLE_ID, "1"));
         assertTrue(seen(manage.getWindow().getDecorView()).contains("上海猫奴俱乐部"));
         AppDriver.click(manage, R.id.item_circle_qx);
@@ -277,7 +276,7 @@ public class CircleJobsTest {
 
     @Test
     public void j36TheOwnerAddsAndRemovesManagersAndTransfersTheCircle() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         CircleManageActivity manage = AppDriver.launch(CircleManageActivity.class, new Intent(app, CircleManageActivity.class).putExtra(CircleManageActivity.CIRCLE_ID, "1"));
         AppDriver.click(manage, R.id.item_circle_gl);
         Activity managers = AppDriver.next(manage);
@@ -313,7 +312,7 @@ public class CircleJobsTest {
 
     @Test
     public void j37TopicsArePinnedAndDeletedAndOpenTheirPage() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         TopicManageActivity topics = AppDriver.launch(TopicManageActivity.class, new Intent(app, TopicManageActivity.class).putExtra(TopicManageActivity.CIRCLE_ID, "1"));
         List<String> seen = seen(topics.findViewById(R.id.list_view));
         assertEquals("#晒猫", seen.get(0));
@@ -337,7 +336,7 @@ public class CircleJobsTest {
 
     @Test
     public void onlyTheOwnerTransfersOnlyManagersModerateAndMembersGetTheMemberMenus() {
-        loggedIn(MEMBER);
+        AppDriver.loggedIn(MEMBER);
         RemoteInterfaceUtil params = new RemoteInterfaceUtil();
         Api api = RetrofitFactory.getInstance().getApi();
         assertEquals("只有圈主可以操作", refusal(api.transferCircle(params.transferCircle("1", "3"))));
@@ -359,7 +358,7 @@ public class CircleJobsTest {
 
     @Test
     public void j38ATopicPageShowsItsNumbersPostsAndCirclesAndTakesAPost() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         CircleTopicDetailsActivity topic = AppDriver.launch(CircleTopicDetailsActivity.class,
                 new Intent(app, CircleTopicDetailsActivity.class).putExtra("topicId", "1").putExtra("topicName", "晒猫"));
         List<String> seen = seen(topic.getWindow().getDecorView());
@@ -376,7 +375,7 @@ public class CircleJobsTest {
 
     @Test
     public void j39ArticlesListNewestFirstAndOpenWhatTheyLinkTo() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         ArticleModuleActivity articles = AppDriver.launch(ArticleModuleActivity.class, new Intent(app, ArticleModuleActivity.class));
         List<String> seen = seen(articles.findViewById(R.id.rv_Article));
         assertTrue(seen.toString(), seen.indexOf("智能喂食器 0元摇号") < seen.indexOf("新手养猫必备清单"));
@@ -390,7 +389,7 @@ public class CircleJobsTest {
 
     @Test
     public void j40AddFriendsFollowsARecommendedUserAndListsNearbyPeople() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         AddFriendActivity add = AppDriver.launch(AddFriendActivity.class, new Intent(app, AddFriendActivity.class));
         List<String> recommended = seen(add.findViewById(R.id.recommend));
         assertTrue(recommended.toString(), recommended.contains("仓鼠研究所") && !recommended.contains("柯基大队长"));
@@ -408,7 +407,7 @@ public class CircleJobsTest {
 
     @Test
     public void j43FollowsAndFansListsAndFollowingBack() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         FansActivity follows = AppDriver.launch(FansActivity.class, new Intent(app, FansActivity.class).putExtra(FansActivity.TYPE, 0));
         List<String> seen = seen(follows.findViewById(R.id.lv_list));
         assertTrue(seen.toString(), seen.contains("柯基大队长") && seen.contains("互相关注"));
@@ -427,7 +426,7 @@ public class CircleJobsTest {
 
     @Test
     public void j42MyQrCardShowsAPictureTheScannerReadsAsMyProfile() throws Exception {
-        UserInfoEntity me = loggedIn(OWNER);
+        UserInfoEntity me = AppDriver.loggedIn(OWNER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_my);
         AppDriver.click(home, R.id.top_share);
@@ -444,7 +443,7 @@ public class CircleJobsTest {
 
     @Test
     public void j41ScanningAGroupCodeJoinsTheGroupAndAUserCodeOpensTheProfile() {
-        loggedIn(MEMBER);
+        AppDriver.loggedIn(MEMBER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);
         scan(home, "tafu:group_id=1&tc_group_id=@TGS#circle1");
@@ -464,18 +463,6 @@ public class CircleJobsTest {
     }
 
     // ---- helpers ----
-
-    /** A user logged in through the server's own SMS login, saved the way the app saves it. */
-    private UserInfoEntity loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-        return user;
-    }
 
     private Intent circleIntent(String id, String name, int role) {
         return new Intent(app, CircleDetailsActivity.class).putExtra(CircleDetailsActivity.CIRCLE_TYPE, 1)

@@ -19,15 +19,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.lib.config.Api;
 import com.base.lib.model.OtherUserInfoEntity;
-import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.LogInActivity;
 import com.mivalio.app.view.activity.home.DynamicDetailsActivity;
@@ -60,18 +57,6 @@ public class FeedJobsTest {
         app = AppDriver.fresh();
     }
 
-    /** A seed user logged in through the server's SMS login, saved the way the app saves it. */
-    private UserInfoEntity loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-        return user;
-    }
-
     private HomeActivity home() {
         return AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
     }
@@ -100,7 +85,7 @@ public class FeedJobsTest {
 
     @Test
     public void j10HotFeedShowsTheServersPostsNewestFirstWithBanners() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         assertTrue(AppDriver.texts(card(hot, 1)).containsAll(Arrays.asList("有没有人一起周末去猫咖？", "喵小姐")));
         assertTrue(AppDriver.texts(card(hot, 3)).contains("春季驱虫提醒：体内外驱虫别忘了"));
@@ -109,7 +94,7 @@ public class FeedJobsTest {
 
     @Test
     public void j11FollowingFeedShowsFollowedUsersAndFollowingASuggestionAddsTheirPosts() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         AppDriver.click(home, R.id.interested);
         RecyclerView focus = home.findViewById(R.id.list_focus);
@@ -126,7 +111,7 @@ public class FeedJobsTest {
 
     @Test
     public void j12NearbyShowsTheCityItsCirclesLostPetsPostsAndPeople() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         AppDriver.click(home, R.id.nearby);
         RecyclerView near = home.findViewById(R.id.near_list);
@@ -151,7 +136,7 @@ public class FeedJobsTest {
 
     @Test
     public void j13LikeAndCollectFromAFeedCardReachTheServer() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         int post3 = cardOf(hot, "仓鼠夏天怎么降温？求推荐");
         AppDriver.click(card(hot, post3).findViewById(R.id.dynamic_like_page));
@@ -174,7 +159,7 @@ public class FeedJobsTest {
 
     @Test
     public void j13MenuActionsChangeWhatTheNextLoadShows() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         menu(card(hot, cardOf(hot, "仓鼠夏天怎么降温？求推荐")), "不喜欢");
         assertEquals(-1, cardOf(hot, "仓鼠夏天怎么降温？求推荐"));
@@ -192,7 +177,7 @@ public class FeedJobsTest {
 
     @Test
     public void j14OpenAPostFromTheFeedCommentAndReply() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "周末带豆豆去了滨江")).findViewById(R.id.dynamic_root));
@@ -215,7 +200,7 @@ public class FeedJobsTest {
 
     @Test
     public void j15WatchAVideoFromItsPostAndLikeIt() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "柯基冲刺！")).findViewById(R.id.dynamic_root));
@@ -238,7 +223,7 @@ public class FeedJobsTest {
 
     @Test
     public void j16AnotherUsersPageShowsTheirPostsAndFollowsOrBlocksThem() {
-        loggedIn("13900000003");
+        AppDriver.loggedIn("13900000003");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "周末带豆豆去了滨江")).findViewById(R.id.dynamic_user));
@@ -254,7 +239,7 @@ public class FeedJobsTest {
 
     @Test
     public void j17ReportAPostWithAReasonAndANote() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "周末带豆豆去了滨江")).findViewById(R.id.dynamic_share));
@@ -277,7 +262,7 @@ public class FeedJobsTest {
 
     @Test
     public void j18ShareAPostToWechatReportsTheShare() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "周末带豆豆去了滨江")).findViewById(R.id.dynamic_share));
         share(ShadowDialog.getLatestDialog(), 0);
@@ -297,7 +282,7 @@ public class FeedJobsTest {
         assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, Backend.rows("post").get(1).get("like_num").getAsInt());
 
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         DynamicDetailsActivity details = AppDriver.launch(DynamicDetailsActivity.class,
                 new Intent(app, DynamicDetailsActivity.class).putExtra("dynamicId", "2"));
         ((EditText) details.findViewById(R.id.input_comment)).setText("");

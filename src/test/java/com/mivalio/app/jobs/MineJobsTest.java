@@ -15,16 +15,13 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.fragment.MyFragment;
 
@@ -54,17 +51,6 @@ public class MineJobsTest {
     }
 
     // ---- helpers ----
-
-    private UserInfoEntity loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-        return user;
-    }
 
     /** The app started, the My tab tapped: the My page fragment. */
     private MyFragment myPage(HomeActivity home) {
@@ -148,7 +134,7 @@ public class MineJobsTest {
 
     @Test
     public void j77MyPageShowsTheUsersCountsWalletAndPets() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         remind("驱虫", 1);
         remind("打疫苗", -1);
         HomeActivity home = home();
@@ -169,7 +155,7 @@ public class MineJobsTest {
 
     @Test
     public void j78EditProfileSavesNameAndSexAndMyPageShowsThem() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         org.robolectric.android.controller.ActivityController<HomeActivity> homeCtl =
                 org.robolectric.Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible();
         AppDriver.settle();
@@ -204,7 +190,7 @@ public class MineJobsTest {
 
     @Test
     public void j79MyPostsListsMineAndDeletesOne() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity posts = menu(home, myPage(home), 0);
         ListView list = posts.findViewById(R.id.lv_release);
@@ -223,7 +209,7 @@ public class MineJobsTest {
 
     @Test
     public void j80CollectFoldersAreMadeAndOpenTheirPosts() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity folders = menu(home, myPage(home), 1);
         assertTrue(texts(folders).toString(), texts(folders).contains("默认收藏夹（0）"));
@@ -257,7 +243,7 @@ public class MineJobsTest {
 
     @Test
     public void j80FolderNameIsRequiredAndTheDefaultFolderStays() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity folders = menu(home, myPage(home), 1);
         AppDriver.click(((ViewGroup) folders.findViewById(R.id.rl_right_page)).getChildAt(0));
@@ -285,7 +271,7 @@ public class MineJobsTest {
 
     @Test
     public void j81LikedPostsByKindOpenTheirPost() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity likes = menu(home, myPage(home), 2);
         androidx.recyclerview.widget.RecyclerView grid = likes.findViewById(R.id.my_like_list);
@@ -298,7 +284,7 @@ public class MineJobsTest {
 
     @Test
     public void j81ALikedPostDeletedSinceSaysSo() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         api().likePosts(new RemoteInterfaceUtil().likePosts("5")).blockingFirst();
         api().delPosts(new RemoteInterfaceUtil().delPosts("5")).blockingFirst();
         HomeActivity home = home();
@@ -315,7 +301,7 @@ public class MineJobsTest {
 
     @Test
     public void j82RedeemACouponCode() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity red = menu(home, myPage(home), 5);
         ListView list = red.findViewById(R.id.lv_red_info);
@@ -329,7 +315,7 @@ public class MineJobsTest {
 
     @Test
     public void j82RedeemNeedsAValidUnusedCode() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity red = menu(home, myPage(home), 5);
         android.widget.EditText code = red.findViewById(R.id.number_edt);
@@ -349,7 +335,7 @@ public class MineJobsTest {
 
     @Test
     public void j83BrowseHistoryKeepsViewedPostsAndClears() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         for (String id : new String[]{"2", "4", "2"}) {
             AppDriver.launch(com.mivalio.app.view.activity.home.DynamicDetailsActivity.class,
                     new Intent(app, com.mivalio.app.view.activity.home.DynamicDetailsActivity.class).putExtra("dynamicId", id));
@@ -376,7 +362,7 @@ public class MineJobsTest {
 
     @Test
     public void j84MyShopShowsTheGoodsAndOpensOne() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity shop = menu(home, myPage(home), 6);
         android.widget.GridView grid = shop.findViewById(R.id.shop_list);
@@ -392,7 +378,7 @@ public class MineJobsTest {
 
     @Test
     public void j85PetCardShowsThePet() {
-        loggedIn(ME);
+        AppDriver.loggedIn(ME);
         com.base.lib.model.PetEntity pet = api().getPets(new RemoteInterfaceUtil().getPets()).blockingFirst().getData().get(0);
         Activity card = AppDriver.launch(com.mivalio.app.view.activity.pets.PetsDetailsActivity.class,
                 new Intent(app, com.mivalio.app.view.activity.pets.PetsDetailsActivity.class).putExtra("petInfo", pet));

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.config.Api;
 import com.base.lib.model.PetEntity;
-import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.contrarywind.view.WheelView;
@@ -30,7 +29,6 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.home.CreateSeekPetsActivity;
 import com.mivalio.app.view.activity.home.LostLocationActivity;
 import com.mivalio.app.view.activity.home.SeekPetsActivity;
@@ -52,10 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 
 import server.Backend;
 
@@ -72,16 +68,6 @@ public class PetsJobsTest {
     }
 
     // ---- helpers ----
-
-    private void loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-    }
 
     /** The app finds where the user is on its Home screen, as it does on start. */
     private void located() {
@@ -135,7 +121,7 @@ public class PetsJobsTest {
 
     @Test
     public void j112AddThenEditThenDeleteAPet() throws IOException {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         EditPetsActivity add = AppDriver.launch(EditPetsActivity.class, new Intent(app, EditPetsActivity.class).putExtra("type", 1));
         AppDriver.click(add, R.id.update_image);
         pickPhoto();
@@ -171,7 +157,7 @@ public class PetsJobsTest {
 
     @Test
     public void j114j115j113AddARepeatingReminderForAPetAndSeeItOnTheCalendar() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         RemindAffairActivity remind = AppDriver.launch(RemindAffairActivity.class, new Intent(app, RemindAffairActivity.class));
         AppDriver.click(remind, R.id.addRemind);
         AddRemindAffairActivity types = (AddRemindAffairActivity) AppDriver.next(remind);
@@ -216,7 +202,7 @@ public class PetsJobsTest {
 
     @Test
     public void monthlyRemindersComeUpOnTheirDayOrTheMonthEnd() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         Api api = RetrofitFactory.getInstance().getApi();
         java.util.HashMap<String, String> p = new java.util.HashMap<>();
         p.put("title", "洗澡");
@@ -239,7 +225,7 @@ public class PetsJobsTest {
 
     @Test
     public void anExistingReminderOpensForEditingAndIsSavedOrDeleted() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         Api api = RetrofitFactory.getInstance().getApi();
         java.util.HashMap<String, String> p = new java.util.HashMap<>();
@@ -284,7 +270,7 @@ public class PetsJobsTest {
 
     @Test
     public void j116BrowseLostPetNoticesAndOpenOne() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         located();
         SeekPetsActivity seek = AppDriver.launch(SeekPetsActivity.class, new Intent(app, SeekPetsActivity.class));
         assertTrue(text(seek).contains("白色比熊，戴红色项圈，在徐家汇附近走失"));
@@ -299,7 +285,7 @@ public class PetsJobsTest {
 
     @Test
     public void j117PostALostPetNoticeWithItsPlace() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         located();
         SeekPetsActivity seek = AppDriver.launch(SeekPetsActivity.class, new Intent(app, SeekPetsActivity.class));
         AppDriver.click(rightButton(seek));
@@ -336,7 +322,7 @@ public class PetsJobsTest {
 
     @Test
     public void j118ReadANoticeCommentReplyAndSeeWhereItWasLost() {
-        loggedIn(OWNER);
+        AppDriver.loggedIn(OWNER);
         located();
         SeekPetsDetailsActivity details = AppDriver.launch(SeekPetsDetailsActivity.class,
                 new Intent(app, SeekPetsDetailsActivity.class).putExtra("id", "1").putExtra("openKey", true));

@@ -20,16 +20,11 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.lib.config.Api;
 import com.base.lib.model.CircleInfoEntity;
 import com.base.lib.model.PostsInfoEntity;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.LogInActivity;
 import com.mivalio.app.view.activity.VideoRecordActivity;
@@ -70,18 +65,6 @@ public class ReleaseJobsTest {
     @Before
     public void setUp() {
         app = AppDriver.fresh();
-    }
-
-    /** User 1 (member of circles 1 and 2) logged in through the server's own SMS login, saved as the app saves it. */
-    private void loggedIn() {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String mobile = "13900000001";
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
     }
 
     /** Home's centre [+] button, as the user taps it: the screen it starts. */
@@ -136,7 +119,7 @@ public class ReleaseJobsTest {
     /** J23: [+] opens the camera; a shot picture goes on to the image preview with that picture. */
     @Test
     public void capturePhoto() {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         Activity camera = camera();
         ((JCameraView) camera.findViewById(R.id.jcameraview)).capture();
         AppDriver.settle();
@@ -150,7 +133,7 @@ public class ReleaseJobsTest {
     /** J24: a shot picture is edited (text sticker) in the preview; the edited picture goes on to the release form. */
     @Test
     public void editImage() {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         Activity camera = camera();
         ((JCameraView) camera.findViewById(R.id.jcameraview)).capture();
         AppDriver.settle();
@@ -177,7 +160,7 @@ public class ReleaseJobsTest {
     /** J25: a recorded video is preprocessed, opened in the editor, cut to 1-3 s and handed to the release form. */
     @Test
     public void trimVideo() {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         Activity camera = camera();
         IUIKitCallBack next = VideoRecordActivity.mCallBack;
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
@@ -211,7 +194,7 @@ public class ReleaseJobsTest {
     /** J26: text, a picture and the private switch: the picture is uploaded, the post created in my circles, in My posts. */
     @Test
     public void postImages() throws IOException {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         ReleaseActivity release = releaseWithImage(app, null);
         ((EditText) release.findViewById(R.id.input_des)).setText("团子的新玩具");
         AppDriver.click(release, R.id.privately);
@@ -235,7 +218,7 @@ public class ReleaseJobsTest {
     /** J27: a video post gets a signature, the video and its first-frame cover are published, the post created. */
     @Test
     public void postVideo() throws IOException {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         File video = new File(app.getCacheDir(), "TXUGC_1.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[2048]);
@@ -283,7 +266,7 @@ public class ReleaseJobsTest {
     /** J28: pick a place; replace the preset circles and topics by one chosen on their screens; the post carries them. */
     @Test
     public void attachLocationCircleTopic() throws IOException {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         ReleaseActivity release = releaseWithImage(app, null);
         assertTrue(AppDriver.texts(release.findViewById(R.id.qz_list)).containsAll(Arrays.asList("上海猫奴俱乐部", "柯基联盟")));
@@ -313,7 +296,7 @@ public class ReleaseJobsTest {
     /** J29: save a draft (text, picture, private), find it under My posts > drafts, reopen it prefilled and post it. */
     @Test
     public void drafts() throws IOException {
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         ReleaseActivity release = releaseWithImage(app, null);
         ((EditText) release.findViewById(R.id.input_des)).setText("还没想好怎么写");
         AppDriver.click(release, R.id.privately);
@@ -341,7 +324,7 @@ public class ReleaseJobsTest {
     public void releaseRules() throws IOException {
         assertEquals(LogInActivity.class.getName(), tapRelease().getComponent().getClassName());
 
-        loggedIn();
+        AppDriver.loggedIn("13900000001");
         int posts = Backend.rows("post").size();
         ReleaseActivity release = releaseWithImage(app, null);
         RecyclerView grid = release.findViewById(R.id.select_image_rv);

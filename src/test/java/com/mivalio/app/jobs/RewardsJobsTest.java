@@ -14,16 +14,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.serve.ConfirmBusOrderActivity;
 import com.mivalio.app.view.activity.setting.AddressActivity;
@@ -68,12 +64,7 @@ public class RewardsJobsTest {
     @Before
     public void setUp() {
         app = AppDriver.fresh();
-        RetrofitFactory.init(app);
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api().getSmsCode(params.getSmsCode("86", ME)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api().login(params.getLogIn("86", ME, smsId, Backend.lastSmsCode(ME))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
+        AppDriver.loggedIn(ME);
     }
 
     // ---- helpers ----

@@ -16,10 +16,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.base.lib.config.Api;
 import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
@@ -57,18 +54,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() {
         app = AppDriver.fresh();
-    }
-
-    /** A user logged in through the server's own SMS login, saved the way the app saves it. */
-    private UserInfoEntity loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-        return user;
     }
 
     private static List<String> seen(Activity a) {
@@ -176,7 +161,7 @@ public class SearchJobsTest {
     /** J20: the results show the matching users, circles and posts; follow a user; see all users; open a post. */
     @Test
     public void j20ResultsShowUsersCirclesAndPostsAndFollowAUser() {
-        loggedIn("13900001901");
+        AppDriver.loggedIn("13900001901");
         SearchResultActivity result = results("柯基");
         assertTrue(shows(result, "柯基大队长", "关注", "柯基联盟", "柯基冲刺！"));
         assertFalse(seen(result).contains("周末带豆豆去了滨江"));
@@ -244,7 +229,7 @@ public class SearchJobsTest {
     /** J22: Circle tab search -> circles, group chats and users; join a group -> its chat; see all groups. */
     @Test
     public void j22CircleSearchJoinsAGroupChat() {
-        UserInfoEntity me = loggedIn("13900002201");
+        UserInfoEntity me = AppDriver.loggedIn("13900002201");
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);
         AppDriver.click(home, R.id.iv_circle_search);
@@ -273,7 +258,7 @@ public class SearchJobsTest {
     /** J22 rules: no keyword -> the app's message; follow and unfollow a found user; nothing found. */
     @Test
     public void j22EmptyKeywordFollowToggleAndNothingFound() {
-        loggedIn("13900002202");
+        AppDriver.loggedIn("13900002202");
         Activity search = AppDriver.launch(SearchCircleActivity.class, new Intent(app, SearchCircleActivity.class));
         search(search, " ");
         assertTrue(toasted("请输入搜索内容"));

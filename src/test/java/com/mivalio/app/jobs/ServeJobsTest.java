@@ -19,14 +19,9 @@ import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.BannerDetailsActivity;
 import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.LogInActivity;
@@ -34,7 +29,6 @@ import com.mivalio.app.view.activity.LookGoodCommentActivity;
 import com.mivalio.app.view.activity.home.LotteryActivity;
 import com.mivalio.app.view.activity.home.PastLotteryActivity;
 import com.mivalio.app.view.activity.serve.AllServeCommentActivity;
-import com.mivalio.app.view.activity.serve.BusinessDetailsActivity;
 import com.mivalio.app.view.activity.serve.CityActivity;
 import com.mivalio.app.view.activity.serve.ConfirmOrderActivity;
 import com.mivalio.app.view.activity.serve.MyReservationActivity;
@@ -42,7 +36,6 @@ import com.mivalio.app.view.activity.serve.PayActivity;
 import com.mivalio.app.view.activity.serve.PayResultActivity;
 import com.mivalio.app.view.activity.serve.RemindAffairActivity;
 import com.mivalio.app.view.activity.user.money.PayPasswordActivity;
-import com.alipay.sdk.app.PayTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,16 +61,6 @@ public class ServeJobsTest {
     }
 
     // ---- helpers ----
-
-    private void loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-    }
 
     /** Home, then the Serve tab of the bottom bar. */
     private HomeActivity serveTab() {
@@ -206,7 +189,7 @@ public class ServeJobsTest {
     /** J55: a category button lists the merchants offering it. */
     @Test
     public void j55CategoryListsItsMerchants() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.serve_type);
         Activity plate = AppDriver.next(home);
@@ -237,7 +220,7 @@ public class ServeJobsTest {
     /** J57: a merchant's page; its coupon goes into my card bag once. */
     @Test
     public void j57MerchantPageAndCoupon() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
@@ -254,7 +237,7 @@ public class ServeJobsTest {
     /** J58 + J60 + J61: book a bath, pay from the balance with the password, see the booking. */
     @Test
     public void j58BookAndPayFromTheBalance() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         ConfirmOrderActivity confirm = bookBath(home);
         assertTrue(texts(confirm).contains("小型犬洗澡"));
@@ -277,7 +260,7 @@ public class ServeJobsTest {
     /** J58 rules: no payment password yet -> set it first; a wrong password pays nothing. */
     @Test
     public void j58PaymentPasswordRules() {
-        loggedIn("13900000001");
+        AppDriver.loggedIn("13900000001");
         HomeActivity home = serveTab();
         ConfirmOrderActivity confirm = bookBath(home);
         AppDriver.click(confirm, R.id.pay_button);
@@ -285,7 +268,7 @@ public class ServeJobsTest {
         assertEquals(PayPasswordActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
 
         Backend.reset();
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         ConfirmOrderActivity again = bookBath(serveTab());
         AppDriver.click(again, R.id.pay_button);
         PayActivity pay = (PayActivity) AppDriver.next(again);
@@ -299,7 +282,7 @@ public class ServeJobsTest {
     /** J59: a group-buy deal from the merchant page to the order. */
     @Test
     public void j59GroupBuyDeal() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
@@ -322,7 +305,7 @@ public class ServeJobsTest {
     /** J60: Alipay answers unpaid and WeChat Pay needs the WeChat app: the order stays unpaid either way. */
     @Test
     public void j60AlipayAndWechatLeaveTheOrderUnpaid() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         ConfirmOrderActivity confirm = bookBath(serveTab());
         AppDriver.click(confirm, R.id.pay_button);
         PayActivity pay = (PayActivity) AppDriver.next(confirm);
@@ -340,7 +323,7 @@ public class ServeJobsTest {
     /** J61 + J62 + J63: my bookings list; a used booking gets reviewed and the review shows on the merchant. */
     @Test
     public void j62BookingsListAndReview() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.remind_button);
         RemindAffairActivity remind = (RemindAffairActivity) AppDriver.next(home);
@@ -366,7 +349,7 @@ public class ServeJobsTest {
     /** J61: the payment result and the booking detail of a paid order. */
     @Test
     public void j61PayResultAndBooking() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         Intent intent = new Intent(app, PayResultActivity.class).putExtra("order_id", "1");
         PayResultActivity result = AppDriver.launch(PayResultActivity.class, intent);
         assertTrue(texts(result).contains("202401020000000001"));
@@ -392,7 +375,7 @@ public class ServeJobsTest {
     /** J65: join the 1-yuan draw from the Serve tab, pay from the balance; past rounds show the drawn winner. */
     @Test
     public void j65DrawJoinPayAndPastRounds() {
-        loggedIn(PAYER);
+        AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         RecyclerView draws = home.findViewById(R.id.rv_start_lottery);
         AppDriver.click(draws.getChildAt(1));

@@ -18,8 +18,6 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
@@ -59,16 +57,6 @@ public class SettingsJobsTest {
     }
 
     // ---- helpers ----
-
-    private void logIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = api();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-    }
 
     private Api api() {
         return RetrofitFactory.getInstance().getApi();
@@ -130,7 +118,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j100BindAndUnbindQq() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         System.setProperty("share.user.id", "qq-open-77");
         Activity safety = fromSettings(R.id.item_safety);
         assertTrue(AppDriver.texts(safety.findViewById(R.id.item_qq)).contains("未绑定"));
@@ -149,7 +137,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j101ChangeThePhoneNumber() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity update = open(fromSettings(R.id.item_safety), R.id.item_phone);
         Activity check = open(update, R.id.update_phone);
         type(check, R.id.input_code, Backend.lastSmsCode(ME));
@@ -168,7 +156,7 @@ public class SettingsJobsTest {
     /** A wrong code on the old number does not pass the check; the new number must not belong to someone else. */
     @Test
     public void phoneChangeRules() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity check = open(open(fromSettings(R.id.item_safety), R.id.item_phone), R.id.update_phone);
         String code = Backend.lastSmsCode(ME);
         type(check, R.id.input_code, code.equals("0000") ? "1111" : "0000");
@@ -190,7 +178,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j102GeneralSettingsSwitch() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity general = fromSettings(R.id.item_common);
         assertEquals("0", setting("no_wifi_play_video"));
         AppDriver.click(general, R.id.item_wifi_play);
@@ -199,7 +187,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j103NotificationSettingsSwitch() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity msg = fromSettings(R.id.item_msg);
         AppDriver.click(msg, R.id.item_voice_notify);
         assertEquals("0", setting("voice_notify"));
@@ -208,7 +196,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j104PrivacySettingsSwitch() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity privacy = fromSettings(R.id.item_sound);
         AppDriver.click(privacy, R.id.item_find_mobile);
         assertEquals("0", setting("find_by_mobile"));
@@ -219,7 +207,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j105RemoveFromTheBlacklist() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         api().addBlacklist("3").blockingFirst();
         Activity blacklist = open(fromSettings(R.id.item_sound), R.id.item_blacklist);
         ListView list = blacklist.findViewById(R.id.listview);
@@ -233,7 +221,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j106HideAUsersPostsThenUnhide() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         BlockUsersActivity block = (BlockUsersActivity) open(fromSettings(R.id.item_sound), R.id.item_not_see);
         assertEquals(0, block.mType);
         ViewGroup tags = block.findViewById(R.id.block_users);
@@ -258,7 +246,7 @@ public class SettingsJobsTest {
     /** Type 1 ("don't let them see mine") keeps its own list, apart from type 0. */
     @Test
     public void blockTypesKeepTheirOwnLists() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         api().addNotOtherSeeDynamicList("3").blockingFirst();
         Intent intent = new Intent(app, BlockUsersActivity.class).putExtra(BlockUsersActivity.TYPE, 1);
         Activity notLetSee = AppDriver.launch(BlockUsersActivity.class, intent);
@@ -271,7 +259,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j107AddAnAddress() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity addresses = fromSettings(R.id.item_address);
         Activity form = open(addresses, R.id.add_address);
         type(form, R.id.address_name, "喵小姐");
@@ -303,7 +291,7 @@ public class SettingsJobsTest {
     /** A short phone number gets the app's message and nothing is saved; a new default takes it from the old one. */
     @Test
     public void addressRules() {
-        logIn("13900000002");
+        AppDriver.loggedIn("13900000002");
         Activity form = open(fromSettings(R.id.item_address), R.id.add_address);
         type(form, R.id.address_name, "柯基");
         type(form, R.id.address_call, "1390000");
@@ -364,7 +352,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j110SendFeedback() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         Activity suggest = AppDriver.launch(SuggestActivity.class, new Intent(app, SuggestActivity.class));
         type(suggest, R.id.edt_feedback_input, "发布视频的时候偶尔会卡住，希望能优化一下上传速度");
         AppDriver.click(suggest, R.id.tv_submit_feedback);
@@ -384,7 +372,7 @@ public class SettingsJobsTest {
 
     @Test
     public void j111FillInAQuestionnaire() {
-        logIn(ME);
+        AppDriver.loggedIn(ME);
         long beans = row("user", "id", "1").get("bean").getAsLong();
         Intent intent = new Intent(app, QuestionnaireActivity.class).putExtra("question_id", "1");
         Activity q = AppDriver.launch(QuestionnaireActivity.class, intent);

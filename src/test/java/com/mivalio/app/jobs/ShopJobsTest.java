@@ -21,15 +21,10 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.LogInActivity;
 import com.mivalio.app.view.activity.LookGoodCommentActivity;
 import com.mivalio.app.view.activity.serve.ApplyRefundActivity;
@@ -72,16 +67,6 @@ public class ShopJobsTest {
     }
 
     // ---- helpers ----
-
-    private void loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-    }
 
     private <T extends Activity> T open(Class<T> cls, String key, String value) {
         return AppDriver.launch(cls, new Intent(app, cls).putExtra(key, value));
@@ -215,7 +200,7 @@ public class ShopJobsTest {
         WebView web = guest.findViewById(R.id.banner_details);
         assertEquals("http://kefu.mivalio.example/chat?channel=app", shadowOf(web).getLastLoadedUrl());
 
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         CustomerServiceActivity chat = AppDriver.launch(CustomerServiceActivity.class, new Intent(app, CustomerServiceActivity.class));
         web = chat.findViewById(R.id.banner_details);
         assertEquals("http://kefu.mivalio.example/chat?channel=app&uid=5", shadowOf(web).getLastLoadedUrl());
@@ -234,7 +219,7 @@ public class ShopJobsTest {
         AppDriver.click(guest, R.id.purchase);
         assertEquals(LogInActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
 
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         pickAddress(page, R.id.select_address);
         assertTrue(texts(page).contains("上海市"));
@@ -279,7 +264,7 @@ public class ShopJobsTest {
     /** J70: the confirmation shows address and total; a coupon and points come off; submitting makes an unpaid order. */
     @Test
     public void j70ConfirmGoodsOrder() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmCatFood();
         List<String> seen = texts(confirm);
         assertTrue(seen.toString(), seen.contains("布偶猫家长"));
@@ -302,7 +287,7 @@ public class ShopJobsTest {
     /** J71: paying from the balance with the payment password; coupon and points come off; the result page shows the order. */
     @Test
     public void j71PayGoodsOrder() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmWithCouponAndPoints();
         AppDriver.click(confirm, R.id.pay_button);
         PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);
@@ -327,7 +312,7 @@ public class ShopJobsTest {
     /** J72: my orders by tab, search, urge (the shop ships), confirm receipt, delete, cancel with a reason. */
     @Test
     public void j72ManageMyOrders() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         List<String> seen = texts(orders);
         assertTrue(seen.toString(), seen.contains("商品已发货"));
@@ -365,7 +350,7 @@ public class ShopJobsTest {
     /** J73: a shipped order's detail shows the latest parcel step; tracking lists the steps reached by now. */
     @Test
     public void j73OrderDetailAndTracking() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "1");
         List<String> seen = texts(details);
         assertTrue(seen.toString(), seen.contains("待收货"));
@@ -382,7 +367,7 @@ public class ShopJobsTest {
     /** J74: a refund needs a reason; with one the paid order goes under review. */
     @Test
     public void j74ApplyForRefund() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "3");
         AppDriver.click(details, R.id.refund_btn);
         ApplyRefundActivity refund = (ApplyRefundActivity) AppDriver.next(details);
@@ -409,7 +394,7 @@ public class ShopJobsTest {
     /** J75: the refund page shows the request under review, its money and reason. */
     @Test
     public void j75CheckRefundProgress() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ApplyRefundActivity refund = AppDriver.launch(ApplyRefundActivity.class,
                 new Intent(app, ApplyRefundActivity.class).putExtra("order_id", "3").putExtra("type", "1"));
         AppDriver.click(refund, R.id.cause);
@@ -427,7 +412,7 @@ public class ShopJobsTest {
     /** J76: reviewing a received order; the review is then shown from the order list. */
     @Test
     public void j76ReviewGoodsOrder() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         tapInRow(orders, R.id.reason_list, "已收货", R.id.evaluate_btn);
         GoodEvaluateActivity review = (GoodEvaluateActivity) AppDriver.next(orders);
@@ -455,7 +440,7 @@ public class ShopJobsTest {
     /** Paying: a wrong password, Alipay left unpaid or reported paid, WeChat not installed; the order stays unpaid on the server. */
     @Test
     public void payingRules() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmCatFood();
         AppDriver.click(confirm, R.id.pay_button);
         PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);
@@ -487,7 +472,7 @@ public class ShopJobsTest {
     /** A VIP claims a VIP-free goods once; others are refused; without an address nothing is sent. */
     @Test
     public void vipFreeGoodsRules() {
-        loggedIn("13900000002");
+        AppDriver.loggedIn("13900000002");
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "3");
         assertTrue(texts(page).contains("免费领取"));
         AppDriver.click(page, R.id.purchase);
@@ -507,7 +492,7 @@ public class ShopJobsTest {
         AppDriver.click(twice, R.id.pay_button);
         assertEquals("您已领取过该商品", toast());
 
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity notVip = AppDriver.launch(ConfirmBusOrderActivity.class, claim.getIntent());
         pickAddress(notVip, R.id.select_address_rl);
         AppDriver.click(notVip, R.id.pay_button);
@@ -517,7 +502,7 @@ public class ShopJobsTest {
     /** An unpaid order: paid again from the list through the confirmation, or cancelled with a reason (the stock comes back). */
     @Test
     public void unpaidOrderRules() {
-        loggedIn(BUYER);
+        AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmCatFood();
         AppDriver.click(confirm, R.id.pay_button);
         PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,10 +14,7 @@ import android.content.Intent;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.base.lib.config.Api;
 import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
@@ -49,18 +45,6 @@ public class StartJobsTest {
         app = AppDriver.fresh();
     }
 
-    /** A user logged in through the server's own SMS login, saved the way the app saves it. */
-    private UserInfoEntity loggedIn(String mobile) {
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", mobile)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", mobile, smsId, Backend.lastSmsCode(mobile))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
-        return user;
-    }
-
     private HomeActivity home() {
         return AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
     }
@@ -81,7 +65,7 @@ public class StartJobsTest {
 
     @Test
     public void j01LaunchWithAStoredUserLogsIntoIm() {
-        loggedIn("13900000011");
+        AppDriver.loggedIn("13900000011");
         AppUserUtils.saveShowDialog(app, true);
         WelcomeActivity welcome = AppDriver.launch(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
         Intent next = shadowOf(welcome).getNextStartedActivity();
@@ -123,7 +107,7 @@ public class StartJobsTest {
 
     @Test
     public void j03HomeRecordsTheLoginAndLetsAUserIntoMyPage() {
-        UserInfoEntity user = loggedIn("13900000012");
+        UserInfoEntity user = AppDriver.loggedIn("13900000012");
         HomeActivity home = home();
         boolean recorded = false;
         for (JsonObject row : Backend.rows("login_record")) {
@@ -152,7 +136,7 @@ public class StartJobsTest {
 
     @Test
     public void refusedTokenLogsTheUserOutToTheLoginScreen() {
-        loggedIn("13900000013");
+        AppDriver.loggedIn("13900000013");
         AppUserUtils.saveToken(app, "expired-token");
         HomeActivity home = home();
         assertFalse(AppUserUtils.isLogIn(app));

@@ -19,14 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alipay.sdk.app.PayTask;
-import com.base.lib.config.Api;
-import com.base.lib.model.user.UserInfoEntity;
-import com.base.lib.retrofit.RemoteInterfaceUtil;
-import com.base.lib.retrofit.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
-import com.mivalio.app.utils.AppUserUtils;
 import com.mivalio.app.view.activity.user.FDWithdrawActivity;
 import com.mivalio.app.view.activity.user.MoneyBillActivity;
 import com.mivalio.app.view.activity.user.MoneyWithdrawActivity;
@@ -62,13 +57,7 @@ public class WalletJobsTest {
     @Before
     public void setUp() {
         app = AppDriver.fresh();
-        RetrofitFactory.init(app);
-        Api api = RetrofitFactory.getInstance().getApi();
-        RemoteInterfaceUtil params = new RemoteInterfaceUtil();
-        String smsId = api.getSmsCode(params.getSmsCode("86", MOBILE)).blockingFirst().getData().getSms_id();
-        UserInfoEntity user = api.login(params.getLogIn("86", MOBILE, smsId, Backend.lastSmsCode(MOBILE))).blockingFirst().getData();
-        AppUserUtils.saveToken(app, user.getAccess_token());
-        AppUserUtils.saveUser(app, user);
+        AppDriver.loggedIn(MOBILE);
     }
 
     // ---- helpers ----
