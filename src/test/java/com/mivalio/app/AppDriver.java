@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import server.Backend;
 
@@ -110,6 +111,11 @@ public final class AppDriver {
         settle();
     }
 
+    /** The texts a user sees on an activity's window, in order. */
+    public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
     /** The texts a user sees on a screen, in order. */
     public static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
@@ -130,5 +136,43 @@ public final class AppDriver {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** The first shown text view under {@code root} that reads exactly {@code text}, or null. */
+    public static View find(View root, String text) {
+        return first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The first shown view with this id under {@code root}, whose text (when given) is {@code text}, or null. */
+    public static View find(View root, int id, String text) {
+        return first(root, v -> v.getId() == id && (text == null
+                || (v instanceof TextView && text.equals(((TextView) v).getText().toString()))));
+    }
+
+    /** Taps the shown view with this id (and text) on a screen. */
+    public static void tap(Activity a, int id, String text) {
+        View v = find(a.getWindow().getDecorView(), id, text);
+        if (v == null) {
+            throw new AssertionError("no view " + id + " " + text + " in " + texts(a));
+        }
+        click(v);
+    }
+
+    private static View first(View view, Predicate<View> test) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (test.test(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = first(((ViewGroup) view).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

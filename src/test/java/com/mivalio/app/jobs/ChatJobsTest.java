@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -154,10 +153,6 @@ public class ChatJobsTest {
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
     }
 
-    private static List<String> texts(Activity activity) {
-        return AppDriver.texts(activity.getWindow().getDecorView());
-    }
-
     private static List<String> texts(Dialog dialog) {
         return AppDriver.texts(dialog.getWindow().getDecorView());
     }
@@ -172,30 +167,12 @@ public class ChatJobsTest {
     }
 
     private static void tapText(View root, String text) {
-        View view = find(root, text);
+        View view = AppDriver.find(root, text);
         assertNotNull("nothing shows " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         AppDriver.click(view);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     // ---- J44 ----
@@ -211,7 +188,7 @@ public class ChatJobsTest {
         assertEquals("2", text(home, R.id.dz_number));
         assertEquals("2", text(home, R.id.pl_number));
         assertEquals("1", text(home, R.id.ms_number));
-        List<String> shown = texts(home);
+        List<String> shown = AppDriver.texts(home);
         assertTrue(shown.toString(), shown.contains("系统消息"));
         assertTrue(shown.toString(), shown.contains("在吗？"));
 
@@ -219,7 +196,7 @@ public class ChatJobsTest {
         Activity chat = AppDriver.next(home);
         assertTrue(chat instanceof ChatActivity);
         assertEquals("mv100002", text(chat, R.id.view_title));
-        assertTrue(texts(chat).contains("在吗？"));
+        assertTrue(AppDriver.texts(chat).contains("在吗？"));
     }
 
     // ---- J45 ----
@@ -242,7 +219,7 @@ public class ChatJobsTest {
         assertTrue(sent.isSelf());
         assertEquals("周末一起遛狗吗", ((TIMTextElem) sent.getElement(0)).getText());
         receive(TIMConversationType.C2C, "mv100002", "mv100002", "好呀，滨江见");
-        assertTrue(texts(chat).toString(), texts(chat).containsAll(Arrays.asList("周末一起遛狗吗", "好呀，滨江见")));
+        assertTrue(AppDriver.texts(chat).toString(), AppDriver.texts(chat).containsAll(Arrays.asList("周末一起遛狗吗", "好呀，滨江见")));
 
         // after half an hour in chat the app reports the user as active
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
@@ -266,8 +243,8 @@ public class ChatJobsTest {
         AppDriver.click(layout.getInputLayout().getSendButton());
         TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "@TGS#circle1").getLastMsg();
         assertEquals("收到", ((TIMTextElem) sent.getElement(0)).getText());
-        assertTrue(texts(chat).containsAll(Arrays.asList("今晚八点群里聊", "收到")));
-        assertFalse(texts(chat).contains("全员禁言中"));
+        assertTrue(AppDriver.texts(chat).containsAll(Arrays.asList("今晚八点群里聊", "收到")));
+        assertFalse(AppDriver.texts(chat).contains("全员禁言中"));
     }
 
     // ---- J47 ----
@@ -277,7 +254,7 @@ public class ChatJobsTest {
         HomeActivity home = start(ME);
         Activity pick = AppDriver.launch(ChatUserActivity.class,
                 new Intent(home, ChatUserActivity.class).putExtra(ChatUserActivity.CHAT_USER_TYPE, 1));
-        assertFalse(texts(pick).contains("仓鼠研究所"));
+        assertFalse(AppDriver.texts(pick).contains("仓鼠研究所"));
         tapText(pick, "柯基大队长");
         assertEquals("完成(1)", text(pick, R.id.complete));
         AppDriver.click(pick, R.id.complete);
@@ -300,7 +277,7 @@ public class ChatJobsTest {
         AppDriver.click(home, R.id.iv_call);
         Activity contacts = AppDriver.next(home);
         assertTrue(contacts instanceof ChatUserActivity);
-        List<String> friends = texts(contacts);
+        List<String> friends = AppDriver.texts(contacts);
         assertTrue(friends.toString(), friends.contains("柯基大队长"));
         assertFalse(friends.contains("仓鼠研究所"));
         assertFalse(friends.contains("Mivalio官方"));
@@ -356,7 +333,7 @@ public class ChatJobsTest {
         Activity chat = AppDriver.next(strangers);
         assertTrue(chat instanceof ChatActivity);
         assertEquals("mv100003", chat.getIntent().getStringExtra(ChatActivity.CHAT_ID));
-        assertTrue(texts(chat).contains("你好，想问问仓鼠的事"));
+        assertTrue(AppDriver.texts(chat).contains("你好，想问问仓鼠的事"));
     }
 
     // ---- J51 ----
@@ -374,10 +351,10 @@ public class ChatJobsTest {
         AppDriver.click(home, R.id.pl_page);
         Activity comments = AppDriver.next(home);
         assertTrue(comments instanceof CommentsActivity);
-        assertTrue(texts(comments).containsAll(Arrays.asList("柯基大队长", "猫爬架在哪买的？")));
+        assertTrue(AppDriver.texts(comments).containsAll(Arrays.asList("柯基大队长", "猫爬架在哪买的？")));
         AppDriver.click(home, R.id.dz_page);
         Activity likes = AppDriver.next(home);
-        assertTrue(texts(likes).toString(), texts(likes).contains("柯基大队长"));
+        assertTrue(AppDriver.texts(likes).toString(), AppDriver.texts(likes).contains("柯基大队长"));
 
         // seen now: the counters start again from zero
         JsonObject count = post("/msg/get-msg-count", myToken()).getAsJsonObject("data");
@@ -396,7 +373,7 @@ public class ChatJobsTest {
         Activity system = AppDriver.next(home);
         assertTrue(system instanceof SystemMsgActivity);
         AppDriver.settle(1000);
-        assertTrue(texts(system).toString(), texts(system).contains("仓鼠研究所 加入了你的圈子「上海猫奴俱乐部」"));
+        assertTrue(AppDriver.texts(system).toString(), AppDriver.texts(system).contains("仓鼠研究所 加入了你的圈子「上海猫奴俱乐部」"));
 
         RecyclerView list = system.findViewById(R.id.message_list);
         AppDriver.click(list.getChildAt(0).findViewById(R.id.msg_look));
@@ -416,7 +393,7 @@ public class ChatJobsTest {
         ChatUtils.openImGroup(home, "@TGS#circle1", "上海猫奴群");
         Activity chat = AppDriver.next(home);
         ChatLayout layout = chat.findViewById(R.id.chat_layout);
-        assertTrue(texts(chat).contains("全员禁言中"));
+        assertTrue(AppDriver.texts(chat).contains("全员禁言中"));
         assertFalse(layout.getInputLayout().getInputText().isShown());
 
         AppDriver.click(chat, R.id.menu);

@@ -18,7 +18,6 @@ import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.base.lib.config.Api;
 import com.base.lib.manager.zxing.android.CaptureActivity;
@@ -574,27 +573,9 @@ public class CircleJobsTest {
         frames();
         List<View> roots = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), text);
+            View v = AppDriver.find(roots.get(i), text);
             if (v != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;
@@ -611,7 +592,7 @@ public class CircleJobsTest {
 
     private static void tapIn(View root, String text) {
         frames();
-        View v = find(root, text);
+        View v = AppDriver.find(root, text);
         if (v == null) {
             throw new AssertionError("nothing shows " + text + " in " + seen(root));
         }

@@ -74,10 +74,6 @@ public class MineJobsTest {
         return AppDriver.next(home);
     }
 
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -178,7 +174,7 @@ public class MineJobsTest {
         ViewGroup menu = ShadowDialog.getLatestDialog().findViewById(R.id.menu_list);
         AppDriver.click(menu.getChildAt(0));
         assertEquals(1, user(ME).get("sex").getAsInt());
-        assertTrue(texts(info).toString(), texts(info).containsAll(java.util.Arrays.asList("团子妈", "男")));
+        assertTrue(AppDriver.texts(info).toString(), AppDriver.texts(info).containsAll(java.util.Arrays.asList("团子妈", "男")));
 
         info.finish();
         homeCtl.pause().stop().restart().start().resume();
@@ -195,13 +191,13 @@ public class MineJobsTest {
         Activity posts = menu(home, myPage(home), 0);
         ListView list = posts.findViewById(R.id.lv_release);
         assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertTrue(texts(posts).containsAll(java.util.Arrays.asList("有没有人一起周末去猫咖？", "团子今天学会了开柜门")));
+        assertTrue(AppDriver.texts(posts).containsAll(java.util.Arrays.asList("有没有人一起周末去猫咖？", "团子今天学会了开柜门")));
 
         tapRow(list, "有没有人一起周末去猫咖？", R.id.delete);
         confirm();
         assertEquals("删除成功", toast());
         assertEquals(0, count("post", "id", "7"));
-        assertFalse(texts(posts).contains("有没有人一起周末去猫咖？"));
+        assertFalse(AppDriver.texts(posts).contains("有没有人一起周末去猫咖？"));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
@@ -212,7 +208,7 @@ public class MineJobsTest {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity folders = menu(home, myPage(home), 1);
-        assertTrue(texts(folders).toString(), texts(folders).contains("默认收藏夹（0）"));
+        assertTrue(AppDriver.texts(folders).toString(), AppDriver.texts(folders).contains("默认收藏夹（0）"));
 
         AppDriver.click(((ViewGroup) folders.findViewById(R.id.rl_right_page)).getChildAt(0));     // 编辑
         AppDriver.click(((ViewGroup) folders.findViewById(R.id.rl_left_page)).getChildAt(0));      // +
@@ -309,7 +305,7 @@ public class MineJobsTest {
         ((android.widget.EditText) red.findViewById(R.id.number_edt)).setText("MIVALIO10");
         AppDriver.click(red, R.id.submit_tv);
         assertEquals("兑换成功", toast());
-        assertTrue(texts(red).containsAll(java.util.Arrays.asList("新人立减券", "订单满59可用")));
+        assertTrue(AppDriver.texts(red).containsAll(java.util.Arrays.asList("新人立减券", "订单满59可用")));
         assertEquals(1, count("user_coupon", "user_id", String.valueOf(user(ME).get("id").getAsLong())));
     }
 
@@ -345,7 +341,7 @@ public class MineJobsTest {
         MyFragment my = myPage(home);
         AppDriver.click(my.getView().findViewById(R.id.top_record));
         Activity record = AppDriver.next(home);
-        assertTrue(texts(record).contains("今天"));
+        assertTrue(AppDriver.texts(record).contains("今天"));
         androidx.recyclerview.widget.RecyclerView day = record.findViewById(R.id.image_list);
         assertEquals(2, day.getAdapter().getItemCount());
         AppDriver.click(day.getChildAt(0).findViewById(R.id.record_data));
@@ -355,7 +351,7 @@ public class MineJobsTest {
         confirm();
         assertEquals("浏览记录已清空", toast());
         assertEquals(0, Backend.rows("browse_history").size());
-        assertFalse(texts(record).contains("今天"));
+        assertFalse(AppDriver.texts(record).contains("今天"));
     }
 
     // ---- J84 ----
@@ -382,6 +378,6 @@ public class MineJobsTest {
         com.base.lib.model.PetEntity pet = api().getPets(new RemoteInterfaceUtil().getPets()).blockingFirst().getData().get(0);
         Activity card = AppDriver.launch(com.mivalio.app.view.activity.pets.PetsDetailsActivity.class,
                 new Intent(app, com.mivalio.app.view.activity.pets.PetsDetailsActivity.class).putExtra("petInfo", pet));
-        assertTrue(texts(card).toString(), texts(card).containsAll(java.util.Arrays.asList("团子", "英国短毛猫", "未绝育")));
+        assertTrue(AppDriver.texts(card).toString(), AppDriver.texts(card).containsAll(java.util.Arrays.asList("团子", "英国短毛猫", "未绝育")));
     }
 }

@@ -108,10 +108,6 @@ public class RewardsJobsTest {
         throw new AssertionError("no row " + text + " in " + AppDriver.texts(list));
     }
 
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -139,7 +135,7 @@ public class RewardsJobsTest {
     public void j92SignInAddsTheDaysBeans() {
         SignActivity sign = (SignActivity) fromMyPage(R.id.sign_button);
         assertEquals("0天", text(sign, R.id.day_num_tv));
-        assertTrue(texts(sign).toString(), texts(sign).containsAll(Arrays.asList("5福豆", "30福豆", "福豆兑换：猫抓板", "800福豆+9.90元")));
+        assertTrue(AppDriver.texts(sign).toString(), AppDriver.texts(sign).containsAll(Arrays.asList("5福豆", "30福豆", "福豆兑换：猫抓板", "800福豆+9.90元")));
 
         AppDriver.click(sign, R.id.sign_in_tv);
         assertEquals("签到成功", toast());
@@ -156,7 +152,7 @@ public class RewardsJobsTest {
     @Test
     public void j93TakeATaskReward() {
         MyBeansActivity beans = (MyBeansActivity) fromMyPage(R.id.beans_page);
-        assertTrue(texts(beans).toString(), texts(beans).containsAll(Arrays.asList("100 福豆", "1000福豆=10元现金",
+        assertTrue(AppDriver.texts(beans).toString(), AppDriver.texts(beans).containsAll(Arrays.asList("100 福豆", "1000福豆=10元现金",
                 "每次消耗50福豆", "当前还有3次翻牌机会", "新人礼包", "注册新账号并登录", "添加宠物")));
 
         tapRow(beans, R.id.novice_task, "新人礼包", R.id.task_status_red);
@@ -198,7 +194,7 @@ public class RewardsJobsTest {
         assertEquals("1", snack.get("status").getAsString());
 
         WinningAmountRecordActivity record = (WinningAmountRecordActivity) open(raffle, R.id.look_all_tv);
-        assertTrue(texts(record).toString(), texts(record).containsAll(Arrays.asList("翻牌抽中宠物零食礼包", "翻牌抽中100福豆")));
+        assertTrue(AppDriver.texts(record).toString(), AppDriver.texts(record).containsAll(Arrays.asList("翻牌抽中宠物零食礼包", "翻牌抽中100福豆")));
     }
 
     /** J95: my prizes, a prize's details, the prize itself and its parcel. */
@@ -216,11 +212,11 @@ public class RewardsJobsTest {
 
         Activity beans = fromMyPage(R.id.beans_page);
         MyPrizeActivity prizes = (MyPrizeActivity) open(beans, R.id.prize);
-        assertTrue(texts(prizes).toString(), texts(prizes).containsAll(Arrays.asList("宠物零食礼包", "-50福豆", "100福豆", "-0福豆")));
+        assertTrue(AppDriver.texts(prizes).toString(), AppDriver.texts(prizes).containsAll(Arrays.asList("宠物零食礼包", "-50福豆", "100福豆", "-0福豆")));
 
         tapRow(prizes, R.id.reason_list, "宠物零食礼包", 0);
         MyPrizeDetailsActivity details = (MyPrizeDetailsActivity) AppDriver.next(prizes);
-        assertTrue(texts(details).toString(), texts(details).containsAll(Arrays.asList("宠物零食礼包", "59.00", "收货人：布偶猫家长  13900000005")));
+        assertTrue(AppDriver.texts(details).toString(), AppDriver.texts(details).containsAll(Arrays.asList("宠物零食礼包", "59.00", "收货人：布偶猫家长  13900000005")));
         assertTrue(text(details, R.id.kd_info).contains("奖品已从平台仓库发出"));
 
         PrizeParticularsActivity prize = (PrizeParticularsActivity) open(details, R.id.sp_page);
@@ -228,19 +224,19 @@ public class RewardsJobsTest {
         assertEquals("¥59.00", text(prize, R.id.bid_price_tv));
 
         PrizeLogisticsActivity parcel = (PrizeLogisticsActivity) open(details, R.id.kd_page);
-        assertTrue(texts(parcel).toString(), texts(parcel).containsAll(Arrays.asList("物流状态：已揽收", "物流公司：顺丰速运")));
+        assertTrue(AppDriver.texts(parcel).toString(), AppDriver.texts(parcel).containsAll(Arrays.asList("物流状态：已揽收", "物流公司：顺丰速运")));
     }
 
     /** J96: the integral mall shows my points and the running activity's goods; the details list my points' income. */
     @Test
     public void j96IntegralMallAndDetails() {
         MyIntegralActivity mall = (MyIntegralActivity) fromMyPage(R.id.integral_page);
-        assertTrue(texts(mall).toString(), texts(mall).containsAll(Arrays.asList("1000", "福豆兑换：宠物饮水机", "¥19.90+2000积分", "仅剩6件")));
+        assertTrue(AppDriver.texts(mall).toString(), AppDriver.texts(mall).containsAll(Arrays.asList("1000", "福豆兑换：宠物饮水机", "¥19.90+2000积分", "仅剩6件")));
 
         IntegralDetailActivity detail = (IntegralDetailActivity) open(mall, R.id.detail);
-        assertTrue(texts(detail).toString(), texts(detail).contains("订单赠送积分"));
+        assertTrue(AppDriver.texts(detail).toString(), AppDriver.texts(detail).contains("订单赠送积分"));
         AppDriver.click(detail, R.id.expend);
-        assertTrue(!texts(detail).contains("订单赠送积分"));
+        assertTrue(!AppDriver.texts(detail).contains("订单赠送积分"));
     }
 
     /** J97: exchange goods for points (from the integral mall) or beans (from the bean centre): the order screen opens. */
@@ -248,7 +244,7 @@ public class RewardsJobsTest {
     public void j97ExchangeGoodsForPointsOrBeans() {
         Activity mall = fromMyPage(R.id.integral_page);
         PrizeConversionActivity points = (PrizeConversionActivity) open(mall, R.id.more);
-        assertTrue(texts(points).toString(), texts(points).contains("2000.00积分+39.00元"));
+        assertTrue(AppDriver.texts(points).toString(), AppDriver.texts(points).contains("2000.00积分+39.00元"));
         tapRow(points, R.id.reason_list, "宠物饮水机", R.id.conversion);
         Intent order = shadowOf(points).getNextStartedActivity();
         assertEquals(ConfirmBusOrderActivity.class.getName(), order.getComponent().getClassName());
@@ -264,7 +260,7 @@ public class RewardsJobsTest {
     @Test
     public void j98VipCentreClaimsTheTrialCard() {
         VipActivity vip = (VipActivity) fromMyPage(R.id.vip_page);
-        assertTrue(texts(vip).toString(), texts(vip).containsAll(Arrays.asList("会员年卡为99元/年", "成为会员预计可省¥30", "宠物逗猫棒")));
+        assertTrue(AppDriver.texts(vip).toString(), AppDriver.texts(vip).containsAll(Arrays.asList("会员年卡为99元/年", "成为会员预计可省¥30", "宠物逗猫棒")));
 
         AppDriver.click(vip, R.id.week_button);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
@@ -282,7 +278,7 @@ public class RewardsJobsTest {
     public void j99BuyTheAnnualCardFromTheBalance() {
         Activity vip = fromMyPage(R.id.vip_page);
         VipBuyActivity buy = (VipBuyActivity) open(vip, R.id.kt_button);
-        assertTrue(texts(buy).toString(), texts(buy).containsAll(Arrays.asList("¥99", "下单立减30元", "¥69")));
+        assertTrue(AppDriver.texts(buy).toString(), AppDriver.texts(buy).containsAll(Arrays.asList("¥99", "下单立减30元", "¥69")));
         AppDriver.click(buy, R.id.kt_button);
         assertEquals("请先勾选服务说明", toast());
         AppDriver.click(buy, R.id.cb_kt);

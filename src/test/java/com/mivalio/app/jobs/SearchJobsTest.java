@@ -56,10 +56,6 @@ public class SearchJobsTest {
         app = AppDriver.fresh();
     }
 
-    private static List<String> seen(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
     /** Lets the app work until {@code done} holds (at most 5 s: the network and the server are slow under load). */
     private static boolean eventually(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
@@ -73,7 +69,7 @@ public class SearchJobsTest {
     }
 
     private static boolean shows(Activity a, String... texts) {
-        return eventually(() -> seen(a).containsAll(Arrays.asList(texts)));
+        return eventually(() -> AppDriver.texts(a).containsAll(Arrays.asList(texts)));
     }
 
     private static boolean toasted(String text) {
@@ -164,7 +160,7 @@ public class SearchJobsTest {
         AppDriver.loggedIn("13900001901");
         SearchResultActivity result = results("柯基");
         assertTrue(shows(result, "柯基大队长", "关注", "柯基联盟", "柯基冲刺！"));
-        assertFalse(seen(result).contains("周末带豆豆去了滨江"));
+        assertFalse(AppDriver.texts(result).contains("周末带豆豆去了滨江"));
 
         AppDriver.click(result, R.id.rl_ope);
         assertTrue(toasted("关注成功"));
@@ -173,7 +169,7 @@ public class SearchJobsTest {
         AppDriver.click(result, R.id.all_user);
         Activity all = AppDriver.next(result);
         assertTrue(all instanceof SearchAllResultActivity);
-        assertEquals("用户", seen(all).get(0));
+        assertEquals("用户", AppDriver.texts(all).get(0));
         assertTrue(shows(all, "柯基大队长", "已关注"));
 
         AppDriver.click(result, R.id.near_page);
@@ -190,14 +186,14 @@ public class SearchJobsTest {
         SearchResultActivity none = results("鹦鹉");
         assertTrue(eventually(() -> "1".equals(times("鹦鹉"))));
         AppDriver.settle();
-        assertEquals(Arrays.asList("鹦鹉"), seen(none));
+        assertEquals(Arrays.asList("鹦鹉"), AppDriver.texts(none));
 
         SearchResultActivity cats = results("猫");
         AppDriver.click(cats, R.id.all_qz);
         Activity all = AppDriver.next(cats);
-        assertEquals("圈子", seen(all).get(0));
+        assertEquals("圈子", AppDriver.texts(all).get(0));
         assertTrue(shows(all, "上海猫奴俱乐部"));
-        assertFalse(seen(all).contains("柯基联盟"));
+        assertFalse(AppDriver.texts(all).contains("柯基联盟"));
     }
 
     /** J21: landing -> hot words ranking (most searched first) -> a word's results; hot videos -> the player. */
@@ -210,7 +206,7 @@ public class SearchJobsTest {
         Activity words = AppDriver.next(landing);
         assertTrue(words instanceof HotSearchRankActivity);
         assertTrue(shows(words, "鹦鹉"));
-        List<String> shown = seen(words);
+        List<String> shown = AppDriver.texts(words);
         assertTrue(shown.indexOf("猫粮推荐") < shown.indexOf("柯基") && shown.indexOf("寄养") < shown.indexOf("鹦鹉"));
         ListView list = words.findViewById(R.id.list_view);
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -248,7 +244,7 @@ public class SearchJobsTest {
 
         AppDriver.click(search, R.id.all_ql);
         Activity all = AppDriver.next(search);
-        assertEquals("群聊", seen(all).get(0));
+        assertEquals("群聊", AppDriver.texts(all).get(0));
         assertTrue(shows(all, "上海猫奴群"));
         AppDriver.click(all, R.id.ql_join);
         assertTrue(eventually(() -> shadowOf(all).peekNextStartedActivity() != null));
@@ -272,10 +268,10 @@ public class SearchJobsTest {
         assertTrue(toasted("取消关注成功"));
 
         search(search, "鹦鹉");
-        assertFalse(seen(search).contains("喵小姐"));
+        assertFalse(AppDriver.texts(search).contains("喵小姐"));
         AppDriver.click(search, R.id.all_yh);
         Activity all = AppDriver.next(search);
-        assertEquals("用户", seen(all).get(0));
+        assertEquals("用户", AppDriver.texts(all).get(0));
         assertEquals(View.VISIBLE, all.findViewById(R.id.search_all_no_data).getVisibility());
     }
 }

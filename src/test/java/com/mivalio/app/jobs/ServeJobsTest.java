@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -70,36 +69,6 @@ public class ServeJobsTest {
         return home;
     }
 
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
-    /** The first visible view with this id under {@code root}, whose text (when given) is {@code text}. */
-    private static View find(View root, int id, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id && (text == null || (root instanceof android.widget.TextView
-                && ((android.widget.TextView) root).getText().toString().equals(text)))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), id, text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tap(Activity a, int id, String text) {
-        View v = find(a.getWindow().getDecorView(), id, text);
-        assertNotNull("no view " + id + " " + text + " in " + texts(a), v);
-        AppDriver.click(v);
-    }
-
     /** The first item of a list. */
     private static void tapItem(Activity a, int listId) {
         RecyclerView list = a.findViewById(listId);
@@ -136,7 +105,7 @@ public class ServeJobsTest {
     /** From the Serve tab: the first merchant card, then bath services, booking, the same day next year (the server
      *  offers no slots that have passed, so today may have none), its first slot, the pet. */
     private ConfirmOrderActivity bookBath(HomeActivity home) {
-        tap(home, R.id.item_root, null);
+        AppDriver.tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
         AppDriver.click(details, R.id.bath_type);
         AppDriver.click(details, R.id.appointment_button);
@@ -149,7 +118,7 @@ public class ServeJobsTest {
         slots.performItemClick(null, 0, 0);
         AppDriver.click(time, R.id.confirm);
         Activity pets = AppDriver.next(time);
-        tap(pets, R.id.petCard, null);
+        AppDriver.tap(pets, R.id.petCard, null);
         return (ConfirmOrderActivity) AppDriver.next(pets);
     }
 
@@ -159,7 +128,7 @@ public class ServeJobsTest {
     @Test
     public void j53ServeTabShowsWhatTheServerHolds() {
         HomeActivity home = serveTab();
-        List<String> seen = texts(home);
+        List<String> seen = AppDriver.texts(home);
         assertTrue(seen.toString(), seen.contains("萌爪宠物生活馆"));
         assertTrue(seen.contains("安心宠物医院"));
         assertFalse(seen.contains("京城宠物美容坊"));
@@ -177,11 +146,11 @@ public class ServeJobsTest {
         AppDriver.click(home, R.id.location_text);
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
         CityActivity city = (CityActivity) AppDriver.next(home);
-        tap(city, R.id.hot_city, "北京市");
+        AppDriver.tap(city, R.id.hot_city, "北京市");
         assertTrue(city.isFinishing());
         shadowOf(home).receiveResult(request, Activity.RESULT_OK, shadowOf(city).getResultIntent());
         AppDriver.settle();
-        List<String> seen = texts(home);
+        List<String> seen = AppDriver.texts(home);
         assertTrue(seen.toString(), seen.contains("京城宠物美容坊"));
         assertFalse(seen.contains("萌爪宠物生活馆"));
     }
@@ -193,7 +162,7 @@ public class ServeJobsTest {
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.serve_type);
         Activity plate = AppDriver.next(home);
-        List<String> seen = texts(plate);
+        List<String> seen = AppDriver.texts(plate);
         assertTrue(seen.toString(), seen.contains("汪星人寄养中心"));
         assertFalse(seen.contains("萌爪宠物生活馆"));
         assertTrue(seen.contains("雪球"));
@@ -205,14 +174,14 @@ public class ServeJobsTest {
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.all_business);
         Activity all = AppDriver.next(home);
-        assertTrue(texts(all).containsAll(java.util.Arrays.asList("萌爪宠物生活馆", "汪星人寄养中心", "安心宠物医院")));
+        assertTrue(AppDriver.texts(all).containsAll(java.util.Arrays.asList("萌爪宠物生活馆", "汪星人寄养中心", "安心宠物医院")));
         AppDriver.click(home, R.id.input_search);
         Activity search = AppDriver.next(home);
         EditText input = search.findViewById(R.id.input_edt);
         input.setText("寄养");
         input.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         AppDriver.settle();
-        List<String> seen = texts(search);
+        List<String> seen = AppDriver.texts(search);
         assertTrue(seen.toString(), seen.contains("汪星人寄养中心"));
         assertFalse(seen.contains("萌爪宠物生活馆"));
     }
@@ -222,16 +191,16 @@ public class ServeJobsTest {
     public void j57MerchantPageAndCoupon() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
-        tap(home, R.id.item_root, null);
+        AppDriver.tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
-        assertTrue(texts(details).contains("09:00 - 21:00"));
-        tap(details, R.id.yhj_take, null);
+        assertTrue(AppDriver.texts(details).contains("09:00 - 21:00"));
+        AppDriver.tap(details, R.id.yhj_take, null);
         assertEquals("优惠券领取成功", toast());
         assertNotNull(row("user_coupon", "title", "萌爪洗护券"));
-        tap(details, R.id.yhj_take, null);
+        AppDriver.tap(details, R.id.yhj_take, null);
         assertEquals("您已领取过该优惠券", toast());
         AppDriver.click(details, R.id.introduce);
-        assertTrue(texts(AppDriver.next(details)).toString().contains("含洗澡、吹干、梳毛、剪指甲"));
+        assertTrue(AppDriver.texts(AppDriver.next(details)).toString().contains("含洗澡、吹干、梳毛、剪指甲"));
     }
 
     /** J58 + J60 + J61: book a bath, pay from the balance with the password, see the booking. */
@@ -240,7 +209,7 @@ public class ServeJobsTest {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         ConfirmOrderActivity confirm = bookBath(home);
-        assertTrue(texts(confirm).contains("小型犬洗澡"));
+        assertTrue(AppDriver.texts(confirm).contains("小型犬洗澡"));
         AppDriver.click(confirm, R.id.pay_button);
         PayActivity pay = (PayActivity) AppDriver.next(confirm);
         JsonObject order = row("service_order", "service_name", "小型犬洗澡");
@@ -251,7 +220,7 @@ public class ServeJobsTest {
         assertEquals("支付成功", toast());
         Activity done = AppDriver.next(pay);
         assertTrue(done instanceof MyReservationActivity);
-        assertTrue(texts(done).contains("预定成功"));
+        assertTrue(AppDriver.texts(done).contains("预定成功"));
         order = row("service_order", "service_name", "小型犬洗澡");
         assertEquals(1, order.get("status").getAsInt());
         assertEquals(String.format("%.2f", 300 - order.get("money").getAsDouble()), money(PAYER));
@@ -284,16 +253,16 @@ public class ServeJobsTest {
     public void j59GroupBuyDeal() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
-        tap(home, R.id.item_root, null);
+        AppDriver.tap(home, R.id.item_root, null);
         Activity details = AppDriver.next(home);
         AppDriver.click(details, R.id.all_group);
         Activity all = AppDriver.next(details);
         tapItem(all, R.id.all_group);
         Activity deal = AppDriver.next(all);
-        assertTrue(texts(deal).contains("洗澡三次卡"));
+        assertTrue(AppDriver.texts(deal).contains("洗澡三次卡"));
         AppDriver.click(deal, R.id.purchase_group);
         Activity pets = AppDriver.next(deal);
-        tap(pets, R.id.petCard, null);
+        AppDriver.tap(pets, R.id.petCard, null);
         Activity confirm = AppDriver.next(pets);
         AppDriver.click(confirm, R.id.pay_button);
         assertTrue(AppDriver.next(confirm) instanceof PayActivity);
@@ -327,19 +296,19 @@ public class ServeJobsTest {
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.remind_button);
         RemindAffairActivity remind = (RemindAffairActivity) AppDriver.next(home);
-        tap(remind, View.NO_ID, "服务预约");
+        AppDriver.tap(remind, View.NO_ID, "服务预约");
         AppDriver.settle();
-        assertTrue(texts(remind).toString(), texts(remind).contains("猫咪精致美容"));
-        tap(remind, R.id.button_one, "评价");
+        assertTrue(AppDriver.texts(remind).toString(), AppDriver.texts(remind).contains("猫咪精致美容"));
+        AppDriver.tap(remind, R.id.button_one, "评价");
         Activity evaluate = AppDriver.next(remind);
-        tap(evaluate, R.id.title_text, "发布");
+        AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("请选择星级评分", toast());
         LinearLayout stars = evaluate.findViewById(R.id.star_number);
         stars.getChildAt(3).performClick();
-        tap(evaluate, R.id.title_text, "发布");
+        AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("请输入评价内容", toast());
         ((EditText) evaluate.findViewById(R.id.evaluate_input)).setText("美容师很细心");
-        tap(evaluate, R.id.title_text, "发布");
+        AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("评价成功", toast());
         JsonObject review = row("merchant_comment", "content", "美容师很细心");
         assertEquals("4", review.get("grade").getAsString());
@@ -352,12 +321,12 @@ public class ServeJobsTest {
         AppDriver.loggedIn(PAYER);
         Intent intent = new Intent(app, PayResultActivity.class).putExtra("order_id", "1");
         PayResultActivity result = AppDriver.launch(PayResultActivity.class, intent);
-        assertTrue(texts(result).contains("202401020000000001"));
-        assertTrue(texts(result).contains("￥168.00"));
+        assertTrue(AppDriver.texts(result).contains("202401020000000001"));
+        assertTrue(AppDriver.texts(result).contains("￥168.00"));
         AppDriver.click(result, R.id.order);
         Activity booking = AppDriver.next(result);
-        assertTrue(texts(booking).contains("猫咪精致美容"));
-        assertTrue(texts(booking).contains("萌爪宠物生活馆"));
+        assertTrue(AppDriver.texts(booking).contains("猫咪精致美容"));
+        assertTrue(AppDriver.texts(booking).contains("萌爪宠物生活馆"));
     }
 
     /** J64: all reviews of a merchant; one opens in full. */
@@ -365,10 +334,10 @@ public class ServeJobsTest {
     public void j64MerchantReviews() {
         AllServeCommentActivity all = AppDriver.launch(AllServeCommentActivity.class,
                 new Intent(app, AllServeCommentActivity.class).putExtra("merchant_id", "1"));
-        assertTrue(texts(all).contains("洗得很干净，店员很耐心。"));
-        tap(all, R.id.all_ll, null);
+        assertTrue(AppDriver.texts(all).contains("洗得很干净，店员很耐心。"));
+        AppDriver.tap(all, R.id.all_ll, null);
         LookGoodCommentActivity one = (LookGoodCommentActivity) AppDriver.next(all);
-        assertTrue(texts(one).contains("柯基大队长"));
+        assertTrue(AppDriver.texts(one).contains("柯基大队长"));
         assertEquals(13, row("merchant_comment", "content", "洗得很干净，店员很耐心。").get("browse_num").getAsInt());
     }
 
@@ -380,7 +349,7 @@ public class ServeJobsTest {
         RecyclerView draws = home.findViewById(R.id.rv_start_lottery);
         AppDriver.click(draws.getChildAt(1));
         LotteryActivity lottery = (LotteryActivity) AppDriver.next(home);
-        assertTrue(texts(lottery).contains("宠物推车 1元摇号"));
+        assertTrue(AppDriver.texts(lottery).contains("宠物推车 1元摇号"));
         AppDriver.click(lottery, R.id.rtx_lottery);
         PayActivity pay = (PayActivity) AppDriver.next(lottery);
         AppDriver.click(pay, R.id.type_ye);
@@ -388,12 +357,12 @@ public class ServeJobsTest {
         password("246810");
         assertEquals("支付成功", toast());
         AppDriver.settle();
-        assertTrue(texts(lottery).contains("已参加"));
+        assertTrue(AppDriver.texts(lottery).contains("已参加"));
         assertEquals("1", row("activity_join", "consignee_mobile", PAYER).get("status").getAsString());
         assertEquals("299.00", money(PAYER));
 
         PastLotteryActivity past = AppDriver.launch(PastLotteryActivity.class, new Intent(app, PastLotteryActivity.class));
-        String seen = texts(past).toString();
+        String seen = AppDriver.texts(past).toString();
         assertTrue(seen, seen.contains("猫爬架 1元摇号"));
         assertTrue(seen, seen.contains("中奖号码：2100"));
     }
@@ -403,6 +372,6 @@ public class ServeJobsTest {
     public void j66BannerOpensItsPage() {
         BannerDetailsActivity banner = AppDriver.launch(BannerDetailsActivity.class,
                 new Intent(app, BannerDetailsActivity.class).putExtra("banner_id", "7"));
-        assertTrue(texts(banner).contains("到店洗护立减"));
+        assertTrue(AppDriver.texts(banner).contains("到店洗护立减"));
     }
 }

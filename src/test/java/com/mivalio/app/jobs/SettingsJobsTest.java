@@ -74,10 +74,6 @@ public class SettingsJobsTest {
         return AppDriver.next(from);
     }
 
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -214,7 +210,7 @@ public class SettingsJobsTest {
         AppDriver.click(item(list, "仓鼠研究所").findViewById(R.id.right_delete_tv));
         confirm();
         assertTrue(api().getBlacklist().blockingFirst().getData().isEmpty());
-        assertFalse(texts(blacklist).contains("仓鼠研究所"));
+        assertFalse(AppDriver.texts(blacklist).contains("仓鼠研究所"));
     }
 
     // ---- J106 ----
@@ -250,9 +246,9 @@ public class SettingsJobsTest {
         api().addNotOtherSeeDynamicList("3").blockingFirst();
         Intent intent = new Intent(app, BlockUsersActivity.class).putExtra(BlockUsersActivity.TYPE, 1);
         Activity notLetSee = AppDriver.launch(BlockUsersActivity.class, intent);
-        assertTrue(texts(notLetSee).contains("仓鼠研究所"));
+        assertTrue(AppDriver.texts(notLetSee).contains("仓鼠研究所"));
         Activity notSee = AppDriver.launch(BlockUsersActivity.class, new Intent(app, BlockUsersActivity.class));
-        assertFalse(texts(notSee).contains("仓鼠研究所"));
+        assertFalse(AppDriver.texts(notSee).contains("仓鼠研究所"));
     }
 
     // ---- J107 ----

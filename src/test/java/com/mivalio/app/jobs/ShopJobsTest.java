@@ -72,39 +72,8 @@ public class ShopJobsTest {
         return AppDriver.launch(cls, new Intent(app, cls).putExtra(key, value));
     }
 
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The first visible view with this id under {@code root}, whose text (when given) is {@code text}. */
-    private static View find(View root, int id, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id && (text == null || (root instanceof android.widget.TextView
-                && ((android.widget.TextView) root).getText().toString().equals(text)))) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), id, text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the visible view with this id (and text) on a screen. */
-    private static void tap(Activity a, int id, String text) {
-        View v = find(a.getWindow().getDecorView(), id, text);
-        assertNotNull("no view " + id + " " + text + " in " + texts(a), v);
-        AppDriver.click(v);
     }
 
     /** Taps the visible view with this id inside the list row that shows {@code rowText}. */
@@ -113,13 +82,13 @@ public class ShopJobsTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (AppDriver.texts(row).contains(rowText)) {
-                View v = find(row, id, null);
+                View v = AppDriver.find(row, id, null);
                 assertNotNull("no button in row " + AppDriver.texts(row), v);
                 AppDriver.click(v);
                 return;
             }
         }
-        throw new AssertionError("no row " + rowText + " in " + texts(a));
+        throw new AssertionError("no row " + rowText + " in " + AppDriver.texts(a));
     }
 
     /** The rows a list screen holds (its empty-view placeholder not counted). */
@@ -210,7 +179,7 @@ public class ShopJobsTest {
     @Test
     public void j68GoodsDetail() {
         GoodDetailsActivity guest = open(GoodDetailsActivity.class, "id", "1");
-        List<String> seen = texts(guest);
+        List<String> seen = AppDriver.texts(guest);
         assertTrue(seen.toString(), seen.contains("天然无谷猫粮 1.5kg"));
         assertTrue(seen.contains("¥89.00"));
         assertTrue(seen.contains("用户评价（1）"));
@@ -222,7 +191,7 @@ public class ShopJobsTest {
         AppDriver.loggedIn(BUYER);
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         pickAddress(page, R.id.select_address);
-        assertTrue(texts(page).contains("上海市"));
+        assertTrue(AppDriver.texts(page).contains("上海市"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rad_img_dingwei).getVisibility());
         AppDriver.click(page, R.id.purchase);
         Intent buy = shadowOf(page).getNextStartedActivity();
@@ -237,12 +206,12 @@ public class ShopJobsTest {
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         AppDriver.click(page, R.id.all_comm);
         Activity all = AppDriver.next(page);
-        assertTrue(texts(all).contains("预览 8 次"));
+        assertTrue(AppDriver.texts(all).contains("预览 8 次"));
         RecyclerView list = all.findViewById(R.id.all_comm_list);
         AppDriver.click(list.getChildAt(0));
         Activity one = AppDriver.next(all);
         assertTrue(one instanceof LookGoodCommentActivity);
-        assertTrue(texts(one).contains("猫咪很爱吃，便便也正常。"));
+        assertTrue(AppDriver.texts(one).contains("猫咪很爱吃，便便也正常。"));
         assertEquals("9", field("goods_comment", "1", "browse_num"));
     }
 
@@ -252,7 +221,7 @@ public class ShopJobsTest {
         ((EditText) red.findViewById(R.id.number_edt)).setText("MIVALIO10");
         AppDriver.click(red, R.id.submit_tv);
         ConfirmBusOrderActivity confirm = confirmCatFood();
-        assertTrue(texts(confirm).contains("1张可用"));
+        assertTrue(AppDriver.texts(confirm).contains("1张可用"));
         AppDriver.click(confirm, R.id.discount_coupon_ll);
         Activity coupons = AppDriver.next(confirm);
         tapInRow(coupons, R.id.reason_list, "新人立减券", R.id.button);
@@ -266,12 +235,12 @@ public class ShopJobsTest {
     public void j70ConfirmGoodsOrder() {
         AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmCatFood();
-        List<String> seen = texts(confirm);
+        List<String> seen = AppDriver.texts(confirm);
         assertTrue(seen.toString(), seen.contains("布偶猫家长"));
         assertTrue(seen.contains("¥89.00"));
 
         confirm = confirmWithCouponAndPoints();
-        assertTrue(texts(confirm).contains("¥71.10"));
+        assertTrue(AppDriver.texts(confirm).contains("¥71.10"));
         AppDriver.click(confirm, R.id.pay_button);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayGoodActivity.class.getName(), pay.getComponent().getClassName());
@@ -297,16 +266,16 @@ public class ShopJobsTest {
         assertEquals("支付成功", toast());
         PayGoodOkActivity ok = (PayGoodOkActivity) AppDriver.next(pay);
         String id = ok.getIntent().getStringExtra("order_id");
-        assertTrue(texts(ok).contains("¥71.10"));
-        assertTrue(texts(ok).contains(field("goods_order", id, "order_no")));
+        assertTrue(AppDriver.texts(ok).contains("¥71.10"));
+        assertTrue(AppDriver.texts(ok).contains(field("goods_order", id, "order_no")));
         assertEquals("1", field("goods_order", id, "status"));
         assertEquals("228.90", field("user", "5", "money"));
         assertEquals("210", field("user", "5", "integral"));
         assertEquals("1", row("user_coupon", "user_id", "5").get("status").getAsString());
         AppDriver.click(ok, R.id.order);
         Activity details = AppDriver.next(ok);
-        assertTrue(texts(details).contains("等待发货"));
-        assertTrue(texts(details).contains("余额支付"));
+        assertTrue(AppDriver.texts(details).contains("等待发货"));
+        assertTrue(AppDriver.texts(details).contains("余额支付"));
     }
 
     /** J72: my orders by tab, search, urge (the shop ships), confirm receipt, delete, cancel with a reason. */
@@ -314,7 +283,7 @@ public class ShopJobsTest {
     public void j72ManageMyOrders() {
         AppDriver.loggedIn(BUYER);
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
-        List<String> seen = texts(orders);
+        List<String> seen = AppDriver.texts(orders);
         assertTrue(seen.toString(), seen.contains("商品已发货"));
         assertTrue(seen.contains("已收货"));
         assertTrue(seen.contains("等待发货"));
@@ -352,13 +321,13 @@ public class ShopJobsTest {
     public void j73OrderDetailAndTracking() {
         AppDriver.loggedIn(BUYER);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "1");
-        List<String> seen = texts(details);
+        List<String> seen = AppDriver.texts(details);
         assertTrue(seen.toString(), seen.contains("待收货"));
         assertTrue(seen.contains("收货地址：上海市上海市黄浦区人民大道200号"));
         assertTrue(seen.contains("快递员正在派送，请保持电话畅通"));
         AppDriver.click(details, R.id.logistics_ll);
         ExpressInfoActivity express = (ExpressInfoActivity) AppDriver.next(details);
-        seen = texts(express);
+        seen = AppDriver.texts(express);
         assertTrue(seen.toString(), seen.contains("物流状态：派送中"));
         assertTrue(seen.contains("物流公司：顺丰速运"));
         assertEquals(4, rows(express, R.id.reason_list));
@@ -371,7 +340,7 @@ public class ShopJobsTest {
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "3");
         AppDriver.click(details, R.id.refund_btn);
         ApplyRefundActivity refund = (ApplyRefundActivity) AppDriver.next(details);
-        assertTrue(texts(refund).contains("成犬粮 牛肉味 2kg"));
+        assertTrue(AppDriver.texts(refund).contains("成犬粮 牛肉味 2kg"));
         AppDriver.click(refund, R.id.submit);
         assertEquals("请选择退款原因", toast());
         assertEquals("0", field("goods_order", "3", "refund_status"));
@@ -383,7 +352,7 @@ public class ShopJobsTest {
         assertEquals("暂时不需要了", row("goods_order", "id", "3").getAsJsonObject("refund").get("refund_reason").getAsString());
 
         ApplyRefundActivity service = open(ApplyRefundActivity.class, "order_id", "1");
-        assertTrue(texts(service).contains("猫咪精致美容"));
+        assertTrue(AppDriver.texts(service).contains("猫咪精致美容"));
         AppDriver.click(service, R.id.cause);
         reason(0);
         AppDriver.click(service, R.id.submit);
@@ -403,7 +372,7 @@ public class ShopJobsTest {
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "3");
         AppDriver.click(details, R.id.refund_audit_btn);
         RefundMessageActivity progress = (RefundMessageActivity) AppDriver.next(details);
-        List<String> seen = texts(progress);
+        List<String> seen = AppDriver.texts(progress);
         assertTrue(seen.toString(), seen.contains("等待平台处理"));
         assertTrue(seen.contains("退款金额：119.00"));
         assertTrue(seen.contains("退款原因：商品降价"));
@@ -416,13 +385,13 @@ public class ShopJobsTest {
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         tapInRow(orders, R.id.reason_list, "已收货", R.id.evaluate_btn);
         GoodEvaluateActivity review = (GoodEvaluateActivity) AppDriver.next(orders);
-        tap(review, R.id.title_text, "发布");
+        AppDriver.tap(review, R.id.title_text, "发布");
         assertEquals("请填写评价内容", toast());
         assertNull(row("goods_comment", "order_id", "2"));
         LinearLayout stars = review.findViewById(R.id.star_number);
         stars.getChildAt(3).performClick();
         ((EditText) review.findViewById(R.id.evaluate_input)).setText("颗粒大小合适");
-        tap(review, R.id.title_text, "发布");
+        AppDriver.tap(review, R.id.title_text, "发布");
         assertEquals("发布成功", toast());
         JsonObject comment = row("goods_comment", "order_id", "2");
         assertEquals("4", comment.get("grade").getAsString());
@@ -430,7 +399,7 @@ public class ShopJobsTest {
         AppDriver.settle();
         tapInRow(orders, R.id.reason_list, "已评价", R.id.look_comment_btn);
         Activity look = AppDriver.next(orders);
-        assertTrue(texts(look).contains("颗粒大小合适"));
+        assertTrue(AppDriver.texts(look).contains("颗粒大小合适"));
         tapInRow(orders, R.id.reason_list, "已评价", R.id.again_order_btn);
         Intent again = shadowOf(orders).getNextStartedActivity();
         assertEquals(GoodDetailsActivity.class.getName(), again.getComponent().getClassName());
@@ -445,7 +414,7 @@ public class ShopJobsTest {
         AppDriver.click(confirm, R.id.pay_button);
         PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);
         String id = pay.getIntent().getStringExtra("order_id");
-        assertTrue(texts(pay).contains("立即支付¥89.00"));
+        assertTrue(AppDriver.texts(pay).contains("立即支付¥89.00"));
         AppDriver.click(pay, R.id.pay);
         assertEquals("请安装微信客户端", toast());
         AppDriver.click(pay, R.id.type_ye);
@@ -474,10 +443,10 @@ public class ShopJobsTest {
     public void vipFreeGoodsRules() {
         AppDriver.loggedIn("13900000002");
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "3");
-        assertTrue(texts(page).contains("免费领取"));
+        assertTrue(AppDriver.texts(page).contains("免费领取"));
         AppDriver.click(page, R.id.purchase);
         ConfirmBusOrderActivity claim = (ConfirmBusOrderActivity) AppDriver.next(page);
-        assertTrue(texts(claim).contains("领取"));
+        assertTrue(AppDriver.texts(claim).contains("领取"));
         AppDriver.click(claim, R.id.pay_button);
         assertEquals("情选择地址", toast());
         assertEquals(3, Backend.rows("goods_order").size());
@@ -512,7 +481,7 @@ public class ShopJobsTest {
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         tapInRow(orders, R.id.reason_list, "待付款", R.id.red_button);
         ConfirmBusOrderActivity payAgain = (ConfirmBusOrderActivity) AppDriver.next(orders);
-        assertTrue(texts(payAgain).contains("天然无谷猫粮 1.5kg"));
+        assertTrue(AppDriver.texts(payAgain).contains("天然无谷猫粮 1.5kg"));
         pickAddress(payAgain, R.id.select_address_rl);
         AppDriver.click(payAgain, R.id.pay_button);
         assertEquals(id, shadowOf(payAgain).getNextStartedActivity().getStringExtra("order_id"));
@@ -522,6 +491,6 @@ public class ShopJobsTest {
         assertEquals("5", field("goods_order", id, "status"));
         assertEquals("价格有点贵", field("goods_order", id, "cancel_reason"));
         assertEquals("50", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
-        assertTrue(texts(orders).contains("已取消"));
+        assertTrue(AppDriver.texts(orders).contains("已取消"));
     }
 }

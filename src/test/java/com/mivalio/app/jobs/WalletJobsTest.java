@@ -76,7 +76,7 @@ public class WalletJobsTest {
     /** Taps the toolbar button showing {@code text} and opens the screen it starts. */
     private static Activity toolbar(Activity from, String text) {
         TextView button = find(from.getWindow().getDecorView(), text);
-        assertNotNull("no " + text + " in " + texts(from), button);
+        assertNotNull("no " + text + " in " + AppDriver.texts(from), button);
         AppDriver.click(button);
         return AppDriver.next(from);
     }
@@ -97,10 +97,6 @@ public class WalletJobsTest {
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
         AppDriver.settle(50);
-    }
-
-    private static List<String> texts(Activity a) {
-        return AppDriver.texts(a.getWindow().getDecorView());
     }
 
     private static String toast() {
@@ -126,11 +122,11 @@ public class WalletJobsTest {
     @Test
     public void j86WalletShowsBalancesAndTheBill() {
         MoneyActivity wallet = wallet();
-        assertTrue(texts(wallet).containsAll(Arrays.asList("钱包", "120.00", "500", "300", "1000福豆=10元现金")));
+        assertTrue(AppDriver.texts(wallet).containsAll(Arrays.asList("钱包", "120.00", "500", "300", "1000福豆=10元现金")));
 
         Activity bill = toolbar(wallet, "账单");
         assertTrue(bill instanceof MoneyBillActivity);
-        List<String> lines = texts(bill);
+        List<String> lines = AppDriver.texts(bill);
         assertTrue(lines.toString(), lines.containsAll(Arrays.asList("服务订单支付 20260101120000", "-30.00", "余额充值", "+150.00")));
         assertTrue(lines.indexOf("-30.00") < lines.indexOf("+150.00"));
         assertTrue("bean records stay off the money bill", !lines.contains("签到奖励"));
@@ -164,14 +160,14 @@ public class WalletJobsTest {
     public void j88WithdrawMoneyToAChosenBankCard() {
         Activity withdraw = open(wallet(), R.id.withdraw);
         assertTrue(withdraw instanceof MoneyWithdrawActivity);
-        assertTrue(texts(withdraw).containsAll(Arrays.asList("可提现余额¥120.00", "工商银行 **** **** **** 3445")));
+        assertTrue(AppDriver.texts(withdraw).containsAll(Arrays.asList("可提现余额¥120.00", "工商银行 **** **** **** 3445")));
 
         AppDriver.click(withdraw, R.id.bank_card);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ListView cards = sheet.findViewById(R.id.yhk_list);
         cards.performItemClick(cards.getChildAt(1), 1, 1);
         AppDriver.click(sheet.findViewById(R.id.complete));
-        assertTrue(texts(withdraw).contains("招商银行 **** **** **** 5678"));
+        assertTrue(AppDriver.texts(withdraw).contains("招商银行 **** **** **** 5678"));
 
         type(withdraw, R.id.value_input, "20.5");
         AppDriver.click(withdraw, R.id.next_button);
@@ -191,13 +187,13 @@ public class WalletJobsTest {
         Activity cards = open(wallet(), R.id.item_yhk);
         assertTrue(cards instanceof MyYhkActivity);
         RecyclerView list = cards.findViewById(R.id.bank_card_list);
-        assertTrue(texts(cards).toString(), texts(cards).containsAll(Arrays.asList("工商银行", "**** **** **** 3445", "招商银行", "**** **** **** 5678")));
+        assertTrue(AppDriver.texts(cards).toString(), AppDriver.texts(cards).containsAll(Arrays.asList("工商银行", "**** **** **** 3445", "招商银行", "**** **** **** 5678")));
 
         AppDriver.click(list.getChildAt(0).findViewById(R.id.yh_unbind));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
         assertEquals("解绑成功", toast());
         assertEquals(1, mine("bank_card").size());
-        assertTrue(!texts(cards).contains("工商银行") && texts(cards).contains("招商银行"));
+        assertTrue(!AppDriver.texts(cards).contains("工商银行") && AppDriver.texts(cards).contains("招商银行"));
     }
 
     @Test
@@ -205,7 +201,7 @@ public class WalletJobsTest {
         MoneyActivity wallet = wallet();
         Activity beans = open(wallet, R.id.bean_value);
         assertTrue(beans instanceof FDWithdrawActivity);
-        assertTrue(texts(beans).contains("可提现福豆500"));
+        assertTrue(AppDriver.texts(beans).contains("可提现福豆500"));
         type(beans, R.id.value_input, "300");
         AppDriver.click(beans, R.id.next_button);
         assertEquals("提现提交成功", toast());
@@ -217,14 +213,14 @@ public class WalletJobsTest {
 
         Activity records = toolbar(open(wallet, R.id.bean_value), "提现记录");
         assertTrue(records instanceof WithdrawalsRecordActivity);
-        assertTrue(texts(records).containsAll(Arrays.asList("-3.00", "审核中")));
+        assertTrue(AppDriver.texts(records).containsAll(Arrays.asList("-3.00", "审核中")));
     }
 
     @Test
     public void j91SetThePaymentPasswordAfterAnSmsCheck() {
         Activity check = open(wallet(), R.id.item_setting);
         assertTrue(check instanceof PayPasswordActivity);
-        assertTrue(texts(check).containsAll(Arrays.asList("设置密码", "为了你的账户安全，需要验证您的手机139****0001")));
+        assertTrue(AppDriver.texts(check).containsAll(Arrays.asList("设置密码", "为了你的账户安全，需要验证您的手机139****0001")));
         AppDriver.click(check, R.id.code_get);
         type(check, R.id.input_code, Backend.lastSmsCode(MOBILE));
         AppDriver.click(check, R.id.next_button);
@@ -276,7 +272,7 @@ public class WalletJobsTest {
             AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
         }
         Activity withdraw = open(wallet(), R.id.withdraw);
-        assertTrue(texts(withdraw).contains("添加银行卡"));
+        assertTrue(AppDriver.texts(withdraw).contains("添加银行卡"));
         type(withdraw, R.id.value_input, "10");
         AppDriver.click(withdraw, R.id.next_button);
         assertEquals("请选择银行卡", toast());
