@@ -366,7 +366,7 @@ public final class Backend {
         r("/posts/reply-posts-comment", Feeds::replyComment);
         g("/home/get-pet-lost-list", "pet_lost").newest().near();
         r("/home/get-pet-lost-info", Pets::lostInfo);
-        g("/home/add-pet-lost", "pet_lost").owner();
+        r("/home/add-pet-lost", Pets::addLost);
         g("/home/del-pet-lost", "pet_lost").owner();
         r("/home/get-pet-lost-comment-list", Pets::lostComments);
         r("/home/add-pet-lost-comment", Pets::addLostComment);
@@ -621,6 +621,31 @@ public final class Backend {
         } catch (RuntimeException e) {
             return 0;
         }
+    }
+
+    /**
+     * Puts what a user posts in a city, as the backend does: the city of the city table nearest to the record's
+     * place, or the poster's own where the record has no place; citycode "0" where neither is known.
+     */
+    static void placeInCity(Store store, JsonObject row, JsonObject poster) {
+        String lng = Store.text(row, "lng");
+        String lat = Store.text(row, "lat");
+        JsonObject at = poster;
+        if (!lng.trim().isEmpty() && !lat.trim().isEmpty()) {
+            double best = Double.MAX_VALUE;
+            for (JsonObject city : store.table("city").all()) {
+                double km = distanceKm(parseDouble(lng), parseDouble(lat),
+                        parseDouble(Store.text(city, "longitude")), parseDouble(Store.text(city, "latitude")));
+                if (km < best) {
+                    best = km;
+                    at = new JsonObject();
+                    at.addProperty("city", Store.text(city, "name"));
+                    at.addProperty("citycode", Store.text(city, "citycode"));
+                }
+            }
+        }
+        row.addProperty("city", Store.text(at, "city"));
+        row.addProperty("citycode", Store.text(at, "citycode").isEmpty() ? "0" : Store.text(at, "citycode"));
     }
 
     /** Great-circle distance in km. */

@@ -152,6 +152,16 @@ final class Pets {
         return Feeds.commentList(c, "lost_comment", "pet_lost_id", "like_lost_comment", "lost_comment_reply");
     }
 
+    private static final Generic ADD_LOST = Generic.of("/home/add-pet-lost", "pet_lost").owner();
+
+    /** add-pet-lost: my notice, in the city where the pet was lost (or mine where the place is unknown). */
+    static JsonElement addLost(Backend.Call c) {
+        JsonElement out = ADD_LOST.handle(c);
+        JsonObject row = c.store.table("pet_lost").get(out.getAsJsonObject().get("id").getAsString());
+        Backend.placeInCity(c.store, row, c.me());
+        return out;
+    }
+
     /** add-pet-lost-comment (id, content): my comment on a notice; keeps its comment_num. */
     static JsonElement addLostComment(Backend.Call c) {
         long me = c.meId();

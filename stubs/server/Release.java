@@ -83,10 +83,9 @@ final class Release {
         post.addProperty("status", "1");
         post.addProperty("address", c.p.text("address") == null ? "" : c.p.text("address"));
         post.addProperty("address_name", c.p.text("address_name") == null ? "" : c.p.text("address_name"));
-        post.addProperty("city", Store.text(me, "city"));
-        post.addProperty("citycode", Store.text(me, "citycode"));
         post.addProperty("lng", lng != null ? lng : Store.text(me, "lng"));
         post.addProperty("lat", lat != null ? lat : Store.text(me, "lat"));
+        Backend.placeInCity(c.store, post, me);
         post.addProperty("like_num", 0);
         post.addProperty("comment_num", 0);
         post.addProperty("browse_num", 0);

@@ -419,6 +419,11 @@ public class CircleJobsTest {
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(follows("3"));
         assertTrue(seen(rowOf(fans.findViewById(R.id.lv_list), "仓鼠研究所")).contains("互相关注"));
+
+        AppDriver.click(rowOf(fans.findViewById(R.id.lv_list), "仓鼠研究所"));
+        Activity his = AppDriver.next(fans);
+        assertTrue(String.valueOf(his), his instanceof HomeHisActivity);
+        assertEquals("3", his.getIntent().getStringExtra("userId"));
     }
 
     // ---- J41 / J42: QR codes ----

@@ -316,6 +316,20 @@ public class PetsJobsTest {
         assertEquals("1", lost.get("is_neuter").getAsString());
         assertFalse(lost.get("address").getAsString().isEmpty());
         assertFalse(lost.get("lng").getAsString().isEmpty());
+        assertEquals("289", lost.get("citycode").getAsString());
+
+        // 寻宠启示 again, from its entry on Home > 附近: the new notice is listed and its card opens
+        com.mivalio.app.view.activity.HomeActivity home = AppDriver.launch(com.mivalio.app.view.activity.HomeActivity.class,
+                new Intent(app, com.mivalio.app.view.activity.HomeActivity.class));
+        AppDriver.click(home, R.id.nearby);
+        View entry = ((RecyclerView) home.findViewById(R.id.near_list)).findViewHolderForAdapterPosition(1).itemView;
+        assertTrue(texts(entry).contains("名字：橘子"));
+        AppDriver.click(entry.findViewById(R.id.lose_page));
+        SeekPetsActivity again = (SeekPetsActivity) AppDriver.next(home);
+        assertTrue(text(again).contains("胖，怕生"));
+        RecyclerView list = again.findViewById(R.id.seek_list);
+        AppDriver.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dynamic_root));
+        assertEquals(lost.get("id").getAsString(), shadowOf(again).getNextStartedActivity().getStringExtra("id"));
     }
 
     // ---- J118 ----

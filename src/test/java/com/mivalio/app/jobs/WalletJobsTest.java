@@ -25,6 +25,7 @@ import com.mivalio.app.R;
 import com.mivalio.app.view.activity.user.FDWithdrawActivity;
 import com.mivalio.app.view.activity.user.MoneyBillActivity;
 import com.mivalio.app.view.activity.user.MoneyWithdrawActivity;
+import com.mivalio.app.view.activity.user.AddYhkActivity;
 import com.mivalio.app.view.activity.user.MyYhkActivity;
 import com.mivalio.app.view.activity.user.RechargeActivity;
 import com.mivalio.app.view.activity.user.WithdrawalsRecordActivity;
@@ -194,6 +195,39 @@ public class WalletJobsTest {
         assertEquals("解绑成功", toast());
         assertEquals(1, mine("bank_card").size());
         assertTrue(!AppDriver.texts(cards).contains("工商银行") && AppDriver.texts(cards).contains("招商银行"));
+    }
+
+    @Test
+    public void j89AddABankCardAndWithdrawToIt() {
+        Activity withdraw = open(wallet(), R.id.withdraw);
+        AppDriver.click(withdraw, R.id.bank_card);
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.add_yhk));
+        Activity add = AppDriver.next(withdraw);
+        assertTrue(add instanceof AddYhkActivity);
+        type(add, R.id.card_number_input, "6217000010001234567");
+        AppDriver.click(add, R.id.add_yhk_button);
+        assertEquals("请输入开户银行", toast());
+        assertEquals(2, mine("bank_card").size());
+        type(add, R.id.bank_name_input, "建设银行");
+        type(add, R.id.holder_name_input, "张三");
+        AppDriver.click(add, R.id.add_yhk_button);
+        assertEquals("银行卡绑定成功", toast());
+        assertTrue(add.isFinishing());
+
+        Activity cards = open(wallet(), R.id.item_yhk);
+        assertTrue(AppDriver.texts(cards).containsAll(Arrays.asList("建设银行", "**** **** **** 4567")));
+        assertTrue(open(cards, R.id.add_yhk) instanceof AddYhkActivity);
+
+        withdraw = open(wallet(), R.id.withdraw);
+        AppDriver.click(withdraw, R.id.bank_card);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ListView list = sheet.findViewById(R.id.yhk_list);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        AppDriver.click(sheet.findViewById(R.id.complete));
+        type(withdraw, R.id.value_input, "10");
+        AppDriver.click(withdraw, R.id.next_button);
+        assertEquals("提现提交成功", toast());
+        assertEquals(mine("bank_card").get(2).get("id").getAsString(), mine("withdraw_apply").get(0).get("bank_card_id").getAsString());
     }
 
     @Test

@@ -126,6 +126,7 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
             mListUserData.addAll(data);
             mFansUserAdapter = new FansUserAdapter(mListUserData,mType);
             mFansUserAdapter.setFansUserListener(this);
+            mFansUserAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(null, view, position, position));
             mListView.setAdapter(mFansUserAdapter);
             finishRefresh(data.size());
         } else {

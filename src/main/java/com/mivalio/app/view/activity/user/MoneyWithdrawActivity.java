@@ -105,7 +105,7 @@ public class MoneyWithdrawActivity extends BaseMVPActivity<MoneyWithdrawPresente
 
                     @Override
                     public void onAddYhk() {
-                        startActivity(new Intent(mContext, MyYhkActivity.class));
+                        startActivity(new Intent(mContext, AddYhkActivity.class));
                     }
                 });
                 break;

@@ -1,5 +1,6 @@
 package com.mivalio.app.view.activity.user;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -64,6 +65,7 @@ public class MyYhkActivity extends BaseMVPActivity<MyYhkPresenter> implements My
 
     @Override
     protected void initEvent() {
+        findViewById(R.id.add_yhk).setOnClickListener(v -> startActivity(new Intent(mContext, AddYhkActivity.class)));
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -1,7 +1,0 @@
-package com.mivalio.app.view.adapter;
-
-/**
- * Row item of {@link MessageAdapter}; that adapter binds nothing yet, so the row carries no data.
- */
-public class MessageEntity {
-}
