@@ -159,6 +159,8 @@ final class Pets {
         JsonElement out = ADD_LOST.handle(c);
         JsonObject row = c.store.table("pet_lost").get(out.getAsJsonObject().get("id").getAsString());
         Backend.placeInCity(c.store, row, c.me());
+        row.addProperty("browse_num", 0);
+        row.addProperty("comment_num", 0);
         return out;
     }
 

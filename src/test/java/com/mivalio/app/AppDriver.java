@@ -107,8 +107,20 @@ public final class AppDriver {
         if (view == null) {
             throw new AssertionError("no such view");
         }
+        if (!view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0) {
+            throw new AssertionError("cannot be tapped: " + name(view) + " shown=" + view.isShown()
+                    + " " + view.getWidth() + "x" + view.getHeight());
+        }
         view.performClick();
         settle();
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return view.toString();
+        }
     }
 
     /** The texts a user sees on an activity's window, in order. */

@@ -22,6 +22,7 @@ import android.widget.EditText;
 import com.base.lib.config.Api;
 import com.base.lib.manager.zxing.android.CaptureActivity;
 import com.base.lib.model.AttentionUserEntity;
+import com.base.lib.model.param.PostsParam;
 import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
@@ -38,6 +39,7 @@ import com.mivalio.app.view.activity.circle.CircleTopicDetailsActivity;
 import com.mivalio.app.view.activity.circle.CircleTransferActivity;
 import com.mivalio.app.view.activity.circle.CreateCircleActivity;
 import com.mivalio.app.view.activity.circle.CreateCircleEditActivity;
+import com.mivalio.app.view.activity.circle.PhoneFriendActivity;
 import com.mivalio.app.view.activity.circle.SelectCircleIconActivity;
 import com.mivalio.app.view.activity.circle.TopicManageActivity;
 import com.mivalio.app.view.activity.home.ArticleModuleActivity;
@@ -102,6 +104,32 @@ public class CircleJobsTest {
         assertEquals("圈子取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", role("2", "1"));
         assertFalse(seen(home.findViewById(R.id.list_circle)).contains("关注圈子"));
+    }
+
+    @Test
+    public void j30ACircleWhoseLatestPostHasTwoOrThreeImagesShowsThemInTheCircleTab() {
+        AppDriver.loggedIn(OWNER);
+        String two = addImagePost("2", "豆豆和朋友", "post-2a.png", "post-1b.png");
+        String three = addImagePost("1", "三只猫", "post-5a.png", "post-5b.png", "post-5c.png");
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_circle);
+        View list = home.findViewById(R.id.list_circle);
+
+        ViewGroup twoImages = (ViewGroup) ((ViewGroup) rowOf(list, "柯基联盟").findViewById(R.id.circle_image)).getChildAt(0);
+        assertEquals(2, twoImages.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            View image = twoImages.getChildAt(i);
+            assertTrue(image.isShown() && image.getWidth() > 0 && image.getHeight() > 0);
+        }
+        ViewGroup threeImages = (ViewGroup) ((ViewGroup) rowOf(list, "上海猫奴俱乐部").findViewById(R.id.circle_image)).getChildAt(0);
+        assertEquals(3, threeImages.getChildCount());
+
+        AppDriver.click(twoImages.getChildAt(1));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(DynamicDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(two, open.getStringExtra("dynamicId"));
+        AppDriver.click(threeImages.getChildAt(2));
+        assertEquals(three, shadowOf(home).getNextStartedActivity().getStringExtra("dynamicId"));
     }
 
     @Test
@@ -405,6 +433,19 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void j40TheContactsListOfAddFriendsShowsNamesAndTheirNumbers() {
+        AppDriver.loggedIn(OWNER);
+        AddFriendActivity add = AppDriver.launch(AddFriendActivity.class, new Intent(app, AddFriendActivity.class));
+        AppDriver.click(add, R.id.phone);
+        Activity contacts = AppDriver.next(add);
+        assertTrue(String.valueOf(contacts), contacts instanceof PhoneFriendActivity);
+        List<String> names = seen(contacts.findViewById(R.id.listView));
+        assertTrue(names.toString(), names.contains("张伟") && names.contains("王芳"));
+        tap("张伟");
+        assertEquals("13800000001", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void j43FollowsAndFansListsAndFollowingBack() {
         AppDriver.loggedIn(OWNER);
         FansActivity follows = AppDriver.launch(FansActivity.class, new Intent(app, FansActivity.class).putExtra(FansActivity.TYPE, 0));
@@ -484,6 +525,25 @@ public class CircleJobsTest {
         scanner.handleDecode(text);
         shadowOf(home).receiveResult(open, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         AppDriver.settle();
+    }
+
+    /** A picture post of the logged-in user in a circle, through the app's Api; its id. */
+    private static String addImagePost(String circle, String desc, String... files) {
+        List<String> imgs = new ArrayList<>();
+        for (String f : files) {
+            imgs.add(System.getProperty("server.url") + "/files/seed/" + f);
+        }
+        PostsParam param = new PostsParam();
+        param.setType(1);
+        param.setDesc(desc);
+        param.setImgs(imgs);
+        param.setCircles(new ArrayList<>(Arrays.asList(circle)));
+        param.setTopics(new ArrayList<>());
+        RetrofitFactory.getInstance().getApi().addPosts(param).blockingFirst();
+        List<JsonObject> posts = Backend.rows("post");
+        JsonObject last = posts.get(posts.size() - 1);
+        assertEquals(desc, last.get("desc").getAsString());
+        return last.get("id").getAsString();
     }
 
     /** The icon screen answering with a picked icon. */

@@ -132,6 +132,12 @@ public class FeedJobsTest {
         assertTrue(AppDriver.texts(card(near, 0)).contains("北京市"));
         assertTrue(cardOf(near, "仓鼠夏天怎么降温？求推荐") > 0);
         assertEquals(-1, cardOf(near, "有没有人一起周末去猫咖？"));
+        // each card shows its own kind only: the lost pet on the lost-pets card (no like button there), not on the posts
+        for (int i = 0; i < near.getAdapter().getItemCount(); i++) {
+            assertEquals("card " + i, i == 1, AppDriver.texts(card(near, i)).contains("名字：小白"));
+        }
+        assertFalse(card(near, 1).findViewById(R.id.like).isShown());
+        assertFalse(card(near, cardOf(near, "仓鼠夏天怎么降温？求推荐")).findViewById(R.id.lost_pets_name).isShown());
     }
 
     @Test
@@ -150,10 +156,20 @@ public class FeedJobsTest {
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(R.id.folder_name_input)).setText("小宠");
         AppDriver.click(create.findViewById(R.id.create_folder_complete));
+        RecyclerView picker = folders.findViewById(R.id.folder_list);
+        int mine = cardOf(picker, "小宠");
+        assertTrue("the new folder is listed", mine >= 0);
+        AppDriver.click(card(picker, mine).findViewById(R.id.select_folder_rl));
         AppDriver.click(folders.findViewById(R.id.complete));
         JsonObject collect = Backend.rows("collect").get(0);
         assertEquals("3", collect.get("posts_id").getAsString());
-        assertEquals(Backend.rows("collect_folder").get(0).get("id").getAsString(), collect.get("collect_folder_id").getAsString());
+        String folder = null;
+        for (JsonObject row : Backend.rows("collect_folder")) {
+            if ("小宠".equals(row.get("name").getAsString())) {
+                folder = row.get("id").getAsString();
+            }
+        }
+        assertEquals(folder, collect.get("collect_folder_id").getAsString());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -219,6 +235,13 @@ public class FeedJobsTest {
         AppDriver.click(page.findViewById(R.id.video_great_layout));
         assertEquals(0, Backend.rows("post").get(3).get("like_num").getAsInt());
         assertEquals("0", ((TextView) page.findViewById(R.id.video_great_num)).getText().toString());
+        assertTrue(AppDriver.texts(page).contains("#遛狗日记#"));
+
+        AppDriver.click(player, R.id.vod_same_city_rb);
+        assertFalse(player.findViewById(R.id.video_layout).isShown());
+        RecyclerView sameCity = player.findViewById(R.id.vod_same_city_rv);
+        assertTrue(sameCity.isShown());
+        assertTrue(cardOf(sameCity, "柯基冲刺！") >= 0);
     }
 
     @Test

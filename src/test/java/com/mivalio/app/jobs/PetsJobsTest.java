@@ -352,6 +352,18 @@ public class PetsJobsTest {
         assertEquals("1", Backend.rows("pet_lost").get(0).get("comment_num").getAsString());
         assertTrue(text(details).contains("我在徐家汇公园见过"));
 
+        // a reply: tap the comment, type, send; the reply row is seen under the comment
+        RecyclerView comments = details.findViewById(R.id.comment_list);
+        AppDriver.click(comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_seek));
+        type(details, R.id.input_comment, "谢谢，我去看看");
+        AppDriver.click(details, R.id.comment_send);
+        assertEquals(1, Backend.rows("lost_comment_reply").size());
+        RecyclerView replies = comments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.meg_reply);
+        assertEquals(1, replies.getChildCount());
+        View reply = replies.getChildAt(0);
+        assertTrue(reply.isShown() && reply.getWidth() > 0 && reply.getHeight() > 0);
+        assertTrue(texts(reply).toString(), texts(reply).toString().contains("谢谢，我去看看"));
+
         AppDriver.click(details, R.id.seek_pets_address_layout);
         Intent where = shadowOf(details).getNextStartedActivity();
         assertEquals("31.196000", where.getStringExtra("lost_lat"));

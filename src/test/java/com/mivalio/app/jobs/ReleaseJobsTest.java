@@ -9,11 +9,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -36,6 +38,7 @@ import com.mivalio.app.view.activity.user.MyReleaseActivity;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
+import com.xinlan.imageeditlibrary.view.TextStickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +158,40 @@ public class ReleaseJobsTest {
         assertEquals(1, images.size());
         assertNotEquals(original, images.get(0));
         assertTrue(new File(images.get(0)).isFile());
+    }
+
+    /** J24 (issue 24): in the editor's text tool the colours are shown; picking one colours the text sticker and marks the swatch. */
+    @Test
+    public void editImagePicksATextColour() throws IOException {
+        AppDriver.loggedIn("13900000001");
+        String path = imageFile(app, "dog.png").getPath();
+        Activity edit = AppDriver.launch(ImageEditActivity.class, new Intent(app, ImageEditActivity.class).putExtra("path", path));
+        assertEquals(View.GONE, edit.findViewById(R.id.input_page).getVisibility());
+        AppDriver.click(edit, R.id.textButton);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.input_page).getVisibility());
+        ((EditText) edit.findViewById(R.id.textInput)).setText("乖狗狗");
+        AppDriver.settle();
+        TextStickerView sticker = ((ImageEditActivity) edit).mCurrentStickerView;
+        assertEquals("乖狗狗", sticker.getText());
+        assertEquals("#FF394A", sticker.getColor());
+
+        int[] swatches = {R.id.color_2, R.id.color_3, R.id.color_4, R.id.color_5, R.id.color_6, R.id.color_7};
+        int[] colours = {0xFFFF394A, 0xFFFFFFFF, 0xFF000000, 0xFFFDD02F, 0xFF38C620, 0xFF2495FE};
+        for (int i = 0; i < swatches.length; i++) {
+            View swatch = edit.findViewById(swatches[i]);
+            assertTrue(swatch.isShown() && swatch.getWidth() > 0 && swatch.getHeight() > 0);
+            assertEquals(colours[i], ((ColorDrawable) swatch.getBackground()).getColor());
+        }
+        AppDriver.click(edit, R.id.color_7);
+        assertEquals("#2495FE", sticker.getColor());
+        for (int id : swatches) {
+            assertEquals(id == R.id.color_7, ((ImageView) edit.findViewById(id)).getDrawable() != null);
+        }
+        AppDriver.click(edit, R.id.color_4);
+        assertEquals("#000000", sticker.getColor());
+        assertEquals("乖狗狗", sticker.getText());
+        assertTrue(((ImageView) edit.findViewById(R.id.color_4)).getDrawable() != null);
+        assertTrue(((ImageView) edit.findViewById(R.id.color_7)).getDrawable() == null);
     }
 
     /** J25: a recorded video is preprocessed, opened in the editor, cut to 1-3 s and handed to the release form. */

@@ -1,6 +1,7 @@
 package com.mivalio.app.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -269,8 +270,7 @@ public class RewardsJobsTest {
         assertEquals("体验会员", text(vip, R.id.vip_type));
         assertEquals(1, me().get("vip_type").getAsInt());
 
-        AppDriver.click(vip, R.id.week_button);
-        assertEquals("您已开通免费会员", toast());
+        assertFalse("a member is offered no second trial card", vip.findViewById(R.id.week_button).isShown());
     }
 
     /** J99: buy the annual card from the balance with the payment password: 99 - 30 off for a first card. */

@@ -154,6 +154,26 @@ public class SearchJobsTest {
         assertEquals(View.GONE, landing.findViewById(R.id.historyPage).getVisibility());
     }
 
+    /** J19 (issue 24): tapping a word in the search history, on the landing and on the input screen, searches for it. */
+    @Test
+    public void j19TappingAHistoryWordSearchesForIt() {
+        AppUserUtils.setSearchHistory(app, Arrays.asList("仓鼠", "柯基"));
+        Activity landing = AppDriver.launch(SearchActivity.class, new Intent(app, SearchActivity.class));
+        View word = AppDriver.find(landing.findViewById(R.id.historyList), "柯基");
+        AppDriver.click((View) word.getParent());
+        Activity result = AppDriver.next(landing);
+        assertTrue(result instanceof SearchResultActivity);
+        assertEquals("柯基", ((EditText) result.findViewById(R.id.input_search)).getText().toString());
+        assertTrue(shows(result, "柯基大队长", "柯基联盟", "柯基冲刺！"));
+
+        Activity input = AppDriver.launch(SearchInputActivity.class, new Intent(app, SearchInputActivity.class));
+        word = AppDriver.find(input.findViewById(R.id.historyList), "仓鼠");
+        AppDriver.click((View) word.getParent());
+        Activity again = AppDriver.next(input);
+        assertTrue(again instanceof SearchResultActivity);
+        assertEquals("仓鼠", ((EditText) again.findViewById(R.id.input_search)).getText().toString());
+    }
+
     /** J20: the results show the matching users, circles and posts; follow a user; see all users; open a post. */
     @Test
     public void j20ResultsShowUsersCirclesAndPostsAndFollowAUser() {

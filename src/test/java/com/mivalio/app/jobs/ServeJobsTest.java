@@ -11,8 +11,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
@@ -166,6 +168,31 @@ public class ServeJobsTest {
         assertTrue(seen.toString(), seen.contains("汪星人寄养中心"));
         assertFalse(seen.contains("萌爪宠物生活馆"));
         assertTrue(seen.contains("雪球"));
+        assertEquals(4, yellowStars(plate, "汪星人寄养中心"));
+        AppDriver.click(plate, R.id.rb_cultivate);
+        AppDriver.settle();
+        seen = AppDriver.texts(plate);
+        assertTrue(seen.toString(), seen.contains("安心宠物医院"));
+        assertFalse(seen.contains("汪星人寄养中心"));
+        assertEquals(5, yellowStars(plate, "安心宠物医院"));
+    }
+
+    /** On the merchant card that shows {@code shop}: the stars coloured yellow (its rating). */
+    private static int yellowStars(Activity a, String shop) {
+        View card = AppDriver.find(a.getWindow().getDecorView(), shop);
+        assertNotNull(shop, card);
+        while (card.findViewById(R.id.star) == null) {
+            card = (View) card.getParent();
+        }
+        ViewGroup stars = card.findViewById(R.id.star);
+        int yellow = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            ImageView star = (ImageView) stars.getChildAt(i);
+            if (star.isShown() && shadowOf(star.getDrawable()).getCreatedFromResId() == R.mipmap.ic_serve_business_x_yellow) {
+                yellow++;
+            }
+        }
+        return yellow;
     }
 
     /** J56: all merchants of the city; the search finds by shop name. */
