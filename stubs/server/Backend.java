@@ -364,7 +364,7 @@ public final class Backend {
         r("/posts/add-posts-comment", Feeds::addComment);
         g("/posts/like-posts-comment", "comment");
         r("/posts/reply-posts-comment", Feeds::replyComment);
-        g("/home/get-pet-lost-list", "pet_lost").newest().near();
+        g("/home/get-pet-lost-list", "pet_lost").newest().near().inCity();
         r("/home/get-pet-lost-info", Pets::lostInfo);
         r("/home/add-pet-lost", Pets::addLost);
         g("/home/del-pet-lost", "pet_lost").owner();

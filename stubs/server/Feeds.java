@@ -410,7 +410,7 @@ final class Feeds {
     }
 
     /** The city the request's citycode names (a Baidu city code or an adcode of the city table), or null. */
-    private static String cityName(Backend.Call c) {
+    static String cityName(Backend.Call c) {
         String code = c.p.text("citycode");
         if (code == null || code.trim().isEmpty()) {
             return null;

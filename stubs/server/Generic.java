@@ -35,6 +35,7 @@ final class Generic implements Backend.Handler {
     private boolean owner;
     private boolean newest;
     private boolean near;
+    private boolean inCity;
     private boolean wrap;
     private String[] idKeys = {"id"};
     private String[] filters = {};
@@ -109,6 +110,12 @@ final class Generic implements Backend.Handler {
     /** Sorted by distance from the request's lng/lat. */
     Generic near() {
         near = true;
+        return this;
+    }
+
+    /** Only rows in the city the request's citycode names, where it names one. */
+    Generic inCity() {
+        inCity = true;
         return this;
     }
 
@@ -222,9 +229,13 @@ final class Generic implements Backend.Handler {
         List<JsonObject> rows = c.store.table(table).all();
         String me = owner ? String.valueOf(c.meId()) : null;
         String search = c.p.text("search", "keyword");
+        String city = inCity ? Feeds.cityName(c) : null;
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject row : rows) {
             if (me != null && !me.equals(Store.text(row, "user_id"))) {
+                continue;
+            }
+            if (city != null && !city.equals(Store.text(row, "city"))) {
                 continue;
             }
             if (!matches(c, row)) {

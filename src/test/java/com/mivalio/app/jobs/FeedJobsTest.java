@@ -132,9 +132,9 @@ public class FeedJobsTest {
         assertTrue(AppDriver.texts(card(near, 0)).contains("北京市"));
         assertTrue(cardOf(near, "仓鼠夏天怎么降温？求推荐") > 0);
         assertEquals(-1, cardOf(near, "有没有人一起周末去猫咖？"));
-        // each card shows its own kind only: the lost pet on the lost-pets card (no like button there), not on the posts
+        // 北京市 has no lost pets: the old city's lost pet is on no card; each card shows its own kind only
         for (int i = 0; i < near.getAdapter().getItemCount(); i++) {
-            assertEquals("card " + i, i == 1, AppDriver.texts(card(near, i)).contains("名字：小白"));
+            assertFalse("card " + i, AppDriver.texts(card(near, i)).contains("名字：小白"));
         }
         assertFalse(card(near, 1).findViewById(R.id.like).isShown());
         assertFalse(card(near, cardOf(near, "仓鼠夏天怎么降温？求推荐")).findViewById(R.id.lost_pets_name).isShown());

@@ -76,6 +76,9 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                 String drawTime = TimeUtil.timeToStr(
                         TimeUtil.getTime(lostListEntity.getCreated_at(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd");
                 holder.lostPetsAddress.setText("于" + drawTime + "在" + lostListEntity.getUser_city() + "走丢");
+            } else {
+                holder.lostPetsName.setText("");
+                holder.lostPetsAddress.setText("");
             }
 
             holder.nearPage.setVisibility(View.GONE);
