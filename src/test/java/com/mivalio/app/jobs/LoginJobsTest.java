@@ -170,6 +170,7 @@ public class LoginJobsTest {
         submit(login, R.id.one_login);
         assertTrue(login.isFinishing());
         screen.pause().resume();
+        AppDriver.settle();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.log_out).getVisibility());
         AppDriver.click(setting, R.id.log_out);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_cancel));
