@@ -630,22 +630,22 @@ public final class Backend {
     static void placeInCity(Store store, JsonObject row, JsonObject poster) {
         String lng = Store.text(row, "lng");
         String lat = Store.text(row, "lat");
-        JsonObject at = poster;
+        JsonObject nearest = null;
         if (!lng.trim().isEmpty() && !lat.trim().isEmpty()) {
+            double x = parseDouble(lng);
+            double y = parseDouble(lat);
             double best = Double.MAX_VALUE;
             for (JsonObject city : store.table("city").all()) {
-                double km = distanceKm(parseDouble(lng), parseDouble(lat),
-                        parseDouble(Store.text(city, "longitude")), parseDouble(Store.text(city, "latitude")));
+                double km = distanceKm(x, y, parseDouble(Store.text(city, "longitude")), parseDouble(Store.text(city, "latitude")));
                 if (km < best) {
                     best = km;
-                    at = new JsonObject();
-                    at.addProperty("city", Store.text(city, "name"));
-                    at.addProperty("citycode", Store.text(city, "citycode"));
+                    nearest = city;
                 }
             }
         }
-        row.addProperty("city", Store.text(at, "city"));
-        row.addProperty("citycode", Store.text(at, "citycode").isEmpty() ? "0" : Store.text(at, "citycode"));
+        String code = Store.text(nearest != null ? nearest : poster, "citycode");
+        row.addProperty("city", nearest != null ? Store.text(nearest, "name") : Store.text(poster, "city"));
+        row.addProperty("citycode", code.isEmpty() ? "0" : code);
     }
 
     /** Great-circle distance in km. */

@@ -336,26 +336,11 @@ public class FeedJobsTest {
 
     /** Taps the row that shows {@code text}. */
     private static void clickText(View root, String text) {
-        View found = find(root, text);
+        View found = AppDriver.find(root, text);
         assertNotNull("nothing shows " + text, found);
         while (!found.hasOnClickListeners()) {
             found = (View) found.getParent();
         }
         AppDriver.click(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

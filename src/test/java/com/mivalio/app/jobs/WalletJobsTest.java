@@ -11,10 +11,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,23 +74,10 @@ public class WalletJobsTest {
 
     /** Taps the toolbar button showing {@code text} and opens the screen it starts. */
     private static Activity toolbar(Activity from, String text) {
-        TextView button = find(from.getWindow().getDecorView(), text);
+        View button = AppDriver.find(from.getWindow().getDecorView(), text);
         assertNotNull("no " + text + " in " + AppDriver.texts(from), button);
         AppDriver.click(button);
         return AppDriver.next(from);
-    }
-
-    private static TextView find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void type(Activity a, int id, String text) {
