@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.LogInActivity;
@@ -150,10 +151,26 @@ public class ShopJobsTest {
         return row(table, "id", id).get(field).getAsString();
     }
 
+    /** On a goods page: one bag more, with the spec sheet's +. */
+    private static void oneBagMore(Activity page) {
+        AppDriver.click(page, R.id.select_specification);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppDriver.click(sheet.findViewById(R.id.add_img));
+        AppDriver.click(sheet.findViewById(R.id.sp_confirm));
+    }
+
     /** Goods 1 page, address picked, "buy now": the order confirmation screen. */
     private ConfirmBusOrderActivity confirmCatFood() {
+        return confirmCatFood(1);
+    }
+
+    /** The same for this many bags. */
+    private ConfirmBusOrderActivity confirmCatFood(int bags) {
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         pickAddress(page, R.id.select_address);
+        for (int i = 1; i < bags; i++) {
+            oneBagMore(page);
+        }
         AppDriver.click(page, R.id.purchase);
         return (ConfirmBusOrderActivity) AppDriver.next(page);
     }
@@ -193,10 +210,11 @@ public class ShopJobsTest {
         pickAddress(page, R.id.select_address);
         assertTrue(AppDriver.texts(page).contains("上海市"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rad_img_dingwei).getVisibility());
+        oneBagMore(page);
         AppDriver.click(page, R.id.purchase);
         Intent buy = shadowOf(page).getNextStartedActivity();
         assertEquals(ConfirmBusOrderActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals(1, buy.getIntExtra("num", 0));
+        assertEquals(2, buy.getIntExtra("num", 0));
         assertEquals("天然无谷猫粮 1.5kg", buy.getStringExtra("name"));
     }
 
@@ -215,12 +233,12 @@ public class ShopJobsTest {
         assertEquals("9", field("goods_comment", "1", "browse_num"));
     }
 
-    /** Redeems a coupon code on the red-packet screen, then confirms goods 1 with that coupon and points. */
+    /** Redeems a coupon code on the red-packet screen, then confirms two bags of goods 1 with that coupon and points. */
     private ConfirmBusOrderActivity confirmWithCouponAndPoints() {
         Activity red = AppDriver.launch(MyRedActivity.class, new Intent(app, MyRedActivity.class));
         ((EditText) red.findViewById(R.id.number_edt)).setText("MIVALIO10");
         AppDriver.click(red, R.id.submit_tv);
-        ConfirmBusOrderActivity confirm = confirmCatFood();
+        ConfirmBusOrderActivity confirm = confirmCatFood(2);
         assertTrue(AppDriver.texts(confirm).contains("1张可用"));
         AppDriver.click(confirm, R.id.discount_coupon_ll);
         Activity coupons = AppDriver.next(confirm);
@@ -240,17 +258,17 @@ public class ShopJobsTest {
         assertTrue(seen.contains("¥89.00"));
 
         confirm = confirmWithCouponAndPoints();
-        assertTrue(AppDriver.texts(confirm).contains("¥71.10"));
+        assertTrue(AppDriver.texts(confirm).contains("¥158.00"));
         AppDriver.click(confirm, R.id.pay_button);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayGoodActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("71.10", pay.getStringExtra("money"));
+        assertEquals("158.00", pay.getStringExtra("money"));
         assertEquals(row("user_coupon", "user_id", "5").get("id").getAsString(), pay.getStringExtra("goodsOrderUsableCouponsBean"));
         JsonObject order = row("goods_order", "id", pay.getStringExtra("order_id"));
         assertEquals("0", order.get("status").getAsString());
-        assertEquals("89.00", order.get("pay_money").getAsString());
+        assertEquals("178.00", order.get("pay_money").getAsString());
         assertEquals("人民大道200号", order.get("consignee_address").getAsString());
-        assertEquals("49", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
+        assertEquals("48", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
     }
 
     /** J71: paying from the balance with the payment password; coupon and points come off; the result page shows the order. */
@@ -266,11 +284,11 @@ public class ShopJobsTest {
         assertEquals("支付成功", toast());
         PayGoodOkActivity ok = (PayGoodOkActivity) AppDriver.next(pay);
         String id = ok.getIntent().getStringExtra("order_id");
-        assertTrue(AppDriver.texts(ok).contains("¥71.10"));
+        assertTrue(AppDriver.texts(ok).contains("¥158.00"));
         assertTrue(AppDriver.texts(ok).contains(field("goods_order", id, "order_no")));
         assertEquals("1", field("goods_order", id, "status"));
-        assertEquals("228.90", field("user", "5", "money"));
-        assertEquals("210", field("user", "5", "integral"));
+        assertEquals("142.00", field("user", "5", "money"));
+        assertEquals("0", field("user", "5", "integral"));
         assertEquals("1", row("user_coupon", "user_id", "5").get("status").getAsString());
         AppDriver.click(ok, R.id.order);
         Activity details = AppDriver.next(ok);
@@ -376,6 +394,8 @@ public class ShopJobsTest {
         assertTrue(seen.toString(), seen.contains("等待平台处理"));
         assertTrue(seen.contains("退款金额：119.00"));
         assertTrue(seen.contains("退款原因：商品降价"));
+        AppDriver.click(progress, R.id.call_phone_tv);
+        assertEquals(CustomerServiceActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J76: reviewing a received order; the review is then shown from the order list. */
@@ -388,8 +408,10 @@ public class ShopJobsTest {
         AppDriver.tap(review, R.id.title_text, "发布");
         assertEquals("请填写评价内容", toast());
         assertNull(row("goods_comment", "order_id", "2"));
+        AppDriver.click(review, R.id.suggest_image);
+        assertEquals(PictureSelectorActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
         LinearLayout stars = review.findViewById(R.id.star_number);
-        stars.getChildAt(3).performClick();
+        AppDriver.click(stars.getChildAt(3));
         ((EditText) review.findViewById(R.id.evaluate_input)).setText("颗粒大小合适");
         AppDriver.tap(review, R.id.title_text, "发布");
         assertEquals("发布成功", toast());
