@@ -124,7 +124,7 @@ public class RewardsJobsTest {
     private static void password(String digits) {
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char d : digits.toCharArray()) {
-            pad.findViewById(pad.getContext().getResources().getIdentifier("input_" + d, "id", pad.getContext().getPackageName())).performClick();
+            AppDriver.click(pad.findViewById(pad.getContext().getResources().getIdentifier("input_" + d, "id", pad.getContext().getPackageName())));
         }
         AppDriver.click(pad.findViewById(R.id.confirm));
     }

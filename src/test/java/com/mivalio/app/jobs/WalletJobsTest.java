@@ -175,6 +175,7 @@ public class WalletJobsTest {
         RecyclerView list = cards.findViewById(R.id.bank_card_list);
         assertTrue(AppDriver.texts(cards).toString(), AppDriver.texts(cards).containsAll(Arrays.asList("工商银行", "**** **** **** 3445", "招商银行", "**** **** **** 5678")));
 
+        AppDriver.click(list.getChildAt(0).findViewById(R.id.yhk_card));   // a stacked card opens first
         AppDriver.click(list.getChildAt(0).findViewById(R.id.yh_unbind));
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
         assertEquals("解绑成功", toast());
@@ -287,6 +288,7 @@ public class WalletJobsTest {
     public void withoutABankCardTheWithdrawalLeadsToTheCards() {
         Activity cards = open(wallet(), R.id.item_yhk);
         for (int i = 0; i < 2; i++) {
+            AppDriver.click(((RecyclerView) cards.findViewById(R.id.bank_card_list)).getChildAt(0).findViewById(R.id.yhk_card));
             AppDriver.click(((RecyclerView) cards.findViewById(R.id.bank_card_list)).getChildAt(0).findViewById(R.id.yh_unbind));
             AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_confirm));
         }
