@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,16 +20,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.config.Api;
-import com.base.lib.model.PetEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.contrarywind.view.WheelView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
+import com.mivalio.app.view.activity.HomeActivity;
 import com.mivalio.app.view.activity.home.CreateSeekPetsActivity;
 import com.mivalio.app.view.activity.home.LostLocationActivity;
 import com.mivalio.app.view.activity.home.SeekPetsActivity;
@@ -122,7 +122,10 @@ public class PetsJobsTest {
     @Test
     public void j112AddThenEditThenDeleteAPet() throws IOException {
         AppDriver.loggedIn(OWNER);
-        EditPetsActivity add = AppDriver.launch(EditPetsActivity.class, new Intent(app, EditPetsActivity.class).putExtra("type", 1));
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_my);
+        AppDriver.click(home, R.id.add_pets);
+        EditPetsActivity add = (EditPetsActivity) AppDriver.next(home);
         AppDriver.click(add, R.id.update_image);
         pickPhoto();
         type(add, R.id.pets_name, "奶茶");
@@ -139,14 +142,18 @@ public class PetsJobsTest {
         assertEquals("1", pet.get("sex").getAsString());
         assertTrue(pet.get("avatar").getAsString().startsWith("http"));
 
-        PetEntity entity = new Gson().fromJson(pet, PetEntity.class);
-        EditPetsActivity edit = AppDriver.launch(EditPetsActivity.class, new Intent(app, EditPetsActivity.class).putExtra("type", 0).putExtra("info", entity));
+        HomeActivity again = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(again, R.id.home_bottom_my);
+        AppDriver.click(((ViewGroup) again.findViewById(R.id.index_list)).getChildAt(1).findViewById(R.id.simple_view));
+        AppDriver.click(again, R.id.edit_info);
+        EditPetsActivity edit = (EditPetsActivity) AppDriver.next(again);
         assertEquals("金毛", ((EditText) edit.findViewById(R.id.pets_variety)).getText().toString());
         type(edit, R.id.pets_name, "奶茶二号");
         AppDriver.click(edit, R.id.submit);
         assertEquals("奶茶二号", row("pet", "id", pet.get("id").getAsString()).get("name").getAsString());
 
-        EditPetsActivity del = AppDriver.launch(EditPetsActivity.class, new Intent(app, EditPetsActivity.class).putExtra("type", 0).putExtra("info", entity));
+        AppDriver.click(again, R.id.edit_info);
+        EditPetsActivity del = (EditPetsActivity) AppDriver.next(again);
         AppDriver.click(del, R.id.toolbar_del);
         pressInDialog(R.id.rl_dialog_confirm);
         assertTrue(del.isFinishing());

@@ -21,6 +21,8 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.BannerDetailsActivity;
@@ -45,6 +47,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import server.Backend;
@@ -85,6 +91,15 @@ public class ServeJobsTest {
             pad.findViewById(id).performClick();
         }
         AppDriver.click(pad.findViewById(R.id.confirm));
+    }
+
+    /** A picture in the gallery, as the picker hands it over. */
+    private static LocalMedia photo() throws IOException {
+        File f = File.createTempFile("review", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        LocalMedia media = new LocalMedia();
+        media.setPath(f.getAbsolutePath());
+        return media;
     }
 
     private static String toast() {
@@ -162,7 +177,8 @@ public class ServeJobsTest {
     public void j55CategoryListsItsMerchants() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
-        AppDriver.click(home, R.id.serve_type);
+        RecyclerView categories = home.findViewById(R.id.service_categories);
+        AppDriver.click(categories.getChildAt(2).findViewById(R.id.bath_type)); // 寄养
         Activity plate = AppDriver.next(home);
         List<String> seen = AppDriver.texts(plate);
         assertTrue(seen.toString(), seen.contains("汪星人寄养中心"));
@@ -318,7 +334,7 @@ public class ServeJobsTest {
 
     /** J61 + J62 + J63: my bookings list; a used booking gets reviewed and the review shows on the merchant. */
     @Test
-    public void j62BookingsListAndReview() {
+    public void j62BookingsListAndReview() throws IOException {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.remind_button);
@@ -331,14 +347,18 @@ public class ServeJobsTest {
         AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("请选择星级评分", toast());
         LinearLayout stars = evaluate.findViewById(R.id.star_number);
-        stars.getChildAt(3).performClick();
+        AppDriver.click(stars.getChildAt(3));
         AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("请输入评价内容", toast());
         ((EditText) evaluate.findViewById(R.id.evaluate_input)).setText("美容师很细心");
+        AppDriver.click(evaluate, R.id.suggest_image);
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(photo()));
+        AppDriver.settle();
         AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("评价成功", toast());
         JsonObject review = row("merchant_comment", "content", "美容师很细心");
         assertEquals("4", review.get("grade").getAsString());
+        assertEquals(1, review.get("imgs").getAsJsonArray().size());
         assertEquals(review.get("id").getAsString(), row("service_order", "order_no", "202401020000000001").get("appraise_id").getAsString());
     }
 

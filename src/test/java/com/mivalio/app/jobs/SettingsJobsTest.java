@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -179,6 +180,9 @@ public class SettingsJobsTest {
         assertEquals("0", setting("no_wifi_play_video"));
         AppDriver.click(general, R.id.item_wifi_play);
         assertEquals("1", setting("no_wifi_play_video"));
+        AppDriver.click(general, R.id.item_cache);
+        AppDriver.settle(3500);
+        assertEquals("0M", ((TextView) general.findViewById(R.id.cache_value)).getText().toString());
     }
 
     @Test
@@ -270,6 +274,9 @@ public class SettingsJobsTest {
         assertEquals("1", saved.get("is_default").getAsString());
         Activity back = AppDriver.launch(AddressActivity.class, addresses.getIntent());
         assertTrue(AppDriver.texts(back.findViewById(R.id.address_list)).toString().contains("南京东路1号"));
+        AppDriver.click(item(back.findViewById(R.id.address_list), "喵小姐").findViewById(R.id.default_check));
+        confirm();
+        assertEquals("地址修改成功", toast());
     }
 
     /** 上海市 / 上海市 / 黄浦区 in the area picker. */
