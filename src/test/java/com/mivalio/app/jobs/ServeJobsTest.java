@@ -88,7 +88,7 @@ public class ServeJobsTest {
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char d : digits.toCharArray()) {
             int id = pad.getContext().getResources().getIdentifier("input_" + d, "id", pad.getContext().getPackageName());
-            pad.findViewById(id).performClick();
+            AppDriver.click(pad.findViewById(id));
         }
         AppDriver.click(pad.findViewById(R.id.confirm));
     }

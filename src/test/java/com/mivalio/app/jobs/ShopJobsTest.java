@@ -115,7 +115,7 @@ public class ShopJobsTest {
         Dialog pad = ShadowDialog.getLatestDialog();
         for (char d : digits.toCharArray()) {
             int id = pad.getContext().getResources().getIdentifier("input_" + d, "id", pad.getContext().getPackageName());
-            pad.findViewById(id).performClick();
+            AppDriver.click(pad.findViewById(id));
         }
         AppDriver.click(pad.findViewById(R.id.confirm));
     }
@@ -233,12 +233,12 @@ public class ShopJobsTest {
         assertEquals("9", field("goods_comment", "1", "browse_num"));
     }
 
-    /** Redeems a coupon code on the red-packet screen, then confirms two bags of goods 1 with that coupon and points. */
-    private ConfirmBusOrderActivity confirmWithCouponAndPoints() {
+    /** Redeems a coupon code on the red-packet screen, then confirms bags of goods 1 with that coupon and points. */
+    private ConfirmBusOrderActivity confirmWithCouponAndPoints(int bags) {
         Activity red = AppDriver.launch(MyRedActivity.class, new Intent(app, MyRedActivity.class));
         ((EditText) red.findViewById(R.id.number_edt)).setText("MIVALIO10");
         AppDriver.click(red, R.id.submit_tv);
-        ConfirmBusOrderActivity confirm = confirmCatFood(2);
+        ConfirmBusOrderActivity confirm = confirmCatFood(bags);
         assertTrue(AppDriver.texts(confirm).contains("1张可用"));
         AppDriver.click(confirm, R.id.discount_coupon_ll);
         Activity coupons = AppDriver.next(confirm);
@@ -257,25 +257,25 @@ public class ShopJobsTest {
         assertTrue(seen.toString(), seen.contains("布偶猫家长"));
         assertTrue(seen.contains("¥89.00"));
 
-        confirm = confirmWithCouponAndPoints();
-        assertTrue(AppDriver.texts(confirm).contains("¥158.00"));
+        confirm = confirmWithCouponAndPoints(1);
+        assertTrue(AppDriver.texts(confirm).contains("¥71.10"));
         AppDriver.click(confirm, R.id.pay_button);
         Intent pay = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PayGoodActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("158.00", pay.getStringExtra("money"));
+        assertEquals("71.10", pay.getStringExtra("money"));
         assertEquals(row("user_coupon", "user_id", "5").get("id").getAsString(), pay.getStringExtra("goodsOrderUsableCouponsBean"));
         JsonObject order = row("goods_order", "id", pay.getStringExtra("order_id"));
         assertEquals("0", order.get("status").getAsString());
-        assertEquals("178.00", order.get("pay_money").getAsString());
+        assertEquals("89.00", order.get("pay_money").getAsString());
         assertEquals("人民大道200号", order.get("consignee_address").getAsString());
-        assertEquals("48", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
+        assertEquals("49", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
     }
 
-    /** J71: paying from the balance with the payment password; coupon and points come off; the result page shows the order. */
+    /** J71: two bags paid from the balance with the payment password; coupon and all points come off; the result page shows the order. */
     @Test
     public void j71PayGoodsOrder() {
         AppDriver.loggedIn(BUYER);
-        ConfirmBusOrderActivity confirm = confirmWithCouponAndPoints();
+        ConfirmBusOrderActivity confirm = confirmWithCouponAndPoints(2);
         AppDriver.click(confirm, R.id.pay_button);
         PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);
         AppDriver.click(pay, R.id.type_ye);
@@ -321,7 +321,7 @@ public class ShopJobsTest {
         confirm();
         assertEquals(2, rows(orders, R.id.reason_list));
 
-        ((ViewGroup) orders.findViewById(R.id.rl_right_page)).getChildAt(0).performClick();
+        AppDriver.click(((ViewGroup) orders.findViewById(R.id.rl_right_page)).getChildAt(0));
         SearchOrderActivity search = (SearchOrderActivity) AppDriver.next(orders);
         EditText input = search.findViewById(R.id.input_search);
         input.setText("猫粮");
