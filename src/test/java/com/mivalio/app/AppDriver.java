@@ -14,12 +14,18 @@ import com.base.lib.config.Api;
 import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.utils.AppUserUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -121,6 +127,16 @@ public final class AppDriver {
         } catch (RuntimeException e) {
             return view.toString();
         }
+    }
+
+    /** The user picks one photo in the gallery the app opened (PictureSelector). */
+    public static void pickPhoto() throws IOException {
+        File f = File.createTempFile("photo", ".png");
+        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        LocalMedia media = new LocalMedia();
+        media.setPath(f.getAbsolutePath());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+        settle();
     }
 
     /** The texts a user sees on an activity's window, in order. */

@@ -24,8 +24,6 @@ import com.base.lib.retrofit.RemoteInterfaceUtil;
 import com.base.lib.retrofit.RetrofitFactory;
 import com.contrarywind.view.WheelView;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.HomeActivity;
@@ -46,11 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
 
 import server.Backend;
@@ -97,18 +92,6 @@ public class PetsJobsTest {
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(id));
     }
 
-    /** The user picks one photo in the gallery the app opened. */
-    private static void pickPhoto() throws IOException {
-        File f = File.createTempFile("pet", ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        }
-        LocalMedia media = new LocalMedia();
-        media.setPath(f.getAbsolutePath());
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
-        AppDriver.settle();
-    }
-
     private static View rightButton(Activity a) {
         return ((android.view.ViewGroup) a.findViewById(R.id.rl_right_page)).getChildAt(0);
     }
@@ -127,7 +110,7 @@ public class PetsJobsTest {
         AppDriver.click(home, R.id.add_pets);
         EditPetsActivity add = (EditPetsActivity) AppDriver.next(home);
         AppDriver.click(add, R.id.update_image);
-        pickPhoto();
+        AppDriver.pickPhoto();
         type(add, R.id.pets_name, "奶茶");
         type(add, R.id.pets_variety, "金毛");
         type(add, R.id.pets_interest, "爱捡球");

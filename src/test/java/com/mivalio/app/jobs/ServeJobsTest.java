@@ -21,8 +21,6 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.PictureSelectionConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.BannerDetailsActivity;
@@ -47,10 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
-import java.util.Collections;
 import java.util.List;
 
 import server.Backend;
@@ -91,15 +86,6 @@ public class ServeJobsTest {
             AppDriver.click(pad.findViewById(id));
         }
         AppDriver.click(pad.findViewById(R.id.confirm));
-    }
-
-    /** A picture in the gallery, as the picker hands it over. */
-    private static LocalMedia photo() throws IOException {
-        File f = File.createTempFile("review", ".png");
-        Files.write(f.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        LocalMedia media = new LocalMedia();
-        media.setPath(f.getAbsolutePath());
-        return media;
     }
 
     private static String toast() {
@@ -352,8 +338,7 @@ public class ServeJobsTest {
         assertEquals("请输入评价内容", toast());
         ((EditText) evaluate.findViewById(R.id.evaluate_input)).setText("美容师很细心");
         AppDriver.click(evaluate, R.id.suggest_image);
-        PictureSelectionConfig.listener.onResult(Collections.singletonList(photo()));
-        AppDriver.settle();
+        AppDriver.pickPhoto();
         AppDriver.tap(evaluate, R.id.title_text, "发布");
         assertEquals("评价成功", toast());
         JsonObject review = row("merchant_comment", "content", "美容师很细心");
