@@ -206,7 +206,7 @@ public class SearchJobsTest {
         SearchResultActivity none = results("鹦鹉");
         assertTrue(eventually(() -> "1".equals(times("鹦鹉"))));
         AppDriver.settle();
-        assertEquals(Arrays.asList("鹦鹉"), AppDriver.texts(none));
+        assertEquals(Arrays.asList("鹦鹉", "取消", "查看全部用户", "查看全部圈子"), AppDriver.texts(none));
 
         SearchResultActivity cats = results("猫");
         AppDriver.click(cats, R.id.all_qz);
