@@ -279,7 +279,7 @@ public class SelectSpecificationDialog extends Dialog {
                 for (int i3=0;i3<mSkusBeans.get(i).getProperties().size();i3++){
                     stringBuffer.append(mSkusBeans.get(i).getProperties().get(i3).getProperty_val()+",");
                 }
-                int index=stringBuffer.toString().indexOf(valsBeans.get(i2).getName());
+                int index=(","+stringBuffer.toString()).indexOf(","+valsBeans.get(i2).getName()+",");
                 if (index!=-1){
                     size++;
                 }
