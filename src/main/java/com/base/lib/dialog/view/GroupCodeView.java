@@ -104,7 +104,8 @@ public class GroupCodeView extends BaseView {
         mCodeImage.setImageBitmap(mBitmapCode);
 
         mCustomDialog.setOnDismissListener(dialog1 -> {
-            if (mBitmapCode != null && !mBitmapCode.isRecycled()) {
+            if (mBitmapCode != null && !mBitmapCode.isRecycled()
+                    && (mSaveImageTask == null || mSaveImageTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 mBitmapCode.recycle();
                 mBitmapCode = null;
             }
