@@ -51,6 +51,7 @@ public class HintManager {
      */
     public void showDialog(final Activity activity) {
         if (!activity.isFinishing()) {
+            releaseStaleDialog(activity);
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(activity, activity.getString(R.string.default_load_des));
                 mProgressDialog.setOnCancelListener(dialog -> activity.finish());
@@ -68,6 +69,7 @@ public class HintManager {
      */
     public void showDialog(final Activity activity, String des) {
         if (!activity.isFinishing()) {
+            releaseStaleDialog(activity);
             if (mProgressDialog == null) {
                 mProgressDialog = new ProgressDialog(activity, des);
                 mProgressDialog.setOnCancelListener(dialog -> activity.finish());
@@ -76,6 +78,17 @@ public class HintManager {
         }
     }
 
+
+    /**
+     * 释放属于其他activity的加载进度条
+     */
+    private void releaseStaleDialog(Activity activity) {
+        if (mProgressDialog != null
+                && ((ContextWrapper) mProgressDialog.getContext()).getBaseContext() != activity) {
+            dismissDialog();
+            mProgressDialog = null;
+        }
+    }
 
     /**
      * 隐藏加载进度条
