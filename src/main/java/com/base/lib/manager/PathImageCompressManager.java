@@ -140,7 +140,7 @@ public class PathImageCompressManager {
             File file = new File(filePath);
             String fileName = file.getName();
             int pos = fileName.lastIndexOf(".");
-            String outFilePath = getTempDir() + File.separator + fileName.substring(0, pos) + ".jpg";
+            String outFilePath = getTempDir() + File.separator + (pos < 0 ? fileName : fileName.substring(0, pos)) + ".jpg";
             File outFile = new File(outFilePath);
             if (outFile.exists()) {
                 outFile.delete();
@@ -148,6 +148,9 @@ public class PathImageCompressManager {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             Bitmap bitmap = NBSBitmapFactoryInstrumentation.decodeFile(filePath, options);
+            if (bitmap == null) {
+                return filePath;
+            }
             try {
                 BufferedOutputStream outputStream = new BufferedOutputStream(
                         new FileOutputStream(outFilePath));
