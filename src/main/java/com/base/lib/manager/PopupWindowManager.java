@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.annotation.LayoutRes;
@@ -91,7 +92,9 @@ public class PopupWindowManager {
     public PopupWindow getPopupWindow(View view, final int width, final int height) {
         final PopupWindow popupWindow;
         if (width == 0 || height == 0) {
-            popupWindow = new PopupWindow(view);
+            popupWindow = new PopupWindow(view,
+                    width == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : width,
+                    height == 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height);
         } else {
             popupWindow = new PopupWindow(view, width, height);
         }
