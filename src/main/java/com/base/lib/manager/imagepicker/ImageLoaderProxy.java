@@ -114,8 +114,8 @@ public class ImageLoaderProxy {
                             @Override
                             public void onSizeReady(int width, int height) {
                                 ViewGroup.LayoutParams params = targetView.getLayoutParams();
-                                params.width = width;
-                                params.height = height;
+                                params.width = resource.getIntrinsicWidth();
+                                params.height = resource.getIntrinsicHeight();
                                 targetView.setLayoutParams(params);
                             }
                         });
