@@ -35,7 +35,7 @@ public class SignBean implements Serializable{
         this.continue_num = continue_num;
     }
 
-    public static class RewardConfigBean {
+    public static class RewardConfigBean implements Serializable {
 
         @SerializedName("1")
         private int day1;
