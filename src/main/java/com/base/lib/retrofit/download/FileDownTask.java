@@ -91,6 +91,16 @@ public class FileDownTask extends AsyncTask<Void, Long, Boolean> {
     }
 
     @Override
+    protected void onCancelled(Boolean succeed) {
+        if (mSavePath.exists()) {
+            mSavePath.delete();
+        }
+        if (mCallback != null) {
+            mCallback.onFailure();
+        }
+    }
+
+    @Override
     protected void onPostExecute(Boolean succeed) {
         if (mCallback == null) {
             return;
