@@ -75,7 +75,9 @@ public class IconTextView extends BaseView {
         if(!StringUtils.isEmpty(text)){
             mMenuName.setText(text);
             mMenuName.setTextColor(textColor);
-            mMenuName.setTypeface(mMenuName.getTypeface(), Typeface.BOLD);
+            if(bold){
+                mMenuName.setTypeface(mMenuName.getTypeface(), Typeface.BOLD);
+            }
         }
         if(leftIc!=0){
             mLeftIcon.setImageResource(leftIc);
