@@ -86,7 +86,10 @@ public class LinearListView extends LinearLayout {
     public void setItem(List datas,int layoutId,int nullLayout,int max,ItemInit init){
         removeAllViews();
         if(datas!=null&&datas.size()>0){
-            for(int i=0;i<max;i++){
+            if(nullLayout==-2){
+                setVisibility(VISIBLE);
+            }
+            for(int i=0;i<max&&i<datas.size();i++){
                 View itemView = mFrom.inflate(layoutId, this, false);
                 init.onSetItemData(i,datas.get(i),itemView);
                 addView(itemView);
