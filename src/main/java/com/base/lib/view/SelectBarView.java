@@ -105,17 +105,17 @@ public class SelectBarView extends BaseView {
 
                float itemWidth = mScreenWidth / size;
 
-               mIndexViewWidth = mIndexViewWidth == 0 ? (int) itemWidth : mIndexViewWidth;
+               int indexViewWidth = mIndexViewWidth == 0 || mIndexViewWidth > itemWidth ? (int) itemWidth : mIndexViewWidth;
                mIndexViewHeight = mIndexViewHeight == 0 ? DensityUtil.dp2px(mContext, 1.0f) : mIndexViewHeight;
 
                ViewGroup.LayoutParams lineViewLayoutParams = mIndexView.getLayoutParams();
-               lineViewLayoutParams.width = mIndexViewWidth > itemWidth ? (int) itemWidth : mIndexViewWidth;
+               lineViewLayoutParams.width = indexViewWidth;
                lineViewLayoutParams.height = mIndexViewHeight;
                mIndexView.setLayoutParams(lineViewLayoutParams);
 
-               float distance = itemWidth - mIndexViewWidth;
+               float distance = itemWidth - indexViewWidth;
                for (int i = 0; i < size; i++) {
-                    mDistanceList.add(mIndexViewWidth * i + i * distance + distance / 2);
+                    mDistanceList.add(indexViewWidth * i + i * distance + distance / 2);
                }
           }
 
