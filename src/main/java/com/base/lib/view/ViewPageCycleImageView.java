@@ -144,6 +144,9 @@ public class ViewPageCycleImageView extends RelativeLayout implements ViewPager.
             mUnCheckPoint = nor;
 
             //创建父布局画素点
+            if (mPointContainer != null) {
+                removeView(mPointContainer);
+            }
             mPointContainer = new LinearLayout(mContext);
             mPointContainer.setVerticalGravity(0);
 
