@@ -103,7 +103,7 @@ class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SwipeMenu rightMenu = new SwipeMenu();
         SwipeMenuCreator creator = mRecyclerView.getSwipeMenuCreator();
         if (creator != null) {
-            creator.onCreateMenu(leftMenu, rightMenu, position);
+            creator.onCreateMenu(leftMenu, rightMenu, holder.getItemViewType());
         }
         ((SwipeMenuLayout) holder.itemView).bindMenus(leftMenu, rightMenu, holder, mRecyclerView);
     }

@@ -1,8 +1,8 @@
 /* Stand-in for yanzhenjie SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), not served for androidx:
- * fills the left and right swipe menus of the item at a position. */
+ * fills the left and right swipe menus of an item of a view type. */
 package com.yanzhenjie.recyclerview.swipe;
 
 public interface SwipeMenuCreator {
 
-    void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position);
+    void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType);
 }

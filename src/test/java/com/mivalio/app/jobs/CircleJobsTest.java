@@ -147,12 +147,12 @@ public class CircleJobsTest {
         assertTrue(nearSeen.toString(), nearSeen.indexOf("上海猫奴俱乐部") < nearSeen.indexOf("小宠天地"));
 
         // my circles: the newest joined (柯基联盟, a member) first; its swipe menu quits the circle
-        tapIn(((ViewGroup) mine.findViewById(R.id.list_view)).getChildAt(0), "关注圈子");
+        tapIn(((ViewGroup) mine.findViewById(R.id.list_view)).getChildAt(0), "取消关注");
         assertEquals("圈子取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", role("2", "1"));
         // an owned circle's menu opens its management
         AllCircleActivity again = AppDriver.launch(AllCircleActivity.class, new Intent(app, AllCircleActivity.class));
-        tapIn(((ViewGroup) again.findViewById(R.id.list_view)).getChildAt(0), "关注圈子");
+        tapIn(((ViewGroup) again.findViewById(R.id.list_view)).getChildAt(0), "管理圈子");
         Activity manage = AppDriver.next(again);
         assertTrue(manage instanceof CircleManageActivity);
     }

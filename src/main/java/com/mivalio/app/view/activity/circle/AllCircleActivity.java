@@ -100,8 +100,12 @@ public class AllCircleActivity extends BaseMVPActivity<AllCirclePresenter> imple
         BDLocation bdLocation = MyApplication.getBdLocation();
         // keep the default city when the location request failed
         if (null != bdLocation && bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
-            int adCode = Integer.parseInt(bdLocation.getAdCode()) / 100 * 100;
-            citycode = adCode + "";
+            try {
+                int adCode = Integer.parseInt(bdLocation.getAdCode()) / 100 * 100;
+                citycode = adCode + "";
+            } catch (NumberFormatException e) {
+                // keep the default city
+            }
             lng = bdLocation.getLongitude() + "";
             lat = bdLocation.getLatitude() + "";
         }
@@ -306,7 +310,9 @@ public class AllCircleActivity extends BaseMVPActivity<AllCirclePresenter> imple
     protected void onRestart() {
         NBSAppInstrumentation.activityRestartBeginIns(getClass().getName());
         super.onRestart();
-        mPresenter.getUserAllCircle(false, mPageNumber, mLimitNumber, mInputSearch.getText().toString());
+        if (mType == 0) {
+            mPresenter.getUserAllCircle(false, mPageNumber, mLimitNumber, mInputSearch.getText().toString());
+        }
         NBSAppInstrumentation.activityRestartEndIns();
     }
 
