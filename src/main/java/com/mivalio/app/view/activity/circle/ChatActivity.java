@@ -312,7 +312,7 @@ public class ChatActivity extends BaseMVPActivity<ChatPresenter> implements View
     public void onUserIconClick(View view, int position, MessageInfo messageInfo) {
         if (!messageInfo.isSelf()) {
             mContext.startActivity(new Intent(mContext, HomeHisActivity.class)
-                    .putExtra("tcUuid", mUserId)
+                    .putExtra("tcUuid", messageInfo.getFromUser())
                     .putExtra("openType", 1));
         }
     }
