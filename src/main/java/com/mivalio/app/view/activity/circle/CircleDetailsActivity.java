@@ -318,7 +318,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
         mDynamicList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == SCROLL_STATE_IDLE) {
+                if (scrollState == SCROLL_STATE_IDLE && adapter != null && !mPostsList.isEmpty()) {
                     int first = mDynamicList.getFirstVisiblePosition();
 
                     if (first == 0 && mTXVodPlayer != null) {
@@ -453,7 +453,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
                                     showShareCircle(SinaWeibo.NAME);
                                     break;
                                 case 4:
-                                    String url = "http://api.share-host.example/share/posts?id=" + mCircleId;
+                                    String url = "http://api.share-host.example/share/circle?id=" + mCircleId;
                                     ShareUtil.initShareUtil().copy(mContext, url);
                                     break;
                                 case 5:
@@ -1033,7 +1033,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
         if (mTXCloudVideoView != null) {
             mTXCloudVideoView.onPause();
         }
-        if (mTXVodPlayer != null) {
+        if (mTXVodPlayer != null && play_position < mPostsList.size()) {
             mPostsList.get(play_position).setState(1);
             adapter.updataView(play_position);
         }
