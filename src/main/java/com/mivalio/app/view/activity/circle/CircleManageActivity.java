@@ -154,6 +154,7 @@ public class CircleManageActivity extends BaseMVPActivity<CircleManagePresenter>
 
                 break;
             case R.id.name_item:
+                if (mCircleInfoDetailsEntity == null) break;
                 DialogManager.getInstance().showShortTextInputDialog(mContext,
                         "圈子名称",
                         "请填写圈名（10字以内）",
@@ -168,6 +169,7 @@ public class CircleManageActivity extends BaseMVPActivity<CircleManagePresenter>
                         });
                 break;
             case R.id.item_circle_gl:
+                if (mCircleInfoDetailsEntity == null) break;
                 //圈子管理
                 startActivity(new Intent(mContext, ShieldUserActivity.class)
                         .putExtra("type", 3)
@@ -175,11 +177,13 @@ public class CircleManageActivity extends BaseMVPActivity<CircleManagePresenter>
                         .putExtra("circleRole", String.valueOf(mCircleInfoDetailsEntity.getMember().getRole())));
                 break;
             case R.id.item_circle_zr:
+                if (mCircleInfoDetailsEntity == null) break;
                 //转让圈子
                 startActivity(new Intent(mContext, CircleTransferActivity.class)
                         .putExtra(CircleTransferActivity.CIRCLE_ID, String.valueOf(mCircleInfoDetailsEntity.getId())));
                 break;
             case R.id.item_circle_jj:
+                if (mCircleInfoDetailsEntity == null) break;
                 //圈子简介
                 DialogManager.getInstance().showTextInputDialog(mContext,
                         "圈子简介",
