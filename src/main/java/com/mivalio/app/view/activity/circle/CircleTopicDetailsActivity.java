@@ -281,6 +281,7 @@ public class CircleTopicDetailsActivity extends BaseMVPActivity<TopicDetailsPres
     public void addDot(int size) {
         mSelectedPoint = R.drawable.base_round_30_0c1f34;
         mUnCheckPoint = R.drawable.base_round_30_c5c9ce;
+        mPointContainer.removeAllViews();
         mDecorate = new ImageView[size];
         for (int i = 0; i < size; i++) {
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(DensityUtil.dp2px(mContext, 6),
@@ -367,6 +368,8 @@ public class CircleTopicDetailsActivity extends BaseMVPActivity<TopicDetailsPres
         stopPlay(true);
         mDatas.clear();
         mDatas.addAll(data);
+        topic_play_position = 0;
+        topic_old_position = 0;
         adapter = new DynamicListItemAdapter(mContext, mDatas, 1, new DynamicListItemAdapter.DynamicAdapterListener() {
             @Override
             public void onDynamicAdapter(int type, int tag, int position, View view) {
@@ -525,7 +528,7 @@ public class CircleTopicDetailsActivity extends BaseMVPActivity<TopicDetailsPres
         if (mTXCloudVideoView != null) {
             mTXCloudVideoView.onPause();
         }
-        if (mTXVodPlayer != null) {
+        if (mTXVodPlayer != null && topic_play_position < mDatas.size()) {
             mDatas.get(topic_play_position).setState(1);
             adapter.updataView(topic_play_position);
         }
