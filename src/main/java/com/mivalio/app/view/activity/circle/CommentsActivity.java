@@ -163,7 +163,13 @@ public class CommentsActivity extends BaseMVPActivity<CommentsPresenter> impleme
     }
 
     @Override
-    public void onGetDataError(String message) {}
+    public void onGetDataError(String message) {
+        mSrlView.finishRefresh();
+        mSrlView.finishLoadMore();
+        if(page>1){
+            page--;
+        }
+    }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
