@@ -229,7 +229,7 @@ public class SelectLocationActivity extends BaseActivity implements TextWatcher,
         if (result.error == SearchResult.ERRORNO.NO_ERROR) {
             List<PoiInfo> poiInfoList = result.getAllPoi();
             setListData(poiInfoList == null ? new ArrayList<>() : poiInfoList);
-        } else if (result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+        } else {
             setListData(new ArrayList<>());
         }
     }
