@@ -54,6 +54,7 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
     private List<AttentionUserEntity> attentionUserEntities = new ArrayList<>();
     private List<String> tcUuidList = new ArrayList<>();
     private List<String> peers = new ArrayList<>();
+    private int userInfoResponses = 0;
 
     private List<UnfamiliarUserEntity> unfamiliarUsers = new ArrayList<>();
 
@@ -88,7 +89,7 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
                         ChatUtils.openIm(mContext, unfamiliarUsers.get(position).getTc_uuid(), unfamiliarUsers.get(position).getUser_name());
                         break;
                     case R.id.tv_delete:
-                        View mFrontView = mMessageList.getChildAt(position);
+                        View mFrontView = view;
                         TextView deleteTv = (TextView) mFrontView.findViewById(R.id.tv_delete);
 
                         if (deleteTv.getText().toString().equals("删除")) {
@@ -106,7 +107,8 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
         });
 
         mMessageList.setOndel_Refresh(position -> {
-            View mFrontView = mMessageList.getChildAt(position);
+            View mFrontView = mMessageList.getLayoutManager().findViewByPosition(position);
+            if (mFrontView == null) return;
             TextView deleteTv = (TextView) mFrontView.findViewById(R.id.tv_delete);
             deleteTv.setText("删除");
         });
@@ -201,6 +203,7 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
     public void onGetUser(int count, List<AttentionUserEntity> data) {
         attentionUserEntities.clear();
         attentionUserEntities.addAll(data);
+        userInfoResponses = 0;
         if (attentionUserEntities.size() > 0) {
             for (int i = 0; i < data.size(); i++) {
                 mPresenter.getOtherUserInfo(true, data.get(i).getTo_id(), "");
@@ -225,7 +228,8 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
             }
         }
         tcUuidList.add(data.getTc_uuid());
-        if (attentionUserEntities.size() == tcUuidList.size()) {
+        userInfoResponses++;
+        if (attentionUserEntities.size() == userInfoResponses) {
             getUnfamiliarNum();
         }
     }
@@ -233,6 +237,10 @@ public class UnfamiliarMessageActivity extends BaseMVPActivity<UnfamiliarMessage
     @Override
     public void onGetHomeHisInfoError(String msg) {
         showToast(msg);
+        userInfoResponses++;
+        if (attentionUserEntities.size() == userInfoResponses) {
+            getUnfamiliarNum();
+        }
     }
 
     @Override
