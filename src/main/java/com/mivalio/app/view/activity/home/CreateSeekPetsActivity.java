@@ -174,6 +174,7 @@ public class CreateSeekPetsActivity extends BaseMVPActivity<CreateSeekPetsPresen
                     public void onTimeSelect(Date date, View v) {
                         lost_time = TimeUtils.formTime("yyyy-MM-dd HH:mm", date.getTime()) + ":00";
                         mPetsTime.setText(lost_time);
+                        inputChanged();
                     }
                 });
 
@@ -385,6 +386,7 @@ public class CreateSeekPetsActivity extends BaseMVPActivity<CreateSeekPetsPresen
             lng = msg.getLongitude() + "";
             lat = msg.getLatitude() + "";
             address = msg.getDesc();
+            inputChanged();
 
         }
 
