@@ -209,7 +209,7 @@ public class DynamicDetailsActivity extends BaseMVPActivity<DynamicDetailsPresen
                         break;
                     case R.id.item_reply:
                         comment_id = mCommentList.get(position).getReplies().get(childPosition).getId();
-                        mInputComment.setHint("回复 " + mCommentList.get(childPosition).getName() + ":");
+                        mInputComment.setHint("回复 " + mCommentList.get(position).getReplies().get(childPosition).getName() + ":");
 
                         break;
 
@@ -230,7 +230,7 @@ public class DynamicDetailsActivity extends BaseMVPActivity<DynamicDetailsPresen
             case R.id.menu:
                 if (AppUserUtils.isLogIn(mContext)) {
                     UserInfoEntity userInfo = AppUserUtils.getUserInfo(mContext);
-                    if (userInfo != null) {
+                    if (userInfo != null && mEntity != null) {
                         if (userInfo.getUser_id() == Integer.parseInt(mEntity.getUser().getUser_id())) {
                             showMineMenu();
                         } else {
