@@ -420,7 +420,7 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
 
     @Override
     public void onScrollChange(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mList.isEmpty()) {
             //滑到顶
             if (mZoomList.getFirstVisiblePosition() == 0 && mTXVodPlayer != null) {
                 his_play_position = 0;
