@@ -253,7 +253,7 @@ public class LostLocationActivity extends BaseActivity implements View.OnClickLi
         try {
             if (isInstallByread(BAI_DU_MAP)) {
                 initPosition();
-                double[] gao_lon_lat = gaoDeToBaiDu(Double.parseDouble(mPosition.get(2)), Double.parseDouble(mPosition.get(3)));
+                double[] gao_lon_lat = {Double.parseDouble(mPosition.get(2)), Double.parseDouble(mPosition.get(3))};
                 Intent intent = Intent.getIntent("intent://map/direction?" +
                         "destination=latlng:" + gao_lon_lat[0] + "," + gao_lon_lat[1] + "|name:" + dname +
                         "&mode=drivingreferer=Autohome|GasStation#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
