@@ -152,6 +152,8 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
 
     private Animation anim;
 
+    private AnimatorSet zoomAnim;
+
     private AddressEntity addressEntity;
 
     @Subscriber(tag = "Lottery_PaySuccess")
@@ -315,6 +317,12 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
                 Glide.with(this).load(result.getImgs().get(0)).into(goods_img);
             }
             rtx_lottery.clearAnimation();
+            if (zoomAnim != null) {
+                zoomAnim.cancel();
+                zoomAnim = null;
+                rtx_lottery.setScaleX(1f);
+                rtx_lottery.setScaleY(1f);
+            }
             goods_name.setText(result.getName());
             tv_price.setText(result.getType_num());
             tv_money.setVisibility(View.VISIBLE);
@@ -416,6 +424,7 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
         animSet.setDuration(3000);
         animSet.play(scaleX).with(scaleY);
         animSet.start();
+        zoomAnim = animSet;
     }
 
     /**
@@ -590,6 +599,9 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
             time_q.interrupt();
         }
         mHandler.removeCallbacksAndMessages(null);
+        if (zoomAnim != null) {
+            zoomAnim.cancel();
+        }
     }
 
     @Override
