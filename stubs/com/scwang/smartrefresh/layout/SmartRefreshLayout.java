@@ -11,6 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -67,6 +68,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         mRefreshListener = listener;
         mLoadMoreListener = listener;
         return this;
+    }
+
+    /** Refreshing or Loading while one runs (until its finish call), else None. */
+    public RefreshState getState() {
+        return mRefreshing ? RefreshState.Refreshing : mLoading ? RefreshState.Loading : RefreshState.None;
     }
 
     /** Starts a refresh as if the user pulled down; false if one is already running. */

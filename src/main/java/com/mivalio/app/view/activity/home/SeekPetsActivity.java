@@ -2,6 +2,7 @@ package com.mivalio.app.view.activity.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ import com.mivalio.app.utils.SystemManager;
 import com.mivalio.app.view.adapter.SeekPetsAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
@@ -86,7 +88,9 @@ public class SeekPetsActivity extends BaseMVPActivity<SeekPetsPresenter> impleme
             if (bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
                 lng = bdLocation.getLongitude() + "";
                 lat = bdLocation.getLatitude() + "";
-                citycode = (Integer.parseInt(bdLocation.getAdCode()) / 100) * 100 + "";
+                if (!TextUtils.isEmpty(bdLocation.getAdCode())) {
+                    citycode = (Integer.parseInt(bdLocation.getAdCode()) / 100) * 100 + "";
+                }
             }
         }
 
@@ -228,7 +232,9 @@ public class SeekPetsActivity extends BaseMVPActivity<SeekPetsPresenter> impleme
                 return;
             }
         }
-        mData.addAll(list);
+        if (list != null) {
+            mData.addAll(list);
+        }
         seekPetsAdapter.notifyDataSetChanged();
     }
 
@@ -241,6 +247,11 @@ public class SeekPetsActivity extends BaseMVPActivity<SeekPetsPresenter> impleme
 
     @Override
     public void onGetDataError(String error) {
+        if (mRefreshLayout.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         showToast(error);
     }
 
