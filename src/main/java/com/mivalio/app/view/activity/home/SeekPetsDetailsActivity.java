@@ -359,12 +359,12 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
                 return;
             }
         }
-        if(commentList != null){
+        if(list != null){
             mCommentNumber.setText("全部评论(" + list.size() + ")");
+            commentList.addAll(list);
         }else {
             mCommentNumber.setText("全部评论(0)");
         }
-        commentList.addAll(list);
         seekPetsCommentAdapter.notifyDataSetChanged();
     }
 
@@ -417,6 +417,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.seek_pets_address_layout:
+                if (lostInfo == null) {
+                    break;
+                }
                 //定位
                 startActivity(new Intent(this, LostLocationActivity.class)
                         .putExtra("lost_lat", lostInfo.getLat())
@@ -447,6 +450,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
 
     private void showShare(String platm, String id) {
         String imgUrl;
+        if (lostInfo == null) {
+            return;
+        }
         if (lostInfo.getImgs() != null && lostInfo.getImgs().size() != 0) {
             imgUrl = lostInfo.getImgs().get(0);
         } else {
