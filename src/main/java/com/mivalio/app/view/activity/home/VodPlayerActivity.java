@@ -235,7 +235,11 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
             } else {
                 lng = bdLocation.getLongitude() + "";
                 lat = bdLocation.getLatitude() + "";
-                citycode = ((Integer.parseInt(bdLocation.getAdCode()) / 100) * 100) + "";
+                try {
+                    citycode = ((Integer.parseInt(bdLocation.getAdCode()) / 100) * 100) + "";
+                } catch (NumberFormatException e) {
+                    citycode = "";
+                }
                 mVodCity.setText("自动定位：" + bdLocation.getCity());
             }
         } else {
@@ -314,6 +318,7 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
                     mTCLiveInfoList.clear();
                     mTCLiveInfoList.addAll(list);
                     mInitTCLiveInfoPosition = position;
+                    mCurrentPosition = mInitTCLiveInfoPosition;
                     mPagerAdapter.onDestroy();
                     mPagerAdapter = new MyPagerAdapter();
                     mVerticalViewPager.setAdapter(mPagerAdapter);
@@ -666,6 +671,9 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
                 startActivity(new Intent(this, HotVideoRankActivity.class));
                 break;
             case R.id.share:
+                if (mDetailsEntity == null) {
+                    break;
+                }
                 DialogManager.getInstance().showShareDialog(mContext, 4, new ShareDialogView.ShareListener() {
                     @Override
                     public void onItem(int position) {
@@ -748,6 +756,9 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
                 startActivityForResult(new Intent(this, CityActivity.class), 100);
                 break;
             case R.id.vod_report:
+                if (mDetailsEntity == null) {
+                    break;
+                }
                 if (AppUserUtils.isLogIn(mContext)) {
                     mContext.startActivity(new Intent(mContext, ReportCauseActivity.class)
                             .putExtra("type", "3")
@@ -757,6 +768,9 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
                 }
                 break;
             case R.id.vod_unlike:
+                if (mDetailsEntity == null) {
+                    break;
+                }
                 mPresenter.unlikePosts(true, "" + mDetailsEntity.getId());
                 break;
             case R.id.video_attention_layout:
@@ -799,6 +813,9 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
                 }
                 break;
             case R.id.video_comment_icon:
+                if (mDetailsEntity == null) {
+                    break;
+                }
                 if (AppUserUtils.isLogIn(mContext)) {
                     DialogUtil.getInstance().showVodCommentListDialog(mContext, mDetailsEntity.getId() + "", new VodCommentListView.VodCommentListener() {
                         @Override
@@ -996,6 +1013,7 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
         mTCLiveInfoList.clear();
         mTCLiveInfoList.addAll(mList);
         mInitTCLiveInfoPosition = 0;
+        mCurrentPosition = mInitTCLiveInfoPosition;
         mPagerAdapter.onDestroy();
         mPagerAdapter = new MyPagerAdapter();
         mVerticalViewPager.setAdapter(mPagerAdapter);
@@ -1076,6 +1094,7 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
         while (mTCLiveInfoList.size() <= mInitTCLiveInfoPosition) {
             mInitTCLiveInfoPosition--;
         }
+        mCurrentPosition = mInitTCLiveInfoPosition;
         mPagerAdapter = new MyPagerAdapter();
         mVerticalViewPager.setAdapter(mPagerAdapter);
         mVerticalViewPager.setCurrentItem(mInitTCLiveInfoPosition);
