@@ -286,11 +286,17 @@ public class ImagePreActivity extends BaseActivity {
         if (requestCode == 291 && resultCode == 1110 && data != null) {
             String path = data.getStringExtra("path");
             int currentItem = mViewPager.getCurrentItem();
+            ArrayList<String> selectPaths = SelectionManager.getInstance().getSelectPaths();
+            int selectPathIndex = selectPaths.indexOf(mMediaFileList.get(currentItem).getPath());
+            if (selectPathIndex != -1) {
+                selectPaths.set(selectPathIndex, path);
+            }
             mMediaFileList.get(currentItem).setPath(path);
             mSmallImageAdapter.notifyDataSetChanged();
             mImagePreViewAdapter = new ImagePreViewAdapter(this, mMediaFileList);
             mViewPager.setAdapter(mImagePreViewAdapter);
             mViewPager.setCurrentItem(currentItem);
+            updateSelectButton(path);
         }
     }
 
