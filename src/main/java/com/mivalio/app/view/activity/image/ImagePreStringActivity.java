@@ -277,11 +277,14 @@ public class ImagePreStringActivity extends BaseActivity {
             String path = data.getStringExtra("path");
             int currentItem = mViewPager.getCurrentItem();
             mImageList.set(currentItem, path);
+            mImageSelectList.get(currentItem).setPath(path);
             mSmallImageAdapter.notifyDataSetChanged();
             mImagePreViewAdapter = new ImagePreStringViewAdapter(this, mImageList);
             mViewPager.setAdapter(mImagePreViewAdapter);
             mViewPager.setCurrentItem(mPosition);
-            getData();
+            mTvTitle.setText(String.format("%d/%d", mPosition + 1, mImageList.size()));
+            updateSelectButton(mImageList.get(mViewPager.getCurrentItem()));
+            updateCommitButton();
         }
     }
 
