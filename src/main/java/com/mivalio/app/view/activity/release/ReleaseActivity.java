@@ -665,7 +665,7 @@ public class ReleaseActivity extends BaseMVPActivity<ReleasePresenter> implement
 
     public void isSubmit() {
         if (mReleaseType == 1) {//图片
-            if (imageList == null || imageList.size() == 0) {
+            if (imageList == null || imageList.size() == 0 || (imageList.size() == 1 && imageList.get(0) == null)) {
                 mReleaseButton.setEnabled(false);
                 mReleaseButton.setBackgroundResource(R.drawable.base_round_4_b4b8c1);
                 mDraftButton.setEnabled(false);
