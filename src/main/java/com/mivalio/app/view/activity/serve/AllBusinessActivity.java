@@ -133,6 +133,9 @@ public class AllBusinessActivity extends BaseMVPActivity<AllBusinessIPresenter> 
     @Override
     public void onGetDataError(String msg) {
         showToast(msg);
+        if (page > 1) {
+            page--;
+        }
         mAllBusSrl.finishLoadMore();
         mAllBusSrl.finishRefresh();
     }
