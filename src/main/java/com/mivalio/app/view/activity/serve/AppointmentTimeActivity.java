@@ -161,6 +161,10 @@ public class AppointmentTimeActivity extends BaseMVPActivity<AppointmentTimePres
             @Override
             public void onClick(View v) {
                 NBSActionInstrumentation.onClickEventEnter(v, this);
+                if (subsEntity == null) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
                 if (mPet != null){
                     startActivity(new Intent(mContext, ConfirmOrderActivity.class).putExtra("pet", mPet).
                             putExtra("businessId", businessId).putExtra("businessName", businessName). //商铺的信息
@@ -219,8 +223,14 @@ public class AppointmentTimeActivity extends BaseMVPActivity<AppointmentTimePres
 
         discountsList.clear();
         allList.clear();
-        if (serviceSubsEntityList == null || serviceSubsEntityList.size() == 0)
+        subsEntity = null;
+        mAppointmentItemAdapter.setCheckedIndex(0);
+        mAllAppointmentItemAdapter.setCheckedIndex(-1);
+        if (serviceSubsEntityList == null || serviceSubsEntityList.size() == 0) {
+            mAppointmentItemAdapter.notifyDataSetChanged();
+            mAllAppointmentItemAdapter.notifyDataSetChanged();
             return;
+        }
         for (int i = 0; i < serviceSubsEntityList.size(); i++) {
             if (Double.parseDouble(serviceSubsEntityList.get(i).getMoney()) ==
                     Double.parseDouble(serviceSubsEntityList.get(i).getDiscount_money())) {
