@@ -205,7 +205,7 @@ public class BusinessAddressActivity extends BaseActivity implements View.OnClic
      * 是否安装
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return isAppInstalled(packageName);
     }
 
     /**
