@@ -169,6 +169,10 @@ public class BusinessDetailsActivity extends BaseMVPActivity<BusinessDetailsPres
     @Override
     public void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v, this);
+        if(mEntity == null && v.getId() != R.id.all_comment) {
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
         switch (v.getId()) {
             case R.id.all_comment://查看所有评论
                 startActivity(new Intent(mContext, AllServeCommentActivity.class)
@@ -218,8 +222,12 @@ public class BusinessDetailsActivity extends BaseMVPActivity<BusinessDetailsPres
                 AddressMessageEntity addressMessageEntity = new AddressMessageEntity();
                 addressMessageEntity.setTitle(mEntity.getShop_name());
                 addressMessageEntity.setDesc(mEntity.getAddress());
-                addressMessageEntity.setLongitude(Double.parseDouble(mEntity.getLng()));
-                addressMessageEntity.setLatitude(Double.parseDouble(mEntity.getLat()));
+                try {
+                    addressMessageEntity.setLongitude(Double.parseDouble(mEntity.getLng()));
+                    addressMessageEntity.setLatitude(Double.parseDouble(mEntity.getLat()));
+                } catch (NumberFormatException | NullPointerException e) {
+                    break;
+                }
                 startActivity(new Intent(mContext, BusinessAddressActivity.class)
                     .putExtra("type", 0)
                     .putExtra("info", addressMessageEntity));
