@@ -345,7 +345,6 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						mIntegral.setText("共"+jifen+"积分，可抵扣0元");
 					}
 				}else{
-					a = a-(float)(a*bilu);
 					if(bilu>0){
 						integral = a*integral_bili*bilu;
 						if(jifen<=integral){
@@ -410,6 +409,10 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						integral=0;
 						mIntegral.setText("共"+jifen+"积分，可抵扣0元");
 					}
+				}
+				a = allMoney;
+				if(goodsOrderUsableCouponsBean!=null){
+					a = allMoney-Float.valueOf(goodsOrderUsableCouponsBean.getMoney());
 				}
 				pay_money = a;
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
