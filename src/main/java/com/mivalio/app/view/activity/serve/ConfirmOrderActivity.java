@@ -237,7 +237,9 @@ public class ConfirmOrderActivity extends BaseMVPActivity<ConfirmOrderPresenter>
                 break;
             case R.id.pay_button:
                 //立即支付
-                if (walletEntity.getSet_pay_password() == 0) {
+                if (walletEntity == null) {
+                    mPresenter.getWalletInfo(true);
+                } else if (walletEntity.getSet_pay_password() == 0) {
                     // 未设置支付密码时先去设置，返回后在onActivityResult中继续下单
                     showToast("未设置支付密码，请设置支付密码");
                     startActivityForResult(new Intent(mContext, PayPasswordActivity.class),1077);
@@ -291,7 +293,9 @@ public class ConfirmOrderActivity extends BaseMVPActivity<ConfirmOrderPresenter>
     @Override
     public void onGetServiceOrderUsableCoupons(List<CouponsEntity> list) {
         mList.clear();
-        mList.addAll(list);
+        if (list != null) {
+            mList.addAll(list);
+        }
         if(list ==null||list.size()==0){
             mYhjNum.setVisibility(View.GONE);
             mYhjNull.setVisibility(View.VISIBLE);
@@ -359,6 +363,9 @@ public class ConfirmOrderActivity extends BaseMVPActivity<ConfirmOrderPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1383 && resultCode == 1929) {
             if (data != null) {
+                if (couponsEntity != null) {
+                    money += Double.parseDouble(couponsEntity.getMoney());
+                }
                 couponsEntity = (CouponsEntity) data.getSerializableExtra("Coupon");
                 money -= Double.parseDouble(couponsEntity.getMoney());
                 coupon_id = couponsEntity.getId();
