@@ -58,6 +58,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private Uri imageUri;
     private boolean isVideo = false;
+    private boolean mBackHandled = false;
 
     @Override
     protected String initTitle() {
@@ -227,7 +228,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
 
         Intent camera = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            camera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         camera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         camera.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -346,7 +347,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
                     result = intent.getData();
                 }
 
-                mUploadCallbackAboveL.onReceiveValue(new Uri[]{result});
+                mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[]{result});
                 mUploadCallbackAboveL = null;
             }
         }
@@ -378,6 +379,8 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
 
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null && imageUri != null)
+                    results = new Uri[]{imageUri};
             }
         } else if (requestCode == VIDEO_REQUEST) {
             if (mUploadMessage != null || mUploadCallbackAboveL != null) {
@@ -416,6 +419,7 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
         NBSActionInstrumentation.onKeyDownAction(keyCode, getClass().getName());
         if (keyCode == KeyEvent.KEYCODE_BACK && mBannerDetails.canGoBack()) {
             mBannerDetails.goBack();
+            mBackHandled = true;
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -423,6 +427,10 @@ public class CustomerServiceActivity extends BaseMVPActivity<CustomerServicePres
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && mBackHandled) {
+            mBackHandled = false;
+            return true;
+        }
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             View v = getWindow().peekDecorView();
             if (null != v) {
