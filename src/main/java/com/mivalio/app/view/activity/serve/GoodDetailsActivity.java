@@ -504,7 +504,8 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
         }
 
         //会员解锁
-        if (TextUtils.equals("1", isVip)) {//vip
+        if (goodDetailsEntity.getSkus() == null || goodDetailsEntity.getSkus().isEmpty()) {//无规格
+        } else if (TextUtils.equals("1", isVip)) {//vip
             if (TextUtils.equals("1", goodDetailsEntity.getIs_activity())) {//活动
                 float activityf = Float.valueOf(goodDetailsEntity.getSkus().get(0).getActivity_price().getPrice()) - Float.valueOf(goodDetailsEntity.getSkus().get(0).getActivity_price().getVip_price());
                 String v = new DecimalFormat("0.00").format(activityf);
@@ -588,7 +589,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
                 //需要计算活动的结束时间并与当前时间进行计算
                 long time = new Date().getTime();
                 String leftTime = dateDiff(time, goodDetailsEntity.getActivity().getEnd_time() * 1000L);
-                if (TextUtils.equals("1", goodDetailsEntity.getIs_activity())) {
+                if (TextUtils.equals("1", goodDetailsEntity.getIs_activity()) && skusBeans.size() > 0) {
                     if (TextUtils.equals("1", isVip)) {
                         notice_price_tv.setText("¥" + skusBeans.get(0).getActivity_price().getVip_price());
                     } else {
