@@ -162,7 +162,8 @@ public class MyReservationActivity extends BaseMVPActivity<MyReservationPresente
             mBitmapCode.recycle();
             mBitmapCode = null;
         }
-        if (mBitmapContent != null && !mBitmapContent.isRecycled()) {
+        if (mBitmapContent != null && !mBitmapContent.isRecycled()
+                && (mSaveImageTask == null || mSaveImageTask.getStatus() == AsyncTask.Status.FINISHED)) {
             mBitmapContent.recycle();
             mBitmapContent = null;
         }
