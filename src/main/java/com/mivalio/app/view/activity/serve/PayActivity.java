@@ -103,6 +103,10 @@ public class PayActivity extends BaseMVPActivity<PayPresenter> implements View.O
         switch (v.getId()) {
             case R.id.pay:
                 if (mPayType == 1) {
+                    if (walletEntity == null) {
+                        mPresenter.getWalletInfo(true);
+                        break;
+                    }
                     if (walletEntity.getSet_pay_password() == 0) {
                         showToast("未设置支付密码，请设置支付密码");
                         startActivityForResult(new Intent(mContext, PayPasswordActivity.class), 1077);
