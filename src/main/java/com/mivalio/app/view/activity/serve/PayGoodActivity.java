@@ -133,6 +133,10 @@ public class PayGoodActivity extends BaseMVPActivity<PayGoodPresenter> implement
                 break;
             case R.id.pay://支付
                 if (mPayType == 1) {
+                    if (walletEntity == null) {
+                        mPresenter.getWalletInfo(true);
+                        break;
+                    }
                     if (walletEntity.getSet_pay_password() == 0) {
                         showToast("未设置支付密码，请设置支付密码");
                         startActivityForResult(new Intent(mContext, PayPasswordActivity.class), 1077);
