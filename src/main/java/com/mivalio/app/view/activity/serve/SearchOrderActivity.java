@@ -63,6 +63,7 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
     private EditText mInputSearch;
     private TextView cancel;
     private String search;
+    private boolean isLoadMore;
 
     @Override
     protected String initTitle() {
@@ -540,6 +541,7 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
                     refreshLayout.finishRefresh();
                 } else {
                     page++;
+                    isLoadMore = true;
                     mPresenter.getOrderListSearch(false, page + "", search);
                 }
             }
@@ -591,6 +593,7 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
 
     @Override
     public void getOrderListSearch(List<OrderItem> list) {
+        isLoadMore = false;
         if (page == 1){
             mList.clear();
         }
@@ -632,6 +635,10 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
     @Override
     public void onError(String desc) {
         showToast(desc);
+        if (isLoadMore) {
+            isLoadMore = false;
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }
