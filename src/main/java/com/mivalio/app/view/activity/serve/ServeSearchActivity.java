@@ -160,6 +160,9 @@ public class ServeSearchActivity extends BaseMVPActivity<AllBusinessIPresenter> 
     @Override
     public void onGetDataError(String string) {
         showToast(string);
+        if (page > 1) {
+            page--;
+        }
 
         lv_hot_srl.finishLoadMore();
         lv_hot_srl.finishRefresh();
