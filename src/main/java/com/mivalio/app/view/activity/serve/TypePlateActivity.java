@@ -119,7 +119,9 @@ public class TypePlateActivity extends BaseMVPActivity<TypePlatePresenter> imple
             public void onItemClickListener(PetEntity mPetEntity, int position) {
                 mPet = mPetEntity;
 
-                mPetList.get(mPosition).setSelect(false);
+                if (mPosition < mPetList.size()) {
+                    mPetList.get(mPosition).setSelect(false);
+                }
                 mPetList.get(position).setSelect(true);
                 mPosition = position;
                 selectPetsAdapter.notifyDataSetChanged();
