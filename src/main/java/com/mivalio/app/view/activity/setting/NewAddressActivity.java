@@ -172,12 +172,12 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
                     showToast("请输入正确的手机号");
                 } else {
                     String addressName = mAddressName.getText().toString();
-                    String addressProvince = mCurrentAreasEntity.getName();
-                    String addressCity = mChildrenBeanX.getName();
-                    String addressDistrict = mChildrenBean.getName();
-                    String provinceId = mCurrentAreasEntity.getId();
-                    String cityId = mChildrenBeanX.getId();
-                    String districtId = mChildrenBean.getId();
+                    String addressProvince = mCurrentAreasEntity != null ? mCurrentAreasEntity.getName() : mAddressEntity.getProvince();
+                    String addressCity = mChildrenBeanX != null ? mChildrenBeanX.getName() : mAddressEntity.getCity();
+                    String addressDistrict = mChildrenBean != null ? mChildrenBean.getName() : mAddressEntity.getDistrict();
+                    String provinceId = mCurrentAreasEntity != null ? mCurrentAreasEntity.getId() : mAddressEntity.getProvince_id();
+                    String cityId = mChildrenBeanX != null ? mChildrenBeanX.getId() : mAddressEntity.getCity_id();
+                    String districtId = mChildrenBean != null ? mChildrenBean.getId() : mAddressEntity.getDistrict_id();
                     String addressDetails = mAddressDetails.getText().toString();
                     String isDefault = mDefaultView.isChecked() ? "1" : "0";
                     if (mTypeExtra == 0) {
@@ -219,6 +219,7 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
     @Override
     public void onGetAreasError(String errorMsg) {
         mAreasLoadTag = false;
+        dismissDialog();
     }
 
 
@@ -371,12 +372,12 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
         String res1, res2;
         String addressName = mAddressName.getText().toString();
         String addressCall = mAddressCall.getText().toString().trim();
-        String addressProvince = mCurrentAreasEntity.getName();
-        String addressCity = mChildrenBeanX.getName();
-        String addressDistrict = mChildrenBean.getName();
-        String provinceId = mCurrentAreasEntity.getId();
-        String cityId = mChildrenBeanX.getId();
-        String districtId = mChildrenBean.getId();
+        String addressProvince = mCurrentAreasEntity != null ? mCurrentAreasEntity.getName() : mAddressEntity.getProvince();
+        String addressCity = mChildrenBeanX != null ? mChildrenBeanX.getName() : mAddressEntity.getCity();
+        String addressDistrict = mChildrenBean != null ? mChildrenBean.getName() : mAddressEntity.getDistrict();
+        String provinceId = mCurrentAreasEntity != null ? mCurrentAreasEntity.getId() : mAddressEntity.getProvince_id();
+        String cityId = mChildrenBeanX != null ? mChildrenBeanX.getId() : mAddressEntity.getCity_id();
+        String districtId = mChildrenBean != null ? mChildrenBean.getId() : mAddressEntity.getDistrict_id();
         String addressDetails = mAddressDetails.getText().toString();
         String isDefault = mDefaultView.isChecked() ? "1" : "0";
 
