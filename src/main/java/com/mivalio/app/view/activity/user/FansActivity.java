@@ -180,6 +180,7 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
             }
             mFansUserAdapter.notifyDataSetChanged();
         }
+        mPage = 1;
         initListData(false);
     }
 
@@ -228,7 +229,12 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
     }
 
     @Override
-    public void onGetNearbyListError(String msg) {showToast(msg);}
+    public void onGetNearbyListError(String msg) {
+        showToast(msg);
+        if (mPage > 1) mPage--;
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.finishLoadMore();
+    }
 
     @Override
     public void onAttention(String userId) {
