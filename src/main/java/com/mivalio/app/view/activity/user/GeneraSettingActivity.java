@@ -183,7 +183,7 @@ public class GeneraSettingActivity extends BaseMVPActivity<GeneraSettingPresente
 
         }
 
-        return dir.delete();
+        return dir != null && dir.delete();
 
     }
 
