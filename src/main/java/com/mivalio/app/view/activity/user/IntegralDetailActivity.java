@@ -131,6 +131,11 @@ public class IntegralDetailActivity extends BaseMVPActivity<IntegralDetailPresen
     @Override
     public void onGetDataError(String error) {
         showToast(error);
+        if (page > 1) {
+            page--;
+        }
+        mIntegralDetailSrl.finishRefresh();
+        mIntegralDetailSrl.finishLoadMore();
     }
 
     @Override
