@@ -115,6 +115,11 @@ public class MoneyBillActivity extends BaseMVPActivity<MoneyBillPresenter> imple
     @Override
     public void onGetDataError(String error) {
         showToast(error);
+        if (page > 1) {
+            page--;
+        }
+        my_like_srl.finishRefresh();
+        my_like_srl.finishLoadMore();
     }
 
     @Override
