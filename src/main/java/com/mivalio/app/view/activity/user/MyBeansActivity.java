@@ -281,7 +281,9 @@ public class MyBeansActivity extends BaseMVPActivity<MyBeansPersenter> implement
                 break;
             case "发布优质原创内容":
                 startVideoRecord();
-                finish();
+                if (mPermissionDialog == null || !mPermissionDialog.isShowing()) {
+                    finish();
+                }
                 break;
             case "浏览":
                 EventBus.getDefault().post("ToHomePage","ToHomePage");
