@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -118,6 +119,8 @@ public class MyCollectDetailsActivity extends BaseMVPActivity<MyCollectDetailsPr
 
     @Override
     public void onGetCollectList(List<CollectEntity> mList) {
+        mCollectSrl.finishRefresh();
+        mCollectSrl.finishLoadMore();
         if (page == 1) {
             this.mList.clear();
         } else if (mList == null || mList.size() == 0) {
@@ -130,6 +133,12 @@ public class MyCollectDetailsActivity extends BaseMVPActivity<MyCollectDetailsPr
 
     @Override
     public void onGetDataError(String msg) {
+        mCollectSrl.finishRefresh();
+        mCollectSrl.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
+        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
