@@ -272,6 +272,7 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
 
     private long mHour = 0, mMin = 0, mSecond = 0,mDay=0;// 小时，分钟，秒，天
     private boolean isRun = true;
+    private boolean isTicking = false;
 
 
 
@@ -293,6 +294,10 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
 
     }
     private void startRun() {
+        if (isTicking) {
+            return;
+        }
+        isTicking = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -391,5 +396,12 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
