@@ -196,6 +196,9 @@ public class MyLikeActivity extends BaseMVPActivity<MyLikePresenter> implements 
     @Override
     public void onGetDataError(String error) {
         showToast(error);
+        if (page > 1) {
+            page--;
+        }
         my_like_srl.finishLoadMore();
         my_like_srl.finishRefresh();
     }
