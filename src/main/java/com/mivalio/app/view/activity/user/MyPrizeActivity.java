@@ -27,6 +27,7 @@ import com.mivalio.app.presenter.MyPrizePresenter;
 import com.mivalio.app.presenter.view.MyPrizeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -137,6 +138,9 @@ public  class MyPrizeActivity extends BaseMVPActivity<MyPrizePresenter> implemen
     @Override
     public void onError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }
