@@ -151,6 +151,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                 ButtonBgUi again_order_btn = helper.getView(R.id.again_order_btn);
 
                 LinearLayout ll_fukuan = helper.getView(R.id.ll_fukuan);
+                ll_fukuan.setVisibility(View.VISIBLE);
 
                 switch (item.getStatus()) {
                     case "0":
@@ -209,6 +210,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                                 red_button.setVisibility(View.GONE);
                                 refund_btn.setVisibility(View.GONE);
                                 refund_audit_btn.setVisibility(View.VISIBLE);
+                                refund_no_btn.setVisibility(View.GONE);
                                 delete_btn.setVisibility(View.GONE);
                                 look_refund_btn.setVisibility(View.GONE);
                                 look_comment_btn.setVisibility(View.GONE);
