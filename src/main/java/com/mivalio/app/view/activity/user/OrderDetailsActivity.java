@@ -451,7 +451,8 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
                 double total = 0;
                 //商品总价
                 for (int i = 0; i < orderDetailsBean.getDetails().size(); i++) {
-                    total = total + Double.parseDouble(orderDetailsBean.getDetails().get(i).getPrice());
+                    total = total + Double.parseDouble(orderDetailsBean.getDetails().get(i).getPrice())
+                            * Float.valueOf(orderDetailsBean.getDetails().get(i).getNum());
                 }
                 //优惠券抵扣
                 total = total - Double.parseDouble(orderDetailsBean.getCoupon_discount());
