@@ -200,6 +200,10 @@ public class RaffleTicketActivity extends BaseMVPActivity<RaffleTicketPresenter>
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.award_btn_tv:
+                if (raffleBean == null) {
+                    mPresenter.getLotteryDrawStatus(true);
+                    break;
+                }
                 if (raffleBean.getUntake_prize() != null) {
                     if (TextUtils.equals("1", raffleBean.getUntake_prize().getType())) {
 
