@@ -163,8 +163,8 @@ public class ShieldUserActivity extends BaseMVPActivity<ShieldUserPresenter>
 
     @Override
     public void getCircleManage(List<ChatUserEntity> data) {
-        int max = data.size();
-        mCircleUserList = data;
+        int max = data == null ? 0 : data.size();
+        mCircleUserList = data == null ? new ArrayList<>() : data;
         if (getIntent().getStringExtra(CIRCLE_ROLE).equals("1")) {//圈主才能管理管理员
             if (mCircleUserList == null || mCircleUserList.size() == 0) {
                 mCircleUserList.add(0, new ChatUserEntity("添加"));
