@@ -117,6 +117,10 @@ public class UserInfoEntity implements Serializable {
         this.province = province;
     }
 
+    public int getProvince_id() {
+        return province_id;
+    }
+
     public void setProvince_id(int province_id) {
         this.province_id = province_id;
     }
@@ -127,6 +131,10 @@ public class UserInfoEntity implements Serializable {
 
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public int getCity_id() {
+        return city_id;
     }
 
     public void setCity_id(int city_id) {

@@ -257,6 +257,8 @@ public class UserInfoActivity extends BaseMVPActivity<UserInfoPresenter> impleme
             sb.append(mCity);
         }
         mAdcode = info.getAdcode() + "";
+        mProvinceId = info.getProvince_id();
+        mCityId = info.getCity_id();
         mAddress = StringUtils.isEmpty(sb.toString()) ? "你在哪里" : sb.toString();
     }
 
