@@ -217,6 +217,9 @@ public class VipActivity extends BaseMVPActivity<VipPresenter> implements VipIVi
                 finish();
                 break;
             case R.id.share:
+                if (!AppUserUtils.hintLogIn(mContext)) {
+                    break;
+                }
                 DialogManager.getInstance().showShareDialog(mContext, 2, new ShareDialogView.ShareListener() {
                     @Override
                     public void onItem(int position) {
