@@ -168,7 +168,9 @@ public class VipPayOrderActivity extends BaseMVPActivity<VipPayOrderPresenter> i
                 break;
             case R.id.pay:
                 if (mPayType == 1) {
-                    if (walletEntity.getSet_pay_password() == 0) {
+                    if (walletEntity == null) {
+                        mPresenter.getWalletInfo(true);
+                    } else if (walletEntity.getSet_pay_password() == 0) {
                         showToast("未设置支付密码，请设置支付密码");
                         startActivityForResult(new Intent(mContext, PayPasswordActivity.class), 1077);
                     } else {
