@@ -78,7 +78,11 @@ public class MoneyActivity extends BaseMVPActivity<MyPresenter> implements View.
         findViewById(R.id.item_yhk).setOnClickListener(this);
         findViewById(R.id.recharge).setOnClickListener(this);
         findViewById(R.id.withdraw).setOnClickListener(this);
-        mBeanValue.setOnClickListener(v -> startActivity(new Intent(mContext, com.mivalio.app.view.activity.user.FDWithdrawActivity.class).putExtra("bean", mEntity.getBean())));
+        mBeanValue.setOnClickListener(v -> {
+            if (mEntity != null) {
+                startActivity(new Intent(mContext, com.mivalio.app.view.activity.user.FDWithdrawActivity.class).putExtra("bean", mEntity.getBean()));
+            }
+        });
     }
 
     @Override
@@ -111,7 +115,9 @@ public class MoneyActivity extends BaseMVPActivity<MyPresenter> implements View.
                 startActivity(new Intent(mContext, RechargeActivity.class));
                 break;
             case R.id.withdraw:
-                startActivity(new Intent(mContext, MoneyWithdrawActivity.class).putExtra("money", mEntity.getMoney()));
+                if (mEntity != null) {
+                    startActivity(new Intent(mContext, MoneyWithdrawActivity.class).putExtra("money", mEntity.getMoney()));
+                }
                 break;
 
         }
