@@ -46,6 +46,7 @@ public class AppointmentItemAdapter extends BaseListViewAdapter<ServiceSubsEntit
             viewHolder.time.setTextColor(Color.parseColor("#B4B8C1"));
             viewHolder.price.setTextColor(Color.parseColor("#B4B8C1"));
             viewHolder.price.setText("已售完");
+            viewHolder.card.setBackgroundResource(R.color.transparent);
         } else {
             viewHolder.icTime.setImageResource(R.mipmap.ic_appointment_time);
             viewHolder.time.setTextColor(Color.parseColor("#0C1F34"));
