@@ -112,7 +112,8 @@ public class CircleItemAdapter extends BaseListViewAdapter<HomeCircleListEntity>
                 //图片
                 viewHolder.circleImage.setVisibility(View.VISIBLE);
 
-                int length = mListData.get(position).getPosts().get(0).getImgs().size();
+                int length = mListData.get(position).getPosts().get(0).getImgs() == null || mListData.get(position).getPosts().get(0).getImgs().size() == 0
+                        ? 1 : mListData.get(position).getPosts().get(0).getImgs().size();
                 if (length >= 3) {
                     length = 3;
                 }
