@@ -50,6 +50,8 @@ public class CommentListAdapter extends BaseQuickAdapter<CommentListEntity, Base
                     }
                 }
             });
+        } else {
+            mList.setAdapter(null);
         }
         ImageView ivCollect = (ImageView) helper.getView(R.id.comment_like);
         ivCollect.setImageResource(item.getIs_like().equals("0")?R.mipmap.ic_dynamic_like:R.mipmap.ic_dynamic_like_red);
