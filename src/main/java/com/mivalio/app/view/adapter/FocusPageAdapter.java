@@ -86,7 +86,7 @@ public class FocusPageAdapter extends BaseQuickAdapter<FocusItemEntity, BaseView
             AddFriendAdapter adapter = new AddFriendAdapter(mContext,item.getHeader().getRecommends(),0);
             list.setAdapter(adapter);
             //Banner设置
-             if (mFocusTopImage == null) {
+             if (mFocusTopImage != helper.getView(R.id.banner_image)) {
                  mFocusTopImage = helper.getView(R.id.banner_image);
              }
             ViewGroup.LayoutParams layoutParams = mFocusTopImage.getLayoutParams();
@@ -328,6 +328,8 @@ public class FocusPageAdapter extends BaseQuickAdapter<FocusItemEntity, BaseView
                         mVideoPostVideoPlay.setVisibility(View.VISIBLE);
                     } else {
                         ishide = true;
+                        mVideoPostVideoImg = post_video_img;
+                        mVideoPostVideoPlay = post_video_play;
                         detailsEntity.setState(0);
                         mVodPlayer.resume();
                     }
