@@ -104,7 +104,7 @@ public class HotVideoAdapter extends BaseListViewAdapter<HotVideoEntity.VideoBea
                 textView.setBackgroundResource(R.mipmap.ic_rank_10);
                 break;
             default:
-                textView.setText(position +"");
+                textView.setText((position + 1) +"");
                 textView.setBackgroundResource(R.color.transparent);
                 break;
         }
