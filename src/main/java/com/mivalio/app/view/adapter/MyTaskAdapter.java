@@ -107,7 +107,7 @@ public class MyTaskAdapter extends BaseQuickAdapter<TaskEntity, BaseViewHolder> 
                 }
                 break;
             case "评论（10字以上）":
-                helper.setText(R.id.task_content, "每转发1条内容+" + item.getReward() + "福豆");
+                helper.setText(R.id.task_content, "每评论1条内容+" + item.getReward() + "福豆");
                 if (item.getTask_status() != 2) {
                     whiteView.setText("去评论");
                 }
