@@ -101,6 +101,8 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
 
                     if (data.getImgs() != null && data.getImgs().size() != 0) {
                         Glide.with(mContext).load((String) data.getImgs().get(0)).into(holder.image);
+                    } else {
+                        Glide.with(mContext).clear(holder.image);
                     }
 
                     Glide.with(mContext).load(data.getUser_avatar()).into(holder.userHead);
@@ -156,12 +158,12 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                             Glide.with(mContext).load(activeUsers.get(i).getAvatar()).into(holder.redUserHead1);
                             initActivePage(activeUsers.get(i).getRelation(), holder.redOpe1, holder.redOpeIcon1, holder.redOpeName1);
 
-                            if (activeUsers.get(i).getRelation() != -1) {//已经关注
+                            if (activeUsers.get(i).getRelation() != -1 && activeUsers.get(i).getRelation() != 1) {//已经关注
                                 holder.redOpeIcon1.setImageResource(R.mipmap.ic_followed);
                                 holder.redOpeName1.setText("已关注");
                                 holder.redOpeName1.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                                 holder.redOpe1.setBackgroundResource(R.drawable.base_frame_1_999999_round_4_ffffff);
-                            } else {//未关注
+                            } else if (activeUsers.get(i).getRelation() == -1) {//未关注
                                 holder.redOpeIcon1.setImageResource(R.mipmap.ic_add_follwe);
                                 holder.redOpeName1.setText("关注");
                                 holder.redOpeName1.setTextColor(ContextCompat.getColor(mContext, R.color.color_2a496b));
@@ -192,12 +194,12 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                             Glide.with(mContext).load(activeUsers.get(i).getAvatar()).into(holder.redUserHead2);
                             initActivePage(activeUsers.get(i).getRelation(), holder.redOpe2, holder.redOpeIcon2, holder.redOpeName2);
 
-                            if (activeUsers.get(i).getRelation() != -1) {//已经关注
+                            if (activeUsers.get(i).getRelation() != -1 && activeUsers.get(i).getRelation() != 1) {//已经关注
                                 holder.redOpeIcon2.setImageResource(R.mipmap.ic_followed);
                                 holder.redOpeName2.setText("已关注");
                                 holder.redOpeName2.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                                 holder.redOpe2.setBackgroundResource(R.drawable.base_frame_1_999999_round_4_ffffff);
-                            } else {//未关注
+                            } else if (activeUsers.get(i).getRelation() == -1) {//未关注
                                 holder.redOpeIcon2.setImageResource(R.mipmap.ic_add_follwe);
                                 holder.redOpeName2.setText("关注");
                                 holder.redOpeName2.setTextColor(ContextCompat.getColor(mContext, R.color.color_2a496b));
@@ -228,12 +230,12 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                             Glide.with(mContext).load(activeUsers.get(i).getAvatar()).into(holder.redUserHead3);
                             initActivePage(activeUsers.get(i).getRelation(), holder.redOpe3, holder.redOpeIcon3, holder.redOpeName3);
 
-                            if (activeUsers.get(i).getRelation() != -1) {//已经关注
+                            if (activeUsers.get(i).getRelation() != -1 && activeUsers.get(i).getRelation() != 1) {//已经关注
                                 holder.redOpeIcon3.setImageResource(R.mipmap.ic_followed);
                                 holder.redOpeName3.setText("已关注");
                                 holder.redOpeName3.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                                 holder.redOpe3.setBackgroundResource(R.drawable.base_frame_1_999999_round_4_ffffff);
-                            } else {//未关注
+                            } else if (activeUsers.get(i).getRelation() == -1) {//未关注
                                 holder.redOpeIcon3.setImageResource(R.mipmap.ic_add_follwe);
                                 holder.redOpeName3.setText("关注");
                                 holder.redOpeName3.setTextColor(ContextCompat.getColor(mContext, R.color.color_2a496b));
@@ -265,12 +267,12 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                             Glide.with(mContext).load(activeUsers.get(i).getAvatar()).into(holder.redUserHead4);
                             initActivePage(activeUsers.get(i).getRelation(), holder.redOpe4, holder.redOpeIcon4, holder.redOpeName4);
 
-                            if (activeUsers.get(i).getRelation() != -1) {//已经关注
+                            if (activeUsers.get(i).getRelation() != -1 && activeUsers.get(i).getRelation() != 1) {//已经关注
                                 holder.redOpeIcon4.setImageResource(R.mipmap.ic_followed);
                                 holder.redOpeName4.setText("已关注");
                                 holder.redOpeName4.setTextColor(ContextCompat.getColor(mContext, R.color.color_999999));
                                 holder.redOpe4.setBackgroundResource(R.drawable.base_frame_1_999999_round_4_ffffff);
-                            } else {//未关注
+                            } else if (activeUsers.get(i).getRelation() == -1) {//未关注
                                 holder.redOpeIcon4.setImageResource(R.mipmap.ic_add_follwe);
                                 holder.redOpeName4.setText("关注");
                                 holder.redOpeName4.setTextColor(ContextCompat.getColor(mContext, R.color.color_2a496b));
