@@ -53,7 +53,11 @@ public class QuestionnairAdapter extends BaseMultiItemQuickAdapter<Questionnaire
         TextView title = holder.getView(R.id.tv_title);
         EditText content = holder.getView(R.id.edit_content);
         title.setText((holder.getPosition() + 1) + "、" + item.getCheck());
-        content.addTextChangedListener(new TextWatcher() {
+        if (content.getTag() instanceof TextWatcher) {
+            content.removeTextChangedListener((TextWatcher) content.getTag());
+        }
+        content.setText(item.getContent());
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -68,7 +72,9 @@ public class QuestionnairAdapter extends BaseMultiItemQuickAdapter<Questionnaire
             public void afterTextChanged(Editable s) {
                 item.setContent(s.toString());
             }
-        });
+        };
+        content.addTextChangedListener(watcher);
+        content.setTag(watcher);
     }
 
     /**
@@ -105,9 +111,14 @@ public class QuestionnairAdapter extends BaseMultiItemQuickAdapter<Questionnaire
                 helper.setText(R.id.item_title, option.getName());
                 SmoothCheckBox checkBox = helper.getView(R.id.scb_am);
                 EditText content2 = helper.getView(R.id.edit_content2);
+                if (content2.getTag() instanceof TextWatcher) {
+                    content2.removeTextChangedListener((TextWatcher) content2.getTag());
+                    content2.setTag(null);
+                }
                 if (option.getVals() == 1) {
                     content2.setVisibility(View.VISIBLE);
-                    content2.addTextChangedListener(new TextWatcher() {
+                    content2.setText(option.getContent());
+                    TextWatcher watcher2 = new TextWatcher() {
                         @Override
                         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -122,7 +133,9 @@ public class QuestionnairAdapter extends BaseMultiItemQuickAdapter<Questionnaire
                         public void afterTextChanged(Editable s) {
                             option.setContent(s.toString());
                         }
-                    });
+                    };
+                    content2.addTextChangedListener(watcher2);
+                    content2.setTag(watcher2);
 
                 } else {
                     content2.setVisibility(View.GONE);
@@ -145,7 +158,7 @@ public class QuestionnairAdapter extends BaseMultiItemQuickAdapter<Questionnaire
                         }
                         item.getOption().get(helper.getPosition()).setChecked(1);
                     } else {
-                        item.getOption().get(helper.getPosition()).setChecked(1);
+                        item.getOption().get(helper.getPosition()).setChecked(isChecked ? 1 : 0);
                     }
 
                 });
