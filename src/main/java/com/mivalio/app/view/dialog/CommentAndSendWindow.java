@@ -36,8 +36,9 @@ public class CommentAndSendWindow extends PopupWindow {
 
     public void liveCommentEdit(final Activity context, View parent, final CommentAndSendWindow.liveCommentResult callback) {
         this.liveCommentResult = callback;
-        if (null == commentView) {
+        if (null == commentView || commentView.getContext() != context) {
             commentView = context.getLayoutInflater().inflate(R.layout.popup_live_comment_and_send, null);
+            commentPopup = null;
         }
         if (null == commentPopup) {
             commentPopup = new PopupWindow(commentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
