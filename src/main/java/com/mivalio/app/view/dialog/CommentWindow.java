@@ -33,8 +33,9 @@ public class CommentWindow extends PopupWindow {
 
     public void liveCommentEdit(final Activity context, View parent, final liveCommentResult callback) {
         this.liveCommentResult = callback;
-        if (null == commentView) {
+        if (null == commentView || commentView.getContext() != context) {
             commentView = context.getLayoutInflater().inflate(R.layout.popup_live_comment, null);
+            commentPopup = null;
         }
         if (null == commentPopup) {
             commentPopup = new PopupWindow(commentView, ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
