@@ -126,7 +126,7 @@ public class VodCommentListView extends BaseView implements VodCommentIView {
                 switch (v.getId()) {
                     case R.id.reply_root:
                         mCommentId = mList.get(groupPosition).getReplies().get(childPosition).getId();
-                        mCommentInput.setHint("回复 " + mList.get(childPosition).getName() + ":");
+                        mCommentInput.setHint("回复 " + mList.get(groupPosition).getReplies().get(childPosition).getName() + ":");
                         break;
                     case R.id.reply_user_avatar:
                     case R.id.reply_user_name:
