@@ -261,8 +261,16 @@ public class CircleFragment extends BaseMVPFragment<CircleHomePresenter> impleme
                 }
                 if (content.indexOf("user_id") == -1) {
                     String[] split = content.split("&"); //圈子分组
+                    if (split.length < 2) {
+                        showToast("无效的二维码");
+                        return;
+                    }
                     String[] users = split[0].split("=");
                     String[] userIds = split[1].split("=");
+                    if (users.length < 2 || userIds.length < 2) {
+                        showToast("无效的二维码");
+                        return;
+                    }
 
                     group_id = users[1];
                     tc_group_id = userIds[1];
@@ -271,6 +279,10 @@ public class CircleFragment extends BaseMVPFragment<CircleHomePresenter> impleme
                 } else {
                     String[] split = content.split("&"); //跳用户界面
                     String[] user = split[0].split("=");
+                    if (user.length < 2) {
+                        showToast("无效的二维码");
+                        return;
+                    }
                     startActivity(new Intent(mContext, HomeHisActivity.class).putExtra("userId", user[1]));
                 }
 
