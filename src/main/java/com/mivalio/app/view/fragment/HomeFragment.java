@@ -192,6 +192,14 @@ public class HomeFragment extends BaseMVPFragment<HomePagePresenter> implements 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (getUserVisibleHint() && mHomeFragmentAdapter != null && mHomeFragmentAdapter.getmHomeHotPageView() != null && mPosition == 0) {
@@ -206,6 +214,7 @@ public class HomeFragment extends BaseMVPFragment<HomePagePresenter> implements 
         super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser && mHomeFragmentAdapter != null) {
             mHomeFragmentAdapter.Pauseplayback();
+            mHomeFragmentAdapter.Pauseguanzhuplayback();
         } else if (isVisibleToUser && mHomeFragmentAdapter != null && mHomeFragmentAdapter.getmHomeHotPageView() != null && mPosition == 0) {
             mHomeFragmentAdapter.getmHomeHotPageView().Replayplayback();
         } else if (isVisibleToUser && mHomeFragmentAdapter != null && mHomeFragmentAdapter.getmHomeFocusPageView() != null && mPosition == 1) {
