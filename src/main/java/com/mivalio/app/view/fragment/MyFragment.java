@@ -200,6 +200,10 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
                 }
                 break;
             case R.id.top_share:            //分享
+                if (!AppUserUtils.hintLogIn(mContext)) {
+                    NBSActionInstrumentation.onClickEventExit();
+                    return;
+                }
                 if (!mZoomList.isShow() && (mPets == null || mPets.size() == 0)) {
                     showToast("暂无宠物");
                     NBSActionInstrumentation.onClickEventExit();
@@ -387,13 +391,21 @@ public class MyFragment extends BaseMVPFragment<MyPresenter> implements View.OnC
                     if (content.indexOf("user_id") == -1) {
                         String[] group1 = content.split("&");
                         String[] group_id_data = group1[0].split("=");
-                        String[] tc_group_id_data = group1[1].split("=");
+                        String[] tc_group_id_data = group1.length > 1 ? group1[1].split("=") : new String[0];
+                        if (group_id_data.length < 2 || tc_group_id_data.length < 2) {
+                            showToast("无效的二维码");
+                            return;
+                        }
                         group_id = group_id_data[1];
                         tc_group_id = tc_group_id_data[1];
                         mPresenter.getCircleChatGroupInfo(true, tc_group_id);
                     } else {
                         String[] group1 = content.split("&");
                         String[] group_id_data = group1[0].split("=");
+                        if (group_id_data.length < 2) {
+                            showToast("无效的二维码");
+                            return;
+                        }
                         startActivity(new Intent(mContext, HomeHisActivity.class)
                                 .putExtra("userId", group_id_data[1]));
                     }
