@@ -331,7 +331,9 @@ public class ServeFragment extends BaseMVPFragment<ServePresenter> implements Vi
     @Override
     public void onGetNearbyMerchant(List<MerchantListEntity> nearbyList) {
         nearbyBusList.clear();
-        nearbyBusList.addAll(nearbyList);
+        if (nearbyList != null) {
+            nearbyBusList.addAll(nearbyList);
+        }
         nearbyBusAdapter.notifyDataSetChanged();
         if (nearbyList == null || nearbyList.size() == 0) {
             mNearbyBusiness.setVisibility(View.GONE);
