@@ -530,11 +530,13 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
                     @Override
                     public void onItemClickListener(ArrayList<String> imgURLList, int pageIndex) {
 
-                        String[] mImgs = new String[finalSize];
-                        for (int i = 0; i < finalSize; i++) {
+                        String[] mImgs = new String[imgList2.size()];
+                        View[] mViews = new View[imgList2.size()];
+                        for (int i = 0; i < imgList2.size(); i++) {
                             mImgs[i] = imgList2.get(i);
+                            mViews[i] = i < finalSize && listImage[i] != null ? listImage[i] : mPostImage;
                         }
-                        AnimImageShowActivity.startImageActivity((Activity) mContext, listImage, mImgs, pageIndex);
+                        AnimImageShowActivity.startImageActivity((Activity) mContext, mViews, mImgs, pageIndex);
                     }
                 });
             }
