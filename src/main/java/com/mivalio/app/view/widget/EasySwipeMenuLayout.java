@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 /**
@@ -49,6 +51,23 @@ public class EasySwipeMenuLayout extends FrameLayout {
         }
     }
 
+    /** 吃掉了 DOWN，列表收不到点击：轻点时转给所在的 AdapterView */
+    private void clickItem() {
+        View item = this;
+        ViewParent parent = getParent();
+        while (parent instanceof View && !(parent instanceof AdapterView)) {
+            item = (View) parent;
+            parent = parent.getParent();
+        }
+        if (parent instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(item);
+            if (position != AdapterView.INVALID_POSITION) {
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+            }
+        }
+    }
+
     private int getMenuWidth() {
         View menu = getMenuView();
         return menu == null || menu.getVisibility() == GONE ? 0 : menu.getWidth();
@@ -81,7 +100,19 @@ public class EasySwipeMenuLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!mSliding) {
-            return super.onTouchEvent(ev);
+            int action = ev.getActionMasked();
+            float moveX = Math.abs(ev.getX() - mDownX);
+            if (action == MotionEvent.ACTION_MOVE && getMenuWidth() > 0
+                    && moveX > mTouchSlop && moveX > Math.abs(ev.getY() - mDownY)) {
+                mSliding = true;
+                getParent().requestDisallowInterceptTouchEvent(true);
+            } else {
+                boolean handled = super.onTouchEvent(ev);
+                if (action == MotionEvent.ACTION_UP && !handled && moveX <= mTouchSlop) {
+                    clickItem();
+                }
+                return action == MotionEvent.ACTION_DOWN ? handled || getMenuWidth() > 0 : handled;
+            }
         }
         int menuWidth = getMenuWidth();
         switch (ev.getActionMasked()) {
