@@ -464,7 +464,7 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
                         mList.get(pos).getPost().setState(2);
                         break;
                     case 1:
-                        if (position_focus_play != -1) {
+                        if (position_focus_play != -1 && mList.get(position_focus_play).getPost() != null) {
                             mList.get(position_focus_play).getPost().setState(1); //停止播放上一个
                         }
                         position_focus_play = pos;
