@@ -59,6 +59,7 @@ import com.mivalio.app.view.dialog.DialogUtil;
 import com.mivalio.app.view.dialog.DownLoadProgressView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.rtmp.TXVodPlayer;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
@@ -657,6 +658,11 @@ public class HomeHotPageView extends BaseView implements HomeHotIView {
 
     @Override
     public void onGetDataError(String errorResult) {
+        if (mLvHotSrl.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
+        mLvHotSrl.finishLoadMore();
+        mLvHotSrl.finishRefresh();
         if (!errorResult.equals("认证失败")) {
             showToast(errorResult);
         }
@@ -673,10 +679,14 @@ public class HomeHotPageView extends BaseView implements HomeHotIView {
             likeNumber++;
         }
         ImageView likeV = (ImageView) pageAdapter.getViewByPosition(selectPosition, R.id.dynamic_like);
-        likeV.setImageResource(mList.get(selectPosition).getIs_like().equals("0") ?
-                R.mipmap.ic_dynamic_like : R.mipmap.ic_dynamic_like_red);
+        if (likeV != null) {
+            likeV.setImageResource(mList.get(selectPosition).getIs_like().equals("0") ?
+                    R.mipmap.ic_dynamic_like : R.mipmap.ic_dynamic_like_red);
+        }
         TextView likeNum = (TextView) pageAdapter.getViewByPosition(selectPosition, R.id.like_number);
-        likeNum.setText(likeNumber + "");
+        if (likeNum != null) {
+            likeNum.setText(likeNumber + "");
+        }
         mList.get(selectPosition).setLike_num(likeNumber + "");
     }
 
@@ -689,8 +699,10 @@ public class HomeHotPageView extends BaseView implements HomeHotIView {
             mList.get(selectPosition).setIs_collect(1);
         }
         ImageView collectV = (ImageView) pageAdapter.getViewByPosition(selectPosition, R.id.dynamic_collect);
-        collectV.setImageResource(mList.get(selectPosition).getIs_collect() == 0 ?
-                R.mipmap.ic_dynamic_collect : R.mipmap.ic_dynamic_have_collect);
+        if (collectV != null) {
+            collectV.setImageResource(mList.get(selectPosition).getIs_collect() == 0 ?
+                    R.mipmap.ic_dynamic_collect : R.mipmap.ic_dynamic_have_collect);
+        }
     }
 
     @Override
