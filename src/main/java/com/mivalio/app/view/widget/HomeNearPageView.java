@@ -226,7 +226,9 @@ public class HomeNearPageView extends BaseView implements HomeNearIView, View.On
         if (page > 1 && (mNearbyPostsList == null || mNearbyPostsList.size() == 0)) {
             page--;
         } else {
-            mData.addAll(mData.size() - 1, mNearbyPostsList);
+            if (mNearbyPostsList != null) {
+                mData.addAll(mData.size() - 1, mNearbyPostsList);
+            }
             mPresenter.getSetting(true);
         }
     }
