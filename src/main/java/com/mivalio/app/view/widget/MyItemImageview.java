@@ -31,6 +31,7 @@ public class MyItemImageview extends LinearLayout {
         Drawable img = typedArray.getDrawable(0);
         num_tv = (TextView) rootView.findViewById(R.id.num_tv);
         num_img = (ImageView) rootView.findViewById(R.id.num_img);
+        num_num = (TextView) rootView.findViewById(R.id.num_num);
 
         setTitle(typedArray.getString(2));
         setimg(img);
