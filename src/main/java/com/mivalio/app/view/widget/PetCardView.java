@@ -92,8 +92,16 @@ public class PetCardView extends BaseView {
         int toDay = calendar.get(Calendar.DATE);
 
         int tempYear = toYear - fromYear;
-        int tempMonth = Math.abs(toMonth - fromMonth);
-        int tempDay = Math.abs(toDay - fromDay);
+        int tempMonth = toMonth - fromMonth;
+        int tempDay = toDay - fromDay;
+        if (tempDay < 0) {
+            tempMonth--;
+            tempDay += from.getActualMaximum(Calendar.DAY_OF_MONTH);
+        }
+        if (tempMonth < 0) {
+            tempMonth += 12;
+            tempYear--;
+        }
 
         StringBuffer b = new StringBuffer();
         if (tempYear > 0) {
