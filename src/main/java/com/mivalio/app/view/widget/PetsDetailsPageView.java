@@ -324,8 +324,14 @@ public class PetsDetailsPageView extends BaseView implements View.OnClickListene
         int year = toYear - fromYear;
         int month = toMonth - fromMonth;
         int day = toDay - fromDay;
-        month = Math.abs(month);
-        day = Math.abs(day);
+        if (day < 0) {
+            day += from.getActualMaximum(Calendar.DAY_OF_MONTH);
+            month--;
+        }
+        if (month < 0) {
+            year--;
+            month += 12;
+        }
         StringBuffer ymd = new StringBuffer();
         if(year>0){
             ymd.append(year);
