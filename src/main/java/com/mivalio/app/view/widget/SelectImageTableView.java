@@ -292,7 +292,8 @@ public class SelectImageTableView extends BaseView {
                 seekImage.setOnClickListener(v1 -> {
                     String[] paths = new String[viewNumber];
                     for (int i = 0; i < viewNumber; i++) {
-                        paths[i] = (mSelectImage.get(i).getPath());
+                        SelectImageEntity item = mSelectImage.get(i);
+                        paths[i] = StringUtils.isEmpty(item.getPath()) ? item.getUrl() : item.getPath();
                     }
                     AnimImageShowActivity.startImageActivity(((Activity) mContext), views, paths, position);
                 });
