@@ -13,6 +13,9 @@ public class ListUtil {
         List<DataBean> listData = new ArrayList<DataBean>();
         // 对列表进行排序
         Collections.sort(data_list, new PinyinComparator());
+        if (data_list.isEmpty()) {
+            return;
+        }
         DataBean header = new DataBean(getFirstCharacter(data_list.get(0).getItem_en()), "", 0);
         String first_character = getFirstCharacter(data_list.get(0).getItem_en());
         // 第一条数据的首字符放第一个位置，便于做比较
