@@ -107,6 +107,9 @@ public class ReservationServiceView extends BaseView implements ReservationServi
     public void onGetDataError(String msg) {
         reservation_srl.finishRefresh();
         reservation_srl.finishLoadMore();
+        if (page > 1){
+            page--;
+        }
         showToast(msg);
     }
 
