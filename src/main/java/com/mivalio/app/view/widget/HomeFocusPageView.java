@@ -523,6 +523,9 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
 
     @Override
     public void onGetAttentionPostsListError(String errorStr) {
+        if (page > 1) {
+            page--;
+        }
         mLvFocusSrl.finishLoadMore();
         mLvFocusSrl.finishRefresh();
         position_focus_play = 0;  //自动播放视频的序号

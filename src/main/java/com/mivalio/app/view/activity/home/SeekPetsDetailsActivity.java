@@ -56,6 +56,7 @@ import com.mivalio.app.view.adapter.SeekPetsCommentAdapter;
 import com.mivalio.app.view.dialog.CommentAndSendWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.math.BigDecimal;
@@ -407,6 +408,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
     @Override
     public void onGetDataError(String message) {
         showToast(message);
+        if (mSeekPetsSrl.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         mSeekPetsSrl.finishRefresh();
         mSeekPetsSrl.finishLoadMore();
     }

@@ -255,6 +255,9 @@ public class TypePlateActivity extends BaseMVPActivity<TypePlatePresenter> imple
 
     @Override
     public void onGetDataError(String error) {
+        if (page > 1) {
+            page--;
+        }
         mRecommendSrl.finishLoadMore();
         mRecommendSrl.finishRefresh();
         showToast(error);

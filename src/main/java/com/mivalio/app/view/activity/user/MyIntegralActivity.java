@@ -39,6 +39,7 @@ import com.mivalio.app.view.activity.serve.ConfirmBusOrderActivity;
 import com.mivalio.app.view.activity.serve.GoodDetailsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -255,6 +256,9 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
     @Override
     public void onError(String info) {
         showToast(info);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }

@@ -30,6 +30,7 @@ import com.mivalio.app.view.adapter.RedViewAdapter;
 import com.mivalio.app.view.dialog.GetPrizeDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -154,6 +155,9 @@ public class MyRedActivity extends BaseMVPActivity<MyRedPresenter> implements My
     @Override
     public void onGetDataError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishRefresh();
         smallLabel.finishLoadMore();
     }

@@ -47,6 +47,7 @@ import com.mivalio.app.view.activity.serve.GoodDetailsActivity;
 import com.mivalio.app.view.activity.serve.SearchOrderActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -792,6 +793,9 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     @Override
     public void onError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }

@@ -153,6 +153,9 @@ public class PrizeConversionActivity extends BaseMVPActivity<PrizeConversionPres
     @Override
     public void onError(String msg) {
         showToast(msg);
+        if (page > 1) {
+            page--;
+        }
         smallLabel.finishRefresh();
         smallLabel.finishLoadMore();
     }

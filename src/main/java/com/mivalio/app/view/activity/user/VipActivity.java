@@ -50,6 +50,7 @@ import com.mivalio.app.view.adapter.FreeGoodsAdapter;
 import com.mivalio.app.view.widget.ObservableScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.qcloud.ugckit.utils.ToastUtil;
@@ -311,6 +312,9 @@ public class VipActivity extends BaseMVPActivity<VipPresenter> implements VipIVi
     @Override
     public void onGetDataError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }

@@ -131,6 +131,9 @@ public class WinningAmountRecordActivity extends BaseMVPActivity<WinningAmountRe
     @Override
     public void onError(String error) {
         showToast(error);
+        if (page > 1) {
+            page--;
+        }
         smallLabel.finishRefresh();
         smallLabel.finishLoadMore();
     }
