@@ -2,6 +2,7 @@ package com.mivalio.app.view.activity.user;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,7 +106,7 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         BDLocation bdLocation = MyApplication.getBdLocation();
-        if (bdLocation != null && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
+        if (bdLocation != null && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63 && !TextUtils.isEmpty(bdLocation.getAdCode())) {
             citycode = "" + Integer.parseInt(bdLocation.getAdCode()) / 100 * 100;
         }
         mSmartRefreshLayout.autoRefresh();
