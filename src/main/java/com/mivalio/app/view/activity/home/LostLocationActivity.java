@@ -243,7 +243,7 @@ public class LostLocationActivity extends BaseActivity implements View.OnClickLi
      * 检查是否安装了指定包名的应用
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        return isAppInstalled(packageName);
     }
 
     /**
