@@ -215,7 +215,7 @@ public class BusinessAddressActivity extends BaseActivity implements View.OnClic
         try {
             if (isInstallByread("com.baidu.BaiduMap")) {
                 initPosition();
-                double[] bd = gaoDeToBaiDu(Double.parseDouble(mPosition.get(2)), Double.parseDouble(mPosition.get(3)));
+                double[] bd = {Double.parseDouble(mPosition.get(2)), Double.parseDouble(mPosition.get(3))};
                 Intent i1 = Intent.getIntent("intent://map/direction?" + "destination=latlng:" + bd[0] + "," + bd[1] + "|name:" + end + "&mode=drivingreferer=Autohome|GasStation#" + "Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
                 mContext.startActivity(i1);
             }
