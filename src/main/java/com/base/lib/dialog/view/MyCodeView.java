@@ -112,7 +112,8 @@ public class MyCodeView extends BaseView {
         mCodeImage.setImageBitmap(mBitmapCode);
 
         mCustomDialog.setOnDismissListener(dialog1 -> {
-            if (mBitmapCode != null && !mBitmapCode.isRecycled()) {
+            if (mBitmapCode != null && !mBitmapCode.isRecycled()
+                    && (mSaveImageTask == null || mSaveImageTask.getStatus() == AsyncTask.Status.FINISHED)) {
                 mBitmapCode.recycle();
                 mBitmapCode = null;
             }
