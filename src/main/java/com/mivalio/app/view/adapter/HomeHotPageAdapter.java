@@ -438,6 +438,8 @@ public class HomeHotPageAdapter extends BaseMultiItemQuickAdapter<PostsListEntit
                         mVideoPostVideoPlay.setVisibility(View.VISIBLE);
                     } else {
                         ishide = true;
+                        mVideoPostVideoImg = videoImg;
+                        mVideoPostVideoPlay = postPlay;
                         detailsEntity.setState(0);
                         mVodPlayer.resume();
                     }
