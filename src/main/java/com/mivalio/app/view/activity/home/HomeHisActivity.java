@@ -802,7 +802,11 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
         int toDay = to.get(Calendar.DAY_OF_MONTH);
         int month = Math.abs(toMonth - fromMonth);
         int day = Math.abs(toDay - fromDay);
-        return new StringBuffer().append(toYear - fromYear).append("岁").toString();
+        int year = toYear - fromYear;
+        if (toMonth < fromMonth || (toMonth == fromMonth && toDay < fromDay)) {
+            year--;
+        }
+        return new StringBuffer().append(year).append("岁").toString();
     }
 
     @Override
