@@ -545,7 +545,7 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
             mTXCloudVideoView.onPause();
         }
 
-        if (mTXVodPlayer != null) {
+        if (mTXVodPlayer != null && his_play_position < mList.size()) {
 
             mList.get(his_play_position).setState(1);
             dynamicListItemAdapter.updataView(his_play_position);
