@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.HomeActivity;
+import com.mivalio.app.view.activity.LogInActivity;
 import com.mivalio.app.view.activity.circle.AddFriendActivity;
 import com.mivalio.app.view.activity.circle.AllCircleActivity;
 import com.mivalio.app.view.activity.circle.ChatActivity;
@@ -130,6 +131,16 @@ public class CircleJobsTest {
         assertEquals(two, open.getStringExtra("dynamicId"));
         AppDriver.click(threeImages.getChildAt(2));
         assertEquals(three, shadowOf(home).getNextStartedActivity().getStringExtra("dynamicId"));
+    }
+
+    @Test
+    public void j30BACircleWhoseLatestPostHasNoImagesStillShowsInTheCircleTab() {
+        AppDriver.loggedIn(OWNER);
+        addImagePost("2", "豆豆今天很乖");
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_circle);
+        View row = rowOf(home.findViewById(R.id.list_circle), "柯基联盟");
+        assertTrue(row.isShown() && seen(row).contains("关注圈子"));
     }
 
     @Test
@@ -484,6 +495,15 @@ public class CircleJobsTest {
             text = CaptureActivity.decodeBitmap(BitmapFactory.decodeStream(in));
         }
         assertEquals("tafu:user_id=" + me.getUser_id() + "&uuid=mv100001", text);
+    }
+
+    @Test
+    public void j42AGuestSharingFromTheMyTabIsAskedToLogIn() {
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_my);
+        AppDriver.click(home, R.id.top_share);
+        assertEquals("未登录，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

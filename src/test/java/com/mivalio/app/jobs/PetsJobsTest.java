@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 
 import server.Backend;
@@ -148,6 +149,11 @@ public class PetsJobsTest {
     @Test
     public void j114j115j113AddARepeatingReminderForAPetAndSeeItOnTheCalendar() {
         AppDriver.loggedIn(OWNER);
+        Calendar born = Calendar.getInstance();      // 雪球 turns one tomorrow
+        born.add(Calendar.YEAR, -1);
+        born.add(Calendar.DATE, 1);
+        RetrofitFactory.getInstance().getApi().updatePet(new RemoteInterfaceUtil().updatePet("3", null, null, null, null, null,
+                new SimpleDateFormat("yyyy-MM-dd").format(born.getTime()), null)).blockingFirst();
         RemindAffairActivity remind = AppDriver.launch(RemindAffairActivity.class, new Intent(app, RemindAffairActivity.class));
         AppDriver.click(remind, R.id.addRemind);
         AddRemindAffairActivity types = (AddRemindAffairActivity) AppDriver.next(remind);
@@ -172,6 +178,7 @@ public class PetsJobsTest {
         SelectPetsActivity select = AppDriver.launch(SelectPetsActivity.class, pick);
         RecyclerView pets = select.findViewById(R.id.pets);
         AppDriver.settle();
+        assertEquals("11个月", ((TextView) pets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pet_age)).getText().toString());
         AppDriver.click(pets.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.petCard));
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -233,7 +234,8 @@ public class ShopJobsTest {
         assertEquals("9", field("goods_comment", "1", "browse_num"));
     }
 
-    /** Redeems a coupon code on the red-packet screen, then confirms bags of goods 1 with that coupon and points. */
+    /** Redeems a coupon code on the red-packet screen, then confirms bags of goods 1 with that coupon (only the coupon
+     *  comes off while points are off) and points. */
     private ConfirmBusOrderActivity confirmWithCouponAndPoints(int bags) {
         Activity red = AppDriver.launch(MyRedActivity.class, new Intent(app, MyRedActivity.class));
         ((EditText) red.findViewById(R.id.number_edt)).setText("MIVALIO10");
@@ -244,6 +246,7 @@ public class ShopJobsTest {
         Activity coupons = AppDriver.next(confirm);
         tapInRow(coupons, R.id.reason_list, "新人立减券", R.id.button);
         answer(confirm, coupons);
+        assertTrue(AppDriver.texts(confirm).toString(), AppDriver.texts(confirm).contains(String.format("¥%.2f", 89.0 * bags - 10)));
         AppDriver.click(confirm, R.id.integral_item);
         return confirm;
     }
@@ -488,6 +491,21 @@ public class ShopJobsTest {
         pickAddress(notVip, R.id.select_address_rl);
         AppDriver.click(notVip, R.id.pay_button);
         assertEquals("开通会员后才能免费领取", toast());
+    }
+
+    /** Two bags left unpaid (Alipay answers unpaid): the order detail asks for both bags. */
+    @Test
+    public void unpaidOrderDetailCountsEveryBag() {
+        AppDriver.loggedIn(BUYER);
+        ConfirmBusOrderActivity confirm = confirmCatFood(2);
+        AppDriver.click(confirm, R.id.pay_button);
+        PayGoodActivity pay = (PayGoodActivity) AppDriver.next(confirm);
+        AppDriver.click(pay, R.id.type_zfb);
+        AppDriver.click(pay, R.id.pay);
+        AppDriver.settle();
+        OrderDetailsActivity details = (OrderDetailsActivity) AppDriver.next(pay);
+        assertTrue(AppDriver.texts(details).contains("待付款"));
+        assertEquals("¥178.00", ((TextView) details.findViewById(R.id.total_money)).getText().toString());
     }
 
     /** An unpaid order: paid again from the list through the confirmation, or cancelled with a reason (the stock comes back). */
