@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.mivalio.app.AppDriver;
 import com.mivalio.app.R;
 import com.mivalio.app.view.activity.HomeActivity;
+import com.mivalio.app.view.activity.LogInActivity;
 import com.mivalio.app.view.activity.circle.AddFriendActivity;
 import com.mivalio.app.view.activity.circle.AllCircleActivity;
 import com.mivalio.app.view.activity.circle.ChatActivity;
@@ -133,6 +134,16 @@ public class CircleJobsTest {
     }
 
     @Test
+    public void j30BACircleWhoseLatestPostHasNoImagesStillShowsInTheCircleTab() {
+        AppDriver.loggedIn(OWNER);
+        addImagePost("2", "豆豆今天很乖");
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_circle);
+        View row = rowOf(home.findViewById(R.id.list_circle), "柯基联盟");
+        assertTrue(row.isShown() && seen(row).contains("关注圈子"));
+    }
+
+    @Test
     public void j31AllCirclesListsMineAllAndNearbyAndTheSwipeMenuQuits() {
         AppDriver.loggedIn(OWNER);
         AllCircleActivity mine = AppDriver.launch(AllCircleActivity.class, new Intent(app, AllCircleActivity.class));
@@ -147,12 +158,12 @@ public class CircleJobsTest {
         assertTrue(nearSeen.toString(), nearSeen.indexOf("上海猫奴俱乐部") < nearSeen.indexOf("小宠天地"));
 
         // my circles: the newest joined (柯基联盟, a member) first; its swipe menu quits the circle
-        tapIn(((ViewGroup) mine.findViewById(R.id.list_view)).getChildAt(0), "关注圈子");
+        tapIn(((ViewGroup) mine.findViewById(R.id.list_view)).getChildAt(0), "取消关注");
         assertEquals("圈子取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0", role("2", "1"));
         // an owned circle's menu opens its management
         AllCircleActivity again = AppDriver.launch(AllCircleActivity.class, new Intent(app, AllCircleActivity.class));
-        tapIn(((ViewGroup) again.findViewById(R.id.list_view)).getChildAt(0), "关注圈子");
+        tapIn(((ViewGroup) again.findViewById(R.id.list_view)).getChildAt(0), "管理圈子");
         Activity manage = AppDriver.next(again);
         assertTrue(manage instanceof CircleManageActivity);
     }
@@ -484,6 +495,15 @@ public class CircleJobsTest {
             text = CaptureActivity.decodeBitmap(BitmapFactory.decodeStream(in));
         }
         assertEquals("tafu:user_id=" + me.getUser_id() + "&uuid=mv100001", text);
+    }
+
+    @Test
+    public void j42AGuestSharingFromTheMyTabIsAskedToLogIn() {
+        HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
+        AppDriver.click(home, R.id.home_bottom_my);
+        AppDriver.click(home, R.id.top_share);
+        assertEquals("未登录，请登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

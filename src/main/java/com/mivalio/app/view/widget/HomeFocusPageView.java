@@ -464,7 +464,7 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
                         mList.get(pos).getPost().setState(2);
                         break;
                     case 1:
-                        if (position_focus_play != -1) {
+                        if (position_focus_play != -1 && mList.get(position_focus_play).getPost() != null) {
                             mList.get(position_focus_play).getPost().setState(1); //停止播放上一个
                         }
                         position_focus_play = pos;
@@ -523,6 +523,9 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
 
     @Override
     public void onGetAttentionPostsListError(String errorStr) {
+        if (page > 1) {
+            page--;
+        }
         mLvFocusSrl.finishLoadMore();
         mLvFocusSrl.finishRefresh();
         position_focus_play = 0;  //自动播放视频的序号

@@ -420,7 +420,7 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
 
     @Override
     public void onScrollChange(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !mList.isEmpty()) {
             //滑到顶
             if (mZoomList.getFirstVisiblePosition() == 0 && mTXVodPlayer != null) {
                 his_play_position = 0;
@@ -545,7 +545,7 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
             mTXCloudVideoView.onPause();
         }
 
-        if (mTXVodPlayer != null) {
+        if (mTXVodPlayer != null && his_play_position < mList.size()) {
 
             mList.get(his_play_position).setState(1);
             dynamicListItemAdapter.updataView(his_play_position);
@@ -802,7 +802,11 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
         int toDay = to.get(Calendar.DAY_OF_MONTH);
         int month = Math.abs(toMonth - fromMonth);
         int day = Math.abs(toDay - fromDay);
-        return new StringBuffer().append(toYear - fromYear).append("岁").toString();
+        int year = toYear - fromYear;
+        if (toMonth < fromMonth || (toMonth == fromMonth && toDay < fromDay)) {
+            year--;
+        }
+        return new StringBuffer().append(year).append("岁").toString();
     }
 
     @Override

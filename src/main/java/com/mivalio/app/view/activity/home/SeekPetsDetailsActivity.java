@@ -56,6 +56,7 @@ import com.mivalio.app.view.adapter.SeekPetsCommentAdapter;
 import com.mivalio.app.view.dialog.CommentAndSendWindow;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.math.BigDecimal;
@@ -359,12 +360,12 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
                 return;
             }
         }
-        if(commentList != null){
+        if(list != null){
             mCommentNumber.setText("全部评论(" + list.size() + ")");
+            commentList.addAll(list);
         }else {
             mCommentNumber.setText("全部评论(0)");
         }
-        commentList.addAll(list);
         seekPetsCommentAdapter.notifyDataSetChanged();
     }
 
@@ -407,6 +408,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
     @Override
     public void onGetDataError(String message) {
         showToast(message);
+        if (mSeekPetsSrl.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         mSeekPetsSrl.finishRefresh();
         mSeekPetsSrl.finishLoadMore();
     }
@@ -417,6 +421,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
         NBSActionInstrumentation.onClickEventEnter(v, this);
         switch (v.getId()) {
             case R.id.seek_pets_address_layout:
+                if (lostInfo == null) {
+                    break;
+                }
                 //定位
                 startActivity(new Intent(this, LostLocationActivity.class)
                         .putExtra("lost_lat", lostInfo.getLat())
@@ -447,6 +454,9 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
 
     private void showShare(String platm, String id) {
         String imgUrl;
+        if (lostInfo == null) {
+            return;
+        }
         if (lostInfo.getImgs() != null && lostInfo.getImgs().size() != 0) {
             imgUrl = lostInfo.getImgs().get(0);
         } else {

@@ -39,6 +39,7 @@ import com.mivalio.app.view.activity.serve.ConfirmBusOrderActivity;
 import com.mivalio.app.view.activity.serve.GoodDetailsActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -255,6 +256,9 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
     @Override
     public void onError(String info) {
         showToast(info);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }
@@ -272,6 +276,7 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
 
     private long mHour = 0, mMin = 0, mSecond = 0,mDay=0;// 小时，分钟，秒，天
     private boolean isRun = true;
+    private boolean isTicking = false;
 
 
 
@@ -293,6 +298,10 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
 
     }
     private void startRun() {
+        if (isTicking) {
+            return;
+        }
+        isTicking = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -391,5 +400,12 @@ public class MyIntegralActivity extends BaseMVPActivity<MyIntegralPresenter> imp
     protected void onStop() {
         NBSApplicationStateMonitor.getInstance().activityStopped(getClass().getName());
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        isRun = false;
+        timeHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

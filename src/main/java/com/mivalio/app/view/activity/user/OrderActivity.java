@@ -47,6 +47,7 @@ import com.mivalio.app.view.activity.serve.GoodDetailsActivity;
 import com.mivalio.app.view.activity.serve.SearchOrderActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -151,6 +152,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                 ButtonBgUi again_order_btn = helper.getView(R.id.again_order_btn);
 
                 LinearLayout ll_fukuan = helper.getView(R.id.ll_fukuan);
+                ll_fukuan.setVisibility(View.VISIBLE);
 
                 switch (item.getStatus()) {
                     case "0":
@@ -209,6 +211,7 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
                                 red_button.setVisibility(View.GONE);
                                 refund_btn.setVisibility(View.GONE);
                                 refund_audit_btn.setVisibility(View.VISIBLE);
+                                refund_no_btn.setVisibility(View.GONE);
                                 delete_btn.setVisibility(View.GONE);
                                 look_refund_btn.setVisibility(View.GONE);
                                 look_comment_btn.setVisibility(View.GONE);
@@ -790,6 +793,9 @@ public class OrderActivity extends BaseMVPActivity<OrderPresenter> implements Or
     @Override
     public void onError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }

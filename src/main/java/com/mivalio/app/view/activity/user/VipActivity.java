@@ -50,6 +50,7 @@ import com.mivalio.app.view.adapter.FreeGoodsAdapter;
 import com.mivalio.app.view.widget.ObservableScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.qcloud.ugckit.utils.ToastUtil;
@@ -217,6 +218,9 @@ public class VipActivity extends BaseMVPActivity<VipPresenter> implements VipIVi
                 finish();
                 break;
             case R.id.share:
+                if (!AppUserUtils.hintLogIn(mContext)) {
+                    break;
+                }
                 DialogManager.getInstance().showShareDialog(mContext, 2, new ShareDialogView.ShareListener() {
                     @Override
                     public void onItem(int position) {
@@ -308,6 +312,9 @@ public class VipActivity extends BaseMVPActivity<VipPresenter> implements VipIVi
     @Override
     public void onGetDataError(String msg) {
         showToast(msg);
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
+            page--;
+        }
         smallLabel.finishLoadMore();
         smallLabel.finishRefresh();
     }
