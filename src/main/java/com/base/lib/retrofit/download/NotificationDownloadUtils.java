@@ -134,11 +134,11 @@ public class NotificationDownloadUtils {
         notification.contentView.setViewVisibility(R.id.tv_result, View.VISIBLE);
         manager.notify(0, notification);
         installApp(context, new File(installPath));
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(STATUS_BAR_COVER_CLICK_INSTALL);
-        context.registerReceiver(new InstallReceiver(), localIntentFilter);
-        Intent localIntent = new Intent(STATUS_BAR_COVER_CLICK_INSTALL);
-        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(context, 0, localIntent, 0);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(STATUS_BAR_COVER_CLICK_INSTALL);
+        context.registerReceiver(new InstallReceiver(), filter);
+        Intent installIntent = new Intent(STATUS_BAR_COVER_CLICK_INSTALL);
+        PendingIntent resultPendingIntent = PendingIntent.getBroadcast(context, 0, installIntent, 0);
         notification.contentView.setOnClickPendingIntent(R.id.rl_root, resultPendingIntent);
         manager.notify(0, notification);
     }

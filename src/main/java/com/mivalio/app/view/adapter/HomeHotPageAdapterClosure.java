@@ -17,10 +17,10 @@ class HomeHotPageAdapterClosure extends TagAdapter<PostsListEntity.TopicBean> {
     final HomeHotPageAdapter adapter;
     final TagFlowLayout topicList;
 
-    HomeHotPageAdapterClosure(HomeHotPageAdapter homehotpageadapter, List list, TagFlowLayout tagflowlayout) {
-        super(list);
-        adapter = homehotpageadapter;
-        topicList = tagflowlayout;
+    HomeHotPageAdapterClosure(HomeHotPageAdapter adapter, List<PostsListEntity.TopicBean> topics, TagFlowLayout topicList) {
+        super(topics);
+        this.adapter = adapter;
+        this.topicList = topicList;
     }
     @Override
     public View getView(FlowLayout parent, int position, final PostsListEntity.TopicBean info) {

@@ -76,7 +76,7 @@ public class CircleMessagePageView extends BaseView implements CircleMessageIVie
         super(context, attrs, defStyleAttr);
     }
 
-    static ConversationListLayout access$000(CircleMessagePageView pageView) {
+    static ConversationListLayout getConversationList(CircleMessagePageView pageView) {
         return pageView.mConversationList;
     }
 

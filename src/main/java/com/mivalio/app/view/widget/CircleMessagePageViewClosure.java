@@ -19,12 +19,12 @@ class CircleMessagePageViewClosure implements DialogConfirmView.DialogConfirmLis
 
     @Override
     public void onDialogConfirmCancel() {
-        CircleMessagePageView.access$000(mPageView).closeMenu();
+        CircleMessagePageView.getConversationList(mPageView).closeMenu();
     }
 
     @Override
     public void onDialogConfirmConfirm() {
-        CircleMessagePageView.access$000(mPageView).closeMenu();
+        CircleMessagePageView.getConversationList(mPageView).closeMenu();
         ConversationManagerKit.getInstance().deleteConversation(position, messageInfo);
     }
 }

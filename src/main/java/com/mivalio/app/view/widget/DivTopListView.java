@@ -23,8 +23,8 @@ import com.mivalio.app.utils.AppUserUtils;
 
 public class DivTopListView extends ListView {
     private static final Interpolator sInterpolator = new Interpolator() {// 弹动效果参数
-        public float getInterpolation(float paramFloat) { // 弹动公式
-            float f = paramFloat - 1.0F;
+        public float getInterpolation(float input) { // 弹动公式
+            float f = input - 1.0F;
             return 1.0F + f * (f * (f * (f * f)));
         }
     };
@@ -88,8 +88,8 @@ public class DivTopListView extends ListView {
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
         mHeaderHeight = (int) (mScreenWidth / ration);
-        AbsListView.LayoutParams localObject = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
-        mHeaderContainer.setLayoutParams(localObject);
+        AbsListView.LayoutParams headerParams = new AbsListView.LayoutParams(mScreenWidth, mHeaderHeight);
+        mHeaderContainer.setLayoutParams(headerParams);
         mHeaderContainer.addView(view);
         addHeaderView(mHeaderContainer); // 添加HeaderView
         super.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -271,23 +271,23 @@ public class DivTopListView extends ListView {
      * 表头容器回到正常状态的动画
      */
     private void pullBackAnimation() {
-        ValueAnimator localValueAnimator = ValueAnimator.ofFloat(mScale, 1.0F);
-        localValueAnimator.setInterpolator(sInterpolator);
-        localValueAnimator.addUpdateListener(
+        ValueAnimator pullBack = ValueAnimator.ofFloat(mScale, 1.0F);
+        pullBack.setInterpolator(sInterpolator);
+        pullBack.addUpdateListener(
                 // 收缩的动画效果，逐渐收缩
                 new ValueAnimator.AnimatorUpdateListener() {
-                    public void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                        float f = ((Float) paramAnonymousValueAnimator.getAnimatedValue()).floatValue();
-                        AbsListView.LayoutParams localLayoutParams = (AbsListView.LayoutParams) mHeaderContainer
+                    public void onAnimationUpdate(ValueAnimator animation) {
+                        float f = ((Float) animation.getAnimatedValue()).floatValue();
+                        AbsListView.LayoutParams params = (AbsListView.LayoutParams) mHeaderContainer
                                 .getLayoutParams();
-                        localLayoutParams.height = ((int) (f * mHeaderHeight));
+                        params.height = ((int) (f * mHeaderHeight));
                         // 表头高度
-                        mHeaderContainer.setLayoutParams(localLayoutParams);
+                        mHeaderContainer.setLayoutParams(params);
                     }
                 });
         // 根据偏移量计算最小持续时间
-        localValueAnimator.setDuration((int) (MIN_SETTLE_DURATION * mScale));
-        localValueAnimator.start();
+        pullBack.setDuration((int) (MIN_SETTLE_DURATION * mScale));
+        pullBack.start();
     }
 
     private int getPointerIndex(MotionEvent ev, int id) {

@@ -204,12 +204,12 @@ public class MyReservationActivity extends BaseMVPActivity<MyReservationPresente
         final File loadedFile = new File(imgsrc);
         if (!loadedFile.exists() || loadedFile.length() == 0)
             return;
-        ContentValues localContentValues = new ContentValues(2);
+        ContentValues values = new ContentValues(2);
         String headExt = getExtensionName(imgsrc);
         String subExt = TextUtils.isEmpty(headExt) ? "jpeg" : headExt;
-        localContentValues.put("mime_type", "image/" + subExt);
-        localContentValues.put("_data", imgsrc);
-        ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, localContentValues);
+        values.put("mime_type", "image/" + subExt);
+        values.put("_data", imgsrc);
+        ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     public String getExtensionName(String filename) {
