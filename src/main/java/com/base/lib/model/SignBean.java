@@ -52,59 +52,59 @@ public class SignBean implements Serializable{
         @SerializedName("7")
         private int day7;
 
-        public int get_$1() {
+        public int getDay1() {
             return day1;
         }
 
-        public void set_$1(int day) {
+        public void setDay1(int day) {
             day1 = day;
         }
 
-        public int get_$2() {
+        public int getDay2() {
             return day2;
         }
 
-        public void set_$2(int day) {
+        public void setDay2(int day) {
             day2 = day;
         }
 
-        public int get_$3() {
+        public int getDay3() {
             return day3;
         }
 
-        public void set_$3(int day) {
+        public void setDay3(int day) {
             day3 = day;
         }
 
-        public int get_$4() {
+        public int getDay4() {
             return day4;
         }
 
-        public void set_$4(int day) {
+        public void setDay4(int day) {
             day4 = day;
         }
 
-        public int get_$5() {
+        public int getDay5() {
             return day5;
         }
 
-        public void set_$5(int day) {
+        public void setDay5(int day) {
             day5 = day;
         }
 
-        public int get_$6() {
+        public int getDay6() {
             return day6;
         }
 
-        public void set_$6(int day) {
+        public void setDay6(int day) {
             day6 = day;
         }
 
-        public int get_$7() {
+        public int getDay7() {
             return day7;
         }
 
-        public void set_$7(int day) {
+        public void setDay7(int day) {
             day7 = day;
         }
     }

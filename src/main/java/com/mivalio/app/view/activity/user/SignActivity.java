@@ -182,13 +182,13 @@ public class SignActivity extends BaseMVPActivity<SignPresenter> implements Sign
         signBean = bean;
         if (signBean != null) {
             if (signBean.getReward_config() != null) {
-                sign_num_1.setText(signBean.getReward_config().get_$1() + "福豆");
-                sign_num_2.setText(signBean.getReward_config().get_$2() + "福豆");
-                sign_num_3.setText(signBean.getReward_config().get_$3() + "福豆");
-                sign_num_4.setText(signBean.getReward_config().get_$4() + "福豆");
-                sign_num_5.setText(signBean.getReward_config().get_$5() + "福豆");
-                sign_num_6.setText(signBean.getReward_config().get_$6() + "福豆");
-                sign_num_7.setText(signBean.getReward_config().get_$7() + "福豆");
+                sign_num_1.setText(signBean.getReward_config().getDay1() + "福豆");
+                sign_num_2.setText(signBean.getReward_config().getDay2() + "福豆");
+                sign_num_3.setText(signBean.getReward_config().getDay3() + "福豆");
+                sign_num_4.setText(signBean.getReward_config().getDay4() + "福豆");
+                sign_num_5.setText(signBean.getReward_config().getDay5() + "福豆");
+                sign_num_6.setText(signBean.getReward_config().getDay6() + "福豆");
+                sign_num_7.setText(signBean.getReward_config().getDay7() + "福豆");
             }
             day_num_tv.setText(signBean.getContinue_num() + "天");
             if (signBean.getContinue_num() > 0 && signBean.getContinue_num() < 7) {
