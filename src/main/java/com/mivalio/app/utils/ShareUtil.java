@@ -90,24 +90,24 @@ public class ShareUtil {
      * @param context  当前的上下文
      * @param platformname  需要分享的平台名称
      * @param title  需要分享的标题
-     * @param context2  需要分享的内容
+     * @param content  需要分享的内容
      * @param url  分享所点击的页面的url
      * @param listener  分享成功的回调接口OnShareOkListener
      *return void
      */
-    public void showShare(Context context, String platformname, String title, String context2,
+    public void showShare(Context context, String platformname, String title, String content,
                           String url, OnShareOkListener listener) {
         this.mListener = listener;
         this.mContext = context;
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setImageData(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.logo));
-        sp.setText(context2);
+        sp.setText(content);
         sp.setTitle(title);
         sp.setUrl(url);
-        Platform weibo = ShareSDK.getPlatform(platformname);
+        Platform platform = ShareSDK.getPlatform(platformname);
         //设置分享事件回调
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onComplete(Platform platform, int action,
@@ -136,7 +136,7 @@ public class ShareUtil {
             }
         });
         // 执行分享
-        weibo.share(sp);
+        platform.share(sp);
     }
 
 
@@ -145,23 +145,23 @@ public class ShareUtil {
      * @param context  当前的上下文
      * @param platformname  需要分享的平台名称
      * @param title  需要分享的标题
-     * @param context2  需要分享的内容
+     * @param content  需要分享的内容
      * @param imageurl  网络图片的url
      * @param url  分享所点击的页面的url
      * @param listener  分享成功的回调接口OnShareOkListener
      *return void
      */
-    public void showShare(Context context, String platformname, String title, String context2,
+    public void showShare(Context context, String platformname, String title, String content,
                           String imageurl, String url, OnShareOkListener listener) {
         this.mListener = listener;
         this.mContext = context;
         if (platformname.equals(QQ.NAME)) {
-            onClickShare(title, context2, imageurl, url);
+            onClickShare(title, content, imageurl, url);
             return;
         }
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        sp.setText(context2);
+        sp.setText(content);
         sp.setTitle(title);
         sp.setUrl(url);
         if (!TextUtils.isEmpty(imageurl)) {
@@ -170,9 +170,9 @@ public class ShareUtil {
             sp.setImageData(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.logo));
         }
 
-        Platform weibo = ShareSDK.getPlatform(platformname);
+        Platform platform = ShareSDK.getPlatform(platformname);
         //设置分享事件回调
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onComplete(Platform platform, int action,
@@ -201,7 +201,7 @@ public class ShareUtil {
             }
         });
         // 执行分享
-        weibo.share(sp);
+        platform.share(sp);
     }
 
     private void onClickShare(String title, String content, String imageurl, String url) {
@@ -237,19 +237,19 @@ public class ShareUtil {
      * @param context  当前的上下文
      * @param platformname  需要分享的平台名称
      * @param title  需要分享的标题
-     * @param context2  需要分享的内容
+     * @param content  需要分享的内容
      * @param imageurl  网络图片的url
      * @param url  分享所点击的页面的url
      * @param listener  分享成功的回调接口OnShareOkListener
      *return void
      */
-    public void showShareUser(Context context, String platformname, String title, String context2,
+    public void showShareUser(Context context, String platformname, String title, String content,
                               String imageurl, String url, OnShareOkListener listener) {
         this.mListener = listener;
         this.mContext = context;
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        sp.setText(context2);
+        sp.setText(content);
         sp.setTitle(title);
         sp.setUrl(url);
         if (!TextUtils.isEmpty(imageurl)) {
@@ -258,9 +258,9 @@ public class ShareUtil {
             sp.setImageData(NBSBitmapFactoryInstrumentation.decodeResource(context.getResources(), R.mipmap.default_user_head));
         }
 
-        Platform weibo = ShareSDK.getPlatform(platformname);
+        Platform platform = ShareSDK.getPlatform(platformname);
         //设置分享事件回调
-        weibo.setPlatformActionListener(new PlatformActionListener() {
+        platform.setPlatformActionListener(new PlatformActionListener() {
 
             @Override
             public void onComplete(Platform platform, int action,
@@ -289,7 +289,7 @@ public class ShareUtil {
             }
         });
         // 执行分享
-        weibo.share(sp);
+        platform.share(sp);
     }
 
 
@@ -302,9 +302,9 @@ public class ShareUtil {
         this.mListener = listener;
     }
 
-    public void copy(Context context, String context2) {
+    public void copy(Context context, String content) {
         ClipboardManager cmb = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText(null, context2));
+        cmb.setPrimaryClip(ClipData.newPlainText(null, content));
         HintManager.getInstance().showToast(context, "复制成功");
 
     }
