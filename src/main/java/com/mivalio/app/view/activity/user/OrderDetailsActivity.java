@@ -69,8 +69,8 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     private OrderDetailsBean orderDetailsBean;
     private RelativeLayout pay_type_rl, rl_amount_paid;
     private View logistics_view;
-    private Count mCount;
-    private Count2 mCount2;
+    private AutoCloseCountdown mAutoCloseCountdown;
+    private AutoReceiveCountdown mAutoReceiveCountdown;
     private Group grop_heji;
     private boolean isHavelogistics = false;
 
@@ -469,7 +469,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
                 true_money_tv.setText("¥" + StringUtils.floadFormatStrTwoPoint(total));
                 total_money.setText("¥" + StringUtils.floadFormatStrTwoPoint(total));
                 //计算倒计时
-                setPayTime();
+                startAutoCloseCountdown();
                 break;
             case "1":
                 total_money_layout.setVisibility(View.INVISIBLE);
@@ -559,7 +559,7 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
                 again_btn.setVisibility(View.GONE);
                 look_refund_btn.setVisibility(View.GONE);
                 mPresenter.getGoodsOrderDeliveryInfo(true, id);
-                setPayTime2();
+                startAutoReceiveCountdown();
                 break;
             case "3":
                 total_money_layout.setVisibility(View.INVISIBLE);
@@ -647,25 +647,25 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     /**
      * 计算自动关闭的时间
      */
-    private void setPayTime() {
+    private void startAutoCloseCountdown() {
         Date date = new Date();
         long from = orderDetailsBean.getPay_expire_time() * 1000L;
         long to = date.getTime();
         long l = from - to;
-        mCount = new Count(l, 1000);
-        mCount.start();
+        mAutoCloseCountdown = new AutoCloseCountdown(l, 1000);
+        mAutoCloseCountdown.start();
     }
 
     /**
      * 计算自动收货的时间
      */
-    private void setPayTime2() {
+    private void startAutoReceiveCountdown() {
         Date date = new Date();
         long from = orderDetailsBean.getAuto_receive_time() * 1000L;
         long to = date.getTime();
         long l = from - to;
-        mCount2 = new Count2(l, 1000);
-        mCount2.start();
+        mAutoReceiveCountdown = new AutoReceiveCountdown(l, 1000);
+        mAutoReceiveCountdown.start();
     }
 
     public String dateDiff(long diff, String type) {
@@ -695,8 +695,8 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     /**
      * 订单自动关闭时间
      */
-    public class Count extends CountDownTimer {
-        public Count(long millisInFuture, long countDownInterval) {
+    public class AutoCloseCountdown extends CountDownTimer {
+        public AutoCloseCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -714,8 +714,8 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     /**
      * 自动收货时间
      */
-    public class Count2 extends CountDownTimer {
-        public Count2(long millisInFuture, long countDownInterval) {
+    public class AutoReceiveCountdown extends CountDownTimer {
+        public AutoReceiveCountdown(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
         }
 
@@ -733,13 +733,13 @@ public class OrderDetailsActivity extends BaseMVPActivity<OrderDetailsPresenter>
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mCount != null) {
-            mCount.cancel();
-            mCount = null;
+        if (mAutoCloseCountdown != null) {
+            mAutoCloseCountdown.cancel();
+            mAutoCloseCountdown = null;
         }
-        if (mCount2 != null) {
-            mCount2.cancel();
-            mCount2 = null;
+        if (mAutoReceiveCountdown != null) {
+            mAutoReceiveCountdown.cancel();
+            mAutoReceiveCountdown = null;
         }
     }
 
