@@ -94,7 +94,7 @@ public class ObservableExt {
      * @param isShowLoadDialog 是否显示对话框
      * @param httpResult               结果返回
      */
-    public void execute2(RxAppCompatActivity resources, Observable o, boolean isShowLoadDialog , BaseHttpResult httpResult) {
+    public void executeWithErrorCode(RxAppCompatActivity resources, Observable o, boolean isShowLoadDialog , BaseHttpResult httpResult) {
         if (isShowLoadDialog){
             HintManager.getInstance().showDialog(resources);
         }

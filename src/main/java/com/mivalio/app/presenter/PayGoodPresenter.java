@@ -17,7 +17,7 @@ public class PayGoodPresenter extends CustomPresenter<PayGoodView> {
      */
     public void payGoodsOrder(boolean isShowLoadDialog, HashMap<String, Object> map) {
 
-        mObservableExt.execute2(mRxActivity, mApi.payGoodsOrder(RequestBodyUitl.createRequestBody(RequestBodyUitl.getRequestBody(map))), isShowLoadDialog, new HttpResult2<RechargeEntity>() {
+        mObservableExt.executeWithErrorCode(mRxActivity, mApi.payGoodsOrder(RequestBodyUitl.createRequestBody(RequestBodyUitl.getRequestBody(map))), isShowLoadDialog, new HttpResult2<RechargeEntity>() {
             @Override
             public void succeed(RechargeEntity data) {
                 mView.payGoodsOrder(data);
