@@ -20,8 +20,8 @@ import com.mivalio.app.R;
 @NBSInstrumented
 public class NativeFragment extends Fragment {
 
-    private static final String ARG_PARAM1 = "ARG_PARAM1";
-    private static final String ARG_PARAM2 = "ARG_PARAM2";
+    private static final String ARG_URL_IMG = "ARG_PARAM1";
+    private static final String ARG_IS_TIAO = "ARG_PARAM2";
     private static final String ARG_IM_STATE = "Im_state";
 
     public NBSTraceUnit _nbs_trace;
@@ -35,8 +35,8 @@ public class NativeFragment extends Fragment {
     public static NativeFragment newInstance(String url_img,boolean is_tiao,int Im_state) {
         NativeFragment fragment = new NativeFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, url_img);
-        args.putBoolean(ARG_PARAM2, is_tiao);
+        args.putString(ARG_URL_IMG, url_img);
+        args.putBoolean(ARG_IS_TIAO, is_tiao);
         args.putInt(ARG_IM_STATE,Im_state);
         fragment.setArguments(args);
         return fragment;
@@ -47,8 +47,8 @@ public class NativeFragment extends Fragment {
         NBSTraceEngine.startTracingInFragment(this.getClass().getName());
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            url_img= getArguments().getString(ARG_PARAM1);
-            is_tiao=getArguments().getBoolean(ARG_PARAM2,false);
+            url_img= getArguments().getString(ARG_URL_IMG);
+            is_tiao=getArguments().getBoolean(ARG_IS_TIAO,false);
             Im_state=getArguments().getInt(ARG_IM_STATE,0);
         }
         NBSFragmentSession.fragmentOnCreateEnd(this.getClass().getName());
