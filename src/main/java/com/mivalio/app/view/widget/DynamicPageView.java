@@ -440,13 +440,13 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
 
         String mDynamicContentStr = entity.getDesc();
         int mLikeNumber = entity.getLike_num();
-        int mCommentNumberStr = entity.getComment_num();
+        int commentCount = entity.getComment_num();
         mDynamicHead.setImageURI(head);
         mDynamicName.setText(name);
         mDynamicTime.setText(str);
         mDynamicContent.setText(mDynamicContentStr);
         mListNumber.setText(String.valueOf(mLikeNumber));
-        mCommentNumber.setText(String.valueOf(mCommentNumberStr));
+        mCommentNumber.setText(String.valueOf(commentCount));
 
         List<PostsInfoDetailsEntity.TopicsBean> topics = entity.getTopics();
 
@@ -702,13 +702,13 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
         String str = stringBuffer.toString();
         String mDynamicContentStr = detailsEntity.getDesc();
         int mLikeNumber = Integer.parseInt(detailsEntity.getLike_num());
-        int mCommentNumberStr = Integer.parseInt(detailsEntity.getComment_num());
+        int commentCount = Integer.parseInt(detailsEntity.getComment_num());
         mDynamicHead.setImageURI(head);
         mDynamicName.setText(name);
         mDynamicTime.setText(str);
         mDynamicContent.setText(mDynamicContentStr);
         mListNumber.setText(String.valueOf(mLikeNumber));
-        mCommentNumber.setText(String.valueOf(mCommentNumberStr));
+        mCommentNumber.setText(String.valueOf(commentCount));
 
         List<PostsListEntity.TopicBean> topics = detailsEntity.getTopics();
 
@@ -882,13 +882,13 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
 
         String mDynamicContentStr = entity.getDesc();
         int mLikeNumber = Integer.parseInt(entity.getBrowse_num());
-        int mCommentNumberStr = Integer.parseInt(entity.getComment_num());
+        int commentCount = Integer.parseInt(entity.getComment_num());
         mDynamicHead.setImageURI(head);
         mDynamicName.setText(name);
         mDynamicTime.setText(str);
         mDynamicContent.setText(mDynamicContentStr);
         mListNumber.setText(String.valueOf(mLikeNumber));
-        mCommentNumber.setText(String.valueOf(mCommentNumberStr));
+        mCommentNumber.setText(String.valueOf(commentCount));
 
         //设置样式图片 视频 及其他
         mDynamicFile.removeAllViews();
