@@ -340,7 +340,7 @@ public class HomeHotPageAdapter extends BaseMultiItemQuickAdapter<PostsListEntit
 
         topicList.removeAllViews();
 
-        topicList.setAdapter(new HomeHotPageAdapterClosure(this, topicEntities, topicList));
+        topicList.setAdapter(new TopicTagAdapter(this, topicEntities, topicList));
 
         RelativeLayout itemLayout = helper.getView(R.id.dynamic_file);
         itemLayout.removeAllViews();

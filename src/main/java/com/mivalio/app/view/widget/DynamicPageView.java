@@ -452,7 +452,7 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
 
         if (mType != 4) {
             mTopicList.removeAllViews();
-            mTopicList.setAdapter(new DynamicPageViewClosure(this, topics));
+            mTopicList.setAdapter(new DetailTopicTagAdapter(this, topics));
         }
 
         //设置样式图片 视频 及其他
@@ -625,7 +625,7 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
             cv_55.setVisibility(View.VISIBLE);
             List<PostsInfoDetailsEntity.TopicsBean> topics = entity.getTopics();
             topic_list2.removeAllViews();
-            topic_list2.setAdapter(new DynamicPageViewClosure4(this, topics));
+            topic_list2.setAdapter(new LinkedPostTopicTagAdapter(this, topics));
 
             video_name.setText(entity.getDesc());
 
@@ -714,7 +714,7 @@ public class DynamicPageView extends BaseView implements View.OnClickListener, I
 
         if (mType != 4) {
             mTopicList.removeAllViews();
-            mTopicList.setAdapter(new DynamicPageViewClosure5(this, topics));
+            mTopicList.setAdapter(new ListTopicTagAdapter(this, topics));
         }
 
         mDynamicFile.removeAllViews();

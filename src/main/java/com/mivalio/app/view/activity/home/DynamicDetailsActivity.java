@@ -284,7 +284,7 @@ public class DynamicDetailsActivity extends BaseMVPActivity<DynamicDetailsPresen
             switch (position) {
                 case 0:
                     DialogManager.getInstance().showDialogConfirmDialog(mContext, new DialogConfirmConfig("是否删除次帖子?",
-                            "该操作不能撤回"), new DynamicDetailsActivityClosure4(activity));
+                            "该操作不能撤回"), new DeletePostConfirmListener(activity));
 
                     break;
             }

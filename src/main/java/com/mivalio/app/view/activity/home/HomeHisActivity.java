@@ -501,7 +501,7 @@ public class HomeHisActivity extends BaseMVPActivity<HomeHisPresenter> implement
 
     private void setDynamicList() {
 
-        dynamicListItemAdapter = new DynamicListItemAdapter(mContext, mList, new HomeHisActivityClosure5(this));
+        dynamicListItemAdapter = new DynamicListItemAdapter(mContext, mList, new UserPostsListener(this));
 
         mZoomList.setAdapter(dynamicListItemAdapter);
 

@@ -440,7 +440,7 @@ public class BusinessDetailsActivity extends BaseMVPActivity<BusinessDetailsPres
             commentList_null_tv.setVisibility(View.VISIBLE);
             return;
         }
-        mCommentList.setItem(list, R.layout.item_bus_comment_view, new BusinessDetailsActivityClosure6(this));
+        mCommentList.setItem(list, R.layout.item_bus_comment_view, new MerchantCommentItemInit(this));
     }
 
     @Override

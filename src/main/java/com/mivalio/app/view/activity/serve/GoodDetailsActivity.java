@@ -565,7 +565,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
                     int ivWidth = (int) (((DensityUtil.getScreenWidth(mContext) - lps) / 3) * 1.0f);
                     //缓存已创建的评论图片视图
                     View[] viewArr = new View[goodCommentBean.getImgs().size()];
-                    image_list.setAdapter(new GoodDetailsActivityClosure5(this, goodCommentBean.getImgs(), ivWidth, padding, viewArr, goodCommentBean));
+                    image_list.setAdapter(new ReviewImageTagAdapter(this, goodCommentBean.getImgs(), ivWidth, padding, viewArr, goodCommentBean));
                 } else {
                     image_list.setVisibility(View.GONE);
                     if (goodCommentBean.getVideos() != null && goodCommentBean.getVideos().size() > 0) {

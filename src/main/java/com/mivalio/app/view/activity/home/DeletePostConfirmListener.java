@@ -2,10 +2,10 @@ package com.mivalio.app.view.activity.home;
 
 import com.base.lib.dialog.view.DialogConfirmView;
 
-class DynamicDetailsActivityClosure4 implements DialogConfirmView.DialogConfirmListener {
+class DeletePostConfirmListener implements DialogConfirmView.DialogConfirmListener {
     final DynamicDetailsActivity dynamicDetailsActivity;
 
-    DynamicDetailsActivityClosure4(DynamicDetailsActivity dynamicDetailsActivity) {
+    DeletePostConfirmListener(DynamicDetailsActivity dynamicDetailsActivity) {
         this.dynamicDetailsActivity = dynamicDetailsActivity;
     }
 

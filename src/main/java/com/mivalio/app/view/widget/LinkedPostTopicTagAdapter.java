@@ -1,6 +1,7 @@
 package com.mivalio.app.view.widget;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,23 +13,24 @@ import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
-class DynamicPageViewClosure extends TagAdapter<PostsInfoDetailsEntity.TopicsBean> {
+class LinkedPostTopicTagAdapter extends TagAdapter<PostsInfoDetailsEntity.TopicsBean> {
     final DynamicPageView pageView;
 
-    DynamicPageViewClosure(DynamicPageView pageView, List<PostsInfoDetailsEntity.TopicsBean> topicsBeans) {
+    LinkedPostTopicTagAdapter(DynamicPageView pageView, List<PostsInfoDetailsEntity.TopicsBean> topicsBeans) {
         super(topicsBeans);
         this.pageView = pageView;
     }
 
     @Override
-    public View getView(FlowLayout parent, int position, PostsInfoDetailsEntity.TopicsBean bean) {
-        View view = this.pageView.mFromInflater.inflate(R.layout.item_dynamic_topic_view, this.pageView.mTopicList, false);
+    public View getView(FlowLayout flowLayout, int i, PostsInfoDetailsEntity.TopicsBean topicsBean) {
+        View view = LayoutInflater.from(this.pageView.mContext)
+                .inflate(R.layout.item_dynamic_topic_view, this.pageView.topic_list2, false);
         TextView textView = (TextView) view.findViewById(R.id.topic);
-        textView.setText("#" + bean.getName());
+        textView.setText("#" + topicsBean.getName());
         textView.setOnClickListener(v ->
                 this.pageView.mContext.startActivity(new Intent(this.pageView.mContext, CircleTopicDetailsActivity.class)
-                        .putExtra("topicId", bean.getId())
-                        .putExtra("topicName", bean.getName())));
+                        .putExtra("topicId", topicsBean.getId())
+                        .putExtra("topicName", topicsBean.getName())));
         return view;
     }
 }

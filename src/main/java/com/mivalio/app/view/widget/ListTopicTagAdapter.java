@@ -12,10 +12,10 @@ import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
-class DynamicPageViewClosure5 extends TagAdapter<PostsListEntity.TopicBean> {
+class ListTopicTagAdapter extends TagAdapter<PostsListEntity.TopicBean> {
     final DynamicPageView pageView;
 
-    DynamicPageViewClosure5(DynamicPageView pageView, List<PostsListEntity.TopicBean> topicBeans) {
+    ListTopicTagAdapter(DynamicPageView pageView, List<PostsListEntity.TopicBean> topicBeans) {
         super(topicBeans);
         this.pageView = pageView;
     }

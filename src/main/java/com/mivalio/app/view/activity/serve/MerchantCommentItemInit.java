@@ -27,10 +27,10 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-class BusinessDetailsActivityClosure6 implements LinearListView.ItemInit<MerchantInfoEntity.CommentsEntity> {
+class MerchantCommentItemInit implements LinearListView.ItemInit<MerchantInfoEntity.CommentsEntity> {
     final BusinessDetailsActivity activity;
 
-    BusinessDetailsActivityClosure6(BusinessDetailsActivity businessDetailsActivity) {
+    MerchantCommentItemInit(BusinessDetailsActivity businessDetailsActivity) {
         this.activity = businessDetailsActivity;
 
     }

@@ -16,14 +16,14 @@ import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
-class GoodDetailsActivityClosure5 extends TagAdapter<String> {
+class ReviewImageTagAdapter extends TagAdapter<String> {
     final GoodDetailsActivity activity;
     final int imageSize;
     final int rowSpace;
     final View[] views;
     final GoodCommentBean commentBean;
 
-    GoodDetailsActivityClosure5(GoodDetailsActivity activity, List<String> data, int imageSize, int rowSpace, View[] views, GoodCommentBean commentBean) {
+    ReviewImageTagAdapter(GoodDetailsActivity activity, List<String> data, int imageSize, int rowSpace, View[] views, GoodCommentBean commentBean) {
         super(data);
         this.activity = activity;
         this.imageSize = imageSize;

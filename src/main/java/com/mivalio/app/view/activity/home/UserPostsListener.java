@@ -14,9 +14,9 @@ import com.mivalio.app.view.dialog.DialogUtil;
 
 import java.util.ArrayList;
 
-class HomeHisActivityClosure5 implements DynamicListItemAdapter.DynamicAdapterListener{
+class UserPostsListener implements DynamicListItemAdapter.DynamicAdapterListener{
     final HomeHisActivity activity;
-    HomeHisActivityClosure5 (HomeHisActivity activity){
+    UserPostsListener (HomeHisActivity activity){
         this.activity = activity;
     }
 

@@ -5,13 +5,13 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
 /* 删除对话确认弹窗回调 */
-class CircleMessagePageViewClosure implements DialogConfirmView.DialogConfirmListener {
+class DeleteConversationConfirmListener implements DialogConfirmView.DialogConfirmListener {
 
     final CircleMessagePageView mPageView;
     final int position;
     final ConversationInfo messageInfo;
 
-    CircleMessagePageViewClosure(CircleMessagePageView mPageView, int position, ConversationInfo messageInfo) {
+    DeleteConversationConfirmListener(CircleMessagePageView mPageView, int position, ConversationInfo messageInfo) {
         this.mPageView = mPageView;
         this.position = position;
         this.messageInfo = messageInfo;

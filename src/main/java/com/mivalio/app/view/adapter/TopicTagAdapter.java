@@ -13,11 +13,11 @@ import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.List;
 
-class HomeHotPageAdapterClosure extends TagAdapter<PostsListEntity.TopicBean> {
+class TopicTagAdapter extends TagAdapter<PostsListEntity.TopicBean> {
     final HomeHotPageAdapter adapter;
     final TagFlowLayout topicList;
 
-    HomeHotPageAdapterClosure(HomeHotPageAdapter adapter, List<PostsListEntity.TopicBean> topics, TagFlowLayout topicList) {
+    TopicTagAdapter(HomeHotPageAdapter adapter, List<PostsListEntity.TopicBean> topics, TagFlowLayout topicList) {
         super(topics);
         this.adapter = adapter;
         this.topicList = topicList;

@@ -1,7 +1,6 @@
 package com.mivalio.app.view.widget;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,24 +12,23 @@ import com.zhy.view.flowlayout.TagAdapter;
 
 import java.util.List;
 
-class DynamicPageViewClosure4 extends TagAdapter<PostsInfoDetailsEntity.TopicsBean> {
+class DetailTopicTagAdapter extends TagAdapter<PostsInfoDetailsEntity.TopicsBean> {
     final DynamicPageView pageView;
 
-    DynamicPageViewClosure4(DynamicPageView pageView, List<PostsInfoDetailsEntity.TopicsBean> topicsBeans) {
+    DetailTopicTagAdapter(DynamicPageView pageView, List<PostsInfoDetailsEntity.TopicsBean> topicsBeans) {
         super(topicsBeans);
         this.pageView = pageView;
     }
 
     @Override
-    public View getView(FlowLayout flowLayout, int i, PostsInfoDetailsEntity.TopicsBean topicsBean) {
-        View view = LayoutInflater.from(this.pageView.mContext)
-                .inflate(R.layout.item_dynamic_topic_view, this.pageView.topic_list2, false);
+    public View getView(FlowLayout parent, int position, PostsInfoDetailsEntity.TopicsBean bean) {
+        View view = this.pageView.mFromInflater.inflate(R.layout.item_dynamic_topic_view, this.pageView.mTopicList, false);
         TextView textView = (TextView) view.findViewById(R.id.topic);
-        textView.setText("#" + topicsBean.getName());
+        textView.setText("#" + bean.getName());
         textView.setOnClickListener(v ->
                 this.pageView.mContext.startActivity(new Intent(this.pageView.mContext, CircleTopicDetailsActivity.class)
-                        .putExtra("topicId", topicsBean.getId())
-                        .putExtra("topicName", topicsBean.getName())));
+                        .putExtra("topicId", bean.getId())
+                        .putExtra("topicName", bean.getName())));
         return view;
     }
 }
