@@ -36,7 +36,7 @@ public class CircleManageAdapter extends TagAdapter<ChatUserEntity> {
         super(mDatas);
         mCircleId = circleId;
         mContext = context;
-        mSize = (int) (DensityUtil.getScreenWidth(mContext) / 5);
+        mSize = DensityUtil.getScreenWidth(mContext) / 5;
         mDeleteCircleManageListener = listener;
     }
 

@@ -100,7 +100,7 @@ public class NearListAdapter extends AdvancedAdapter<NearListAdapter.ViewHolder,
                     NearbyPostsEntity data = mListDate.get(position);
 
                     if (data.getImgs() != null && data.getImgs().size() != 0) {
-                        Glide.with(mContext).load((String) data.getImgs().get(0)).into(holder.image);
+                        Glide.with(mContext).load(data.getImgs().get(0)).into(holder.image);
                     } else {
                         Glide.with(mContext).clear(holder.image);
                     }

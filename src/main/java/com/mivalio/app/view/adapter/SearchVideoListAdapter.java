@@ -59,7 +59,7 @@ public class SearchVideoListAdapter extends AdvancedAdapter<SearchVideoListAdapt
                         .centerCrop()
                         .placeholder(R.mipmap.default_image_1)).load(post.getVideo()).into(holder.image);
             }else {
-                holder.image.setImageURI((String) post.getImgs().get(0));
+                holder.image.setImageURI(post.getImgs().get(0));
          }
             holder.userHead.setImageURI(post.getUser_avatar());
             holder.nearDes.setText(post.getDesc());

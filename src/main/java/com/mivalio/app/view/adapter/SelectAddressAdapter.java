@@ -49,11 +49,11 @@ public class SelectAddressAdapter extends BaseListViewAdapter<PoiInfo> {
         holder.location.setText(bean.getName());
         double balance = DistanceUtil.getDistance(location, bean.location);
         if (balance > 1000) {
-            BigDecimal bd = new BigDecimal((double) balance / (double) 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = new BigDecimal(balance / (double) 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
             double distanceNumber = bd.doubleValue();
             holder.distance.setText(distanceNumber + "km");
         } else {
-            BigDecimal bd = new BigDecimal((double) balance).setScale(0, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bd = new BigDecimal(balance).setScale(0, BigDecimal.ROUND_HALF_UP);
             double distanceNumber = bd.doubleValue();
             holder.distance.setText((int) distanceNumber + "m");
         }

@@ -44,7 +44,7 @@ public class SignShopAdapter extends BaseListViewAdapter<GoodItemBean> {
         }
 
         if(bean.getImgs()!=null && bean.getImgs().size()>0){
-            holder.shopImage.setImageURI((String) bean.getImgs().get(0));
+            holder.shopImage.setImageURI(bean.getImgs().get(0));
         }
         holder.name_tv.setText(bean.getName());
         holder.price_tv.setText(bean.getPrice_other()+"福豆+"+bean.getPrice()+"元");

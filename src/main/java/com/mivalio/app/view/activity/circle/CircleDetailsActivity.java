@@ -1186,7 +1186,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
                         }
                     }
 
-                    int unreadCount = (int) nConversation.getUnRead();
+                    int unreadCount = nConversation.getUnRead();
                     if (lastMsg != null) {
                         if (lastMsg.getExtra() != null) {
                             mQlMessageDes.setText(((unreadCount > 0 ? "[" + unreadCount + "条] " : "") + Html.fromHtml(lastMsg.getExtra().toString())));

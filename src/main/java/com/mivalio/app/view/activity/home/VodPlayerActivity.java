@@ -1104,7 +1104,7 @@ public class VodPlayerActivity extends BaseMVPActivity<VodPlayerPresenter> imple
     private void showShare(String platform, String url) {
         String cover = "";
         if (mDetailsEntity.getImgs() != null && mDetailsEntity.getImgs().size() != 0) {
-            cover = (String) mDetailsEntity.getImgs().get(0);
+            cover = mDetailsEntity.getImgs().get(0);
         }
         ShareUtil.initShareUtil().showShare(mContext, platform, mDetailsEntity.getDesc(), mDetailsEntity.getDesc(), cover, url, new ShareUtil.OnShareOkListener() {
             @Override

@@ -248,9 +248,9 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							integral = money*integral_bili*bilu;
 							if(jifen<=integral) {
 								integral = jifen;
-								money = money-(float)((float)(jifen/integral_bili));
+								money = money-(jifen/integral_bili);
 							}else{
-								money = money-(float)(money*bilu);
+								money = money-(money*bilu);
 							}
 						}else{
 							integral=0;
@@ -260,9 +260,9 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							integral = money*integral_bili*bilu;
 							if(jifen<=integral){
 								integral=jifen;
-								money = money-(float)((float)(jifen/integral_bili));
+								money = money-(jifen/integral_bili);
 							}else{
-								money = money-(float)(money*bilu);
+								money = money-(money*bilu);
 							}
 						}else{
 							integral=0;
@@ -330,7 +330,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						integral = a*integral_bili*bilu;
 						if(jifen<=integral){
 							integral=jifen;
-							a = a-(float)((float)(jifen/integral_bili));
+							a = a-(jifen/integral_bili);
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(jifen/integral_bili);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
@@ -338,7 +338,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(a*bilu);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
-							a = a-(float)(a*bilu);
+							a = a-(a*bilu);
 						}
 					}else{
 						integral=0;
@@ -349,7 +349,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						integral = a*integral_bili*bilu;
 						if(jifen<=integral){
 							integral=jifen;
-							a = a-(float)((float)(jifen/integral_bili));
+							a = a-(jifen/integral_bili);
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(jifen/integral_bili);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
@@ -357,7 +357,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(a*bilu);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
-							a = a-(float)(a*bilu);
+							a = a-(a*bilu);
 						}
 					}else{
 						integral=0;
@@ -376,7 +376,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						integral = a*integral_bili*bilu;
 						if(jifen<=integral){
 							integral=jifen;
-							a = a-(float)((float)(jifen/integral_bili));
+							a = a-(jifen/integral_bili);
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(jifen/integral_bili);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
@@ -384,7 +384,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(a*bilu);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
-							a = a-(float)(a*bilu);
+							a = a-(a*bilu);
 						}
 					}else{
 						integral=0;
@@ -395,7 +395,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						integral = a*integral_bili*bilu;
 						if(jifen<=integral){
 							integral=jifen;
-							a = a-(float)((float)(jifen/integral_bili));
+							a = a-(jifen/integral_bili);
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(jifen/integral_bili);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
@@ -403,7 +403,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 							DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 							String s = df.format(a*bilu);
 							mIntegral.setText("共"+jifen+"积分，可抵扣"+s+"元");
-							a = a-(float)(a*bilu);
+							a = a-(a*bilu);
 						}
 					}else{
 						integral=0;
@@ -574,7 +574,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 		mNumberBus.setText(num+"件");
 		if(TextUtils.equals("1", is_vip)){
 			if (TextUtils.equals("1", is_activity)){
-				allMoney = (float) (Float.valueOf(selectBean.getActivity_price().getVip_price())*num+Float.valueOf(freight));
+				allMoney = Float.valueOf(selectBean.getActivity_price().getVip_price())*num+Float.valueOf(freight);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 				String s = df.format(allMoney);//返回的是String类型的
 				switch (type) {
@@ -595,7 +595,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						break;
 				}
 			}else{
-				allMoney = (float) (Float.valueOf(selectBean.getVip_price())*num+Float.valueOf(freight));
+				allMoney = Float.valueOf(selectBean.getVip_price())*num+Float.valueOf(freight);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 				String s = df.format(allMoney);//返回的是String类型的
 				switch (type) {
@@ -618,7 +618,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 			}
 		}else{
 			if (TextUtils.equals("1", is_activity)){
-				allMoney = (float) (Float.valueOf(selectBean.getActivity_price().getPrice())*num+Float.valueOf(freight));
+				allMoney = Float.valueOf(selectBean.getActivity_price().getPrice())*num+Float.valueOf(freight);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 				String s = df.format(allMoney);//返回的是String类型的
 				switch (type) {
@@ -639,7 +639,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 						break;
 				}
 			}else{
-				allMoney = (float) (Float.valueOf(selectBean.getPrice())*num+Float.valueOf(freight));
+				allMoney = Float.valueOf(selectBean.getPrice())*num+Float.valueOf(freight);
 				DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 				String s = df.format(allMoney);//返回的是String类型的
 				switch (type) {
@@ -693,7 +693,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 		if(orderDetailsBean!=null&&orderDetailsBean.getDetails()!=null&&orderDetailsBean.getDetails().size()>0){
 			mNameBus.setText(orderDetailsBean.getDetails().get(0).getGoods_name());
 			mNumberBus.setText(orderDetailsBean.getDetails().get(0).getNum()+"件");
-			allMoney = (float) (Float.valueOf(orderDetailsBean.getDetails().get(0).getNum())*Float.valueOf(orderDetailsBean.getDetails().get(0).getPrice())+Float.valueOf(freight));
+			allMoney = Float.valueOf(orderDetailsBean.getDetails().get(0).getNum())*Float.valueOf(orderDetailsBean.getDetails().get(0).getPrice())+Float.valueOf(freight);
 			pay_money = allMoney;
 			DecimalFormat df = new DecimalFormat("0.00");//格式化小数
 			String s = df.format(allMoney);
@@ -752,7 +752,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 			mNameBus.setText(goodDetailsEntity.getName());
 			mNumberBus.setText(1+"件");
 			if(goodDetailsEntity.getSkus()!=null&&goodDetailsEntity.getSkus().size()>0){
-				allMoney = (float) (Float.valueOf(goodDetailsEntity.getSkus().get(0).getPrice())+Float.valueOf(freight));
+				allMoney = Float.valueOf(goodDetailsEntity.getSkus().get(0).getPrice())+Float.valueOf(freight);
 				sku_id = goodDetailsEntity.getSkus().get(0).getId();
 			}
 			num = 1;

@@ -688,7 +688,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
     }
 
     public void setDetailsLike(List<RecommendGoodsEntity> likeRecommend) {
-        int totalSize = (int) ((DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 32 * 2)) / 3);
+        int totalSize = (DensityUtil.getScreenWidth(mContext) - DensityUtil.dp2px(mContext, 32 * 2)) / 3;
         like_recommend.setItem(likeRecommend, R.layout.item_like_recommend, new LinearListView.ItemInit<RecommendGoodsEntity>() {
             @Override
             public void onSetItemData(int i, RecommendGoodsEntity recommendGoodsEntity, View view) {

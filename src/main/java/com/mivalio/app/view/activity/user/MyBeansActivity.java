@@ -364,7 +364,7 @@ public class MyBeansActivity extends BaseMVPActivity<MyBeansPersenter> implement
                         }
 
                     }catch (Exception e2){
-                        String imagePrne = (String) data.toString();
+                        String imagePrne = data.toString();
                         List<String> imgList = new ArrayList<>();
                         imgList.add(imagePrne);
                         ImagePreStringActivity.mCallBack = new EditImageCallBack() {
