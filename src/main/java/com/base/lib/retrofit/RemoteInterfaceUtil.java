@@ -282,8 +282,7 @@ public class RemoteInterfaceUtil {
      * 收货地址列表
      */
     public HashMap<String, String> getAddress() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -302,16 +301,14 @@ public class RemoteInterfaceUtil {
      * 省市区数据
      */
     public HashMap<String, String> getAreas() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
      * 省市区数据版本
      */
     public HashMap<String, String> getAreasVersion() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -337,8 +334,7 @@ public class RemoteInterfaceUtil {
      * 银行卡列表：用户由 token 确定，userId 不提交
      */
     public HashMap<String, String> getBankCardList(String userId) {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -415,8 +411,7 @@ public class RemoteInterfaceUtil {
      * 城市列表
      */
     public HashMap<String, String> getCities() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -445,8 +440,7 @@ public class RemoteInterfaceUtil {
      * 国家区号
      */
     public HashMap<String, String> getCountryCode() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -472,16 +466,14 @@ public class RemoteInterfaceUtil {
      * 好友列表
      */
     public HashMap<String, String> getFriendList() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
      * 热门圈子
      */
     public HashMap<String, String> getHotCircle() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -499,16 +491,14 @@ public class RemoteInterfaceUtil {
      * IM 签名
      */
     public HashMap<String, String> getImSign() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
      * 用户信息 / 钱包信息
      */
     public HashMap<String, String> getInfo() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -561,8 +551,7 @@ public class RemoteInterfaceUtil {
      * 我的群聊
      */
     public HashMap<String, String> getMineChatGroup() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -636,8 +625,7 @@ public class RemoteInterfaceUtil {
      * 我的宠物
      */
     public HashMap<String, String> getPets() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -697,8 +685,7 @@ public class RemoteInterfaceUtil {
      * 可选圈子图标
      */
     public HashMap<String, String> getSelectIcons() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -724,8 +711,7 @@ public class RemoteInterfaceUtil {
      * 无参数请求（系统配置等）
      */
     public HashMap<String, String> getSettings() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**
@@ -1251,8 +1237,7 @@ public class RemoteInterfaceUtil {
      * 检查更新
      */
     public HashMap<String, String> versionUpdate() {
-        HashMap<String, String> map = newMap();
-        return map;
+        return newMap();
     }
 
     /**

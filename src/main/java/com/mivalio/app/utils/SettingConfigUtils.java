@@ -83,8 +83,7 @@ public class SettingConfigUtils {
             return null;
         }
         Gson gson = new Gson();
-        AreaConfigEntity areaEntity = gson.fromJson(json, AreaConfigEntity.class);
-        return areaEntity;
+        return gson.fromJson(json, AreaConfigEntity.class);
     }
 
     /**

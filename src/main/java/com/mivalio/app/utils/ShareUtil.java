@@ -320,8 +320,7 @@ public class ShareUtil {
                                      boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences(NAME,
                 Context.MODE_PRIVATE);
-        boolean b = sp.getBoolean(key, defValue);
-        return b;
+        return sp.getBoolean(key, defValue);
     }
 
 

@@ -26,8 +26,7 @@ public class StringUtils {
         }
         DecimalFormat df = new DecimalFormat("0.000");
         double floadNum = Double.parseDouble(numberStr);
-        String format = df.format(floadNum);
-        return format;
+        return df.format(floadNum);
     }
 
     /**
@@ -45,8 +44,7 @@ public class StringUtils {
         }
         DecimalFormat df = new DecimalFormat("0.00");
         double floadNum = Double.parseDouble(numberStr);
-        String format = df.format(floadNum);
-        return format;
+        return df.format(floadNum);
     }
 
     /**
@@ -66,8 +64,7 @@ public class StringUtils {
         }
         DecimalFormat df = new DecimalFormat("0.0");
         double floadNum = Double.parseDouble(numberStr);
-        String format = df.format(floadNum);
-        return format;
+        return df.format(floadNum);
     }
 
     /**

@@ -93,8 +93,7 @@ public class SearchVideoListAdapter extends AdvancedAdapter<SearchVideoListAdapt
     @Override
     public RecyclerView.ViewHolder onCreateAdvanceViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_search_video_view, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     public void setImageHeight(View view, int position) {

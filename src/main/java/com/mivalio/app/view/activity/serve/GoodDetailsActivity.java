@@ -683,8 +683,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
                 "<style>img{max-width: 100%; width:auto; height:auto;}</style>" +
                 "</head><body>";
         String end = "</body></html>";
-        String html = head + bodyHTML + end;
-        return html;
+        return head + bodyHTML + end;
     }
 
     public void setDetailsLike(List<RecommendGoodsEntity> likeRecommend) {

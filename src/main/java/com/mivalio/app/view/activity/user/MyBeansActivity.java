@@ -364,9 +364,8 @@ public class MyBeansActivity extends BaseMVPActivity<MyBeansPersenter> implement
                         }
 
                     }catch (Exception e2){
-                        String imagePrne = data.toString();
                         List<String> imgList = new ArrayList<>();
-                        imgList.add(imagePrne);
+                        imgList.add(data.toString());
                         ImagePreStringActivity.mCallBack = new EditImageCallBack() {
                             @Override
                             public void onSuccess(List<String> imageList) {
@@ -510,11 +509,9 @@ public class MyBeansActivity extends BaseMVPActivity<MyBeansPersenter> implement
             return true;
         }
         if(run == CAPTURE){
-            granted = checkPermission(mContext,Manifest.permission.CAMERA);
-            return granted;
+            return checkPermission(mContext,Manifest.permission.CAMERA);
         }else if(run == AUDIO_RECORD){
-            granted = checkPermission(mContext,Manifest.permission.RECORD_AUDIO);
-            return granted;
+            return checkPermission(mContext,Manifest.permission.RECORD_AUDIO);
         }else if(run == VIDEO_RECORD){
             granted = checkPermission(mContext,Manifest.permission.CAMERA);
             if(!granted){
