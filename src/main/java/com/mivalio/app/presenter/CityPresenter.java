@@ -40,7 +40,7 @@ public class CityPresenter extends CustomPresenter<CityIView> {
                         dataList.add(listBean);
                         if(bdLocation!=null){
                             String nowlocalcity = bdLocation.getCity();
-                            if(bdLocation.getLocType()==62 || bdLocation.getLocType()==63)continue;//这两种定位结果不参与城市匹配
+                            if(bdLocation.getLocType()==BDLocation.TypeCriteriaException || bdLocation.getLocType()==BDLocation.TypeNetWorkException)continue;//这两种定位结果不参与城市匹配
 
                             if(nowlocalcity!=null && (nowlocalcity.indexOf(cityinfo.getName())!=-1 || cityinfo.getName().indexOf(nowlocalcity)!=-1)){
                                 location_city =cityinfo;

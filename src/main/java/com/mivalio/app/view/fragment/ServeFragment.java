@@ -127,7 +127,7 @@ public class ServeFragment extends BaseMVPFragment<ServePresenter> implements Vi
         mServiceCategories.setAdapter(serviceCategoriesAdapter);
         bdLocation = MyApplication.getBdLocation();
         if (bdLocation != null) {
-            if (bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
+            if (bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
                 lng = bdLocation.getLongitude() + "";
                 lat = bdLocation.getLatitude() + "";
                 citycode = Integer.parseInt(TextUtils.isEmpty(bdLocation.getAdCode()) ? "0" : bdLocation.getAdCode()) / 100 * 100 + "";

@@ -177,7 +177,7 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
         lng = "";
         lat = "";
         BDLocation bdLocation = MyApplication.getBdLocation();
-        if (bdLocation != null && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
+        if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
             lng = bdLocation.getLongitude() + "";
             lat = bdLocation.getLatitude() + "";
         }

@@ -112,7 +112,7 @@ public class HomeNearPageView extends BaseView implements HomeNearIView, View.On
 
         BDLocation bdLocation = MyApplication.getBdLocation();
         if (bdLocation != null) {
-            if (bdLocation.getLocType() == 62 || bdLocation.getLocType() == 63) {
+            if (bdLocation.getLocType() == BDLocation.TypeCriteriaException || bdLocation.getLocType() == BDLocation.TypeNetWorkException) {
                 mNearCity.setText("定位失败");
             } else {
                 lng = bdLocation.getLongitude() + "";

@@ -80,7 +80,7 @@ public class SelectCircleActivity extends BaseMVPActivity<SelectCirclePresenter>
         //定位获取城市
         BDLocation bdLocation = MyApplication.getBdLocation();
         if (bdLocation != null) {
-            if (bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63 && !TextUtils.isEmpty(bdLocation.getAdCode())) {//62无法获取有效的定位依据，定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位。63网络异常，没有成功向服务器发起请求，请确认当前测试手机网络是否通畅，尝试重新请求定位。
+            if (bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException && !TextUtils.isEmpty(bdLocation.getAdCode())) {//62无法获取有效的定位依据，定位失败，请检查运营商网络或者wifi网络是否正常开启，尝试重新请求定位。63网络异常，没有成功向服务器发起请求，请确认当前测试手机网络是否通畅，尝试重新请求定位。
                 citycode = (Integer.parseInt(bdLocation.getAdCode()) / 100) * 100 + "";
             }
         }

@@ -106,7 +106,7 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
         NBSAppInstrumentation.activityResumeBeginIns(getClass().getName());
         super.onResume();
         BDLocation bdLocation = MyApplication.getBdLocation();
-        if (bdLocation != null && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63 && !TextUtils.isEmpty(bdLocation.getAdCode())) {
+        if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException && !TextUtils.isEmpty(bdLocation.getAdCode())) {
             citycode = "" + Integer.parseInt(bdLocation.getAdCode()) / 100 * 100;
         }
         mSmartRefreshLayout.autoRefresh();
@@ -246,7 +246,7 @@ public class FansActivity extends BaseMVPActivity<FansPresenter> implements Fans
         lng = "";
         lat = "";
         BDLocation bdLocation = MyApplication.getBdLocation();
-        if (bdLocation != null && bdLocation.getLocType() != 62 && bdLocation.getLocType() != 63) {
+        if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeCriteriaException && bdLocation.getLocType() != BDLocation.TypeNetWorkException) {
             lng = bdLocation.getLongitude() + "";
             lat = bdLocation.getLatitude() + "";
         }
