@@ -16,6 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.mivalio.app.R;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -60,15 +61,15 @@ public class VideoPlayActivity extends BaseActivity {
         mVodPlayer.setVodListener(new ITXVodPlayListener() {
             @Override
             public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
-                if (event == 2004) {
+                if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
 
-                } else if (event == 2003) {
+                } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
                     post_video_img.setVisibility(View.GONE);
                     post_video_play.setVisibility(View.GONE);
 
-                } else if (event == 2006) {//视频播放结束
+                } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {//视频播放结束
                     if (mVodPlayer != null) {
                         mVodPlayer.resume();
                     }

@@ -39,6 +39,7 @@ import com.mivalio.app.view.activity.serve.GoodDetailsActivity;
 import com.mivalio.app.view.widget.RoundImageView;
 import com.ruffian.library.RTextView;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.youth.banner.Banner;
@@ -362,7 +363,7 @@ public class HomeHotPageAdapter extends BaseMultiItemQuickAdapter<PostsListEntit
                 @Override
                 public void onPlayEvent(TXVodPlayer txVodPlayer, int event, Bundle bundle) {
                     switch (event) {
-                        case 2004:
+                        case TXLiveConstants.PLAY_EVT_PLAY_BEGIN:
                             if (mVideoPostVideoImg != null && !ishide) {
                                 mVideoPostVideoImg.setVisibility(View.VISIBLE);
                             } else {
@@ -372,9 +373,9 @@ public class HomeHotPageAdapter extends BaseMultiItemQuickAdapter<PostsListEntit
                                 mVideoPostVideoPlay.setVisibility(View.GONE);
                             }
                             break;
-                        case 2005:
+                        case TXLiveConstants.PLAY_EVT_PLAY_PROGRESS:
                             break;
-                        case 2003:
+                        case TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME:
                             if (stopClickListener != null) {
                                 stopClickListener.onStopPlay();
                             }
@@ -385,7 +386,7 @@ public class HomeHotPageAdapter extends BaseMultiItemQuickAdapter<PostsListEntit
                                 mVideoPostVideoPlay.setVisibility(View.GONE);
                             }
                             break;
-                        case 2006:
+                        case TXLiveConstants.PLAY_EVT_PLAY_END:
                             if (mVodPlayer != null) {
                                 mVodPlayer.resume();
                                 ishide = true;
