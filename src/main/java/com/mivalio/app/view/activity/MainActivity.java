@@ -279,7 +279,7 @@ public class MainActivity extends BaseMVPActivity<WelcomePresenter> implements W
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK){
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES && resultCode == Activity.RESULT_OK){
             List<String> images = data.getStringArrayListExtra("selectItems");
             if(images.size()>0){
                 String image = images.get(0);

@@ -281,13 +281,13 @@ public class ChatActivity extends BaseMVPActivity<ChatPresenter> implements View
 
     @Override
     public void onClickPetsMessage() {
-        startActivityForResult(new Intent(mContext, SelectPetsActivity.class).putExtra("type", "3"), 5005);
+        startActivityForResult(new Intent(mContext, SelectPetsActivity.class).putExtra("type", "3"), SelectPetsActivity.REQUEST_CODE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 5005 && resultCode == RESULT_OK) {
+        if (requestCode == SelectPetsActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             PetEntity entity = (PetEntity) data.getSerializableExtra("pet");
             CustomMessageEntity messageEntity = new CustomMessageEntity();
             messageEntity.setType(0);

@@ -34,6 +34,7 @@ import com.mivalio.app.presenter.CreateSeekPetsPresenter;
 import com.mivalio.app.presenter.view.CreateSeekPetsIView;
 import com.mivalio.app.utils.SystemManager;
 import com.mivalio.app.view.activity.circle.SelectMapAddressActivity;
+import com.mivalio.app.view.activity.image.ImageManager;
 import com.mivalio.app.view.adapter.SeekImageAdapter;
 import com.mivalio.app.view.widget.SelectImageTableView;
 import com.mivalio.app.view.widget.SinceMeasuringHeightGridView;
@@ -390,7 +391,7 @@ public class CreateSeekPetsActivity extends BaseMVPActivity<CreateSeekPetsPresen
 
         }
 
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES && resultCode == RESULT_OK) {
             List<String> imagePath = data.getStringArrayListExtra("selectItems");
             if (imagePath.size() > 0) {
                 showDialog("图片处理中...");

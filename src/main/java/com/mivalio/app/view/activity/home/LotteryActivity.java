@@ -488,7 +488,7 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
         if (result != null && result.size() == 1) {
             join_lottery(result.get(0).getId() + "");
         } else {
-            startActivityForResult(new Intent(this, AddressActivity.class).putExtra("select", true), 101);
+            startActivityForResult(new Intent(this, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
         }
     }
 
@@ -518,7 +518,7 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
         if (requestCode == 1077 && resultCode == 291) {
             //设置了密码
             payOrder();
-        } else if (requestCode == 101 && resultCode == RESULT_OK) {
+        } else if (requestCode == AddressActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             addressEntity = (AddressEntity) data.getSerializableExtra("address");
             join_lottery(addressEntity.getId());
         }

@@ -23,6 +23,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.mivalio.app.R;
 import com.mivalio.app.presenter.ReportPresenter;
 import com.mivalio.app.presenter.view.ReportIView;
+import com.mivalio.app.view.activity.image.ImageManager;
 import com.mivalio.app.view.adapter.ReportImageAdapter;
 import com.mivalio.app.view.widget.SelectImageTableView;
 
@@ -182,7 +183,7 @@ public class ReportActivity extends BaseMVPActivity<ReportPresenter> implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES) {
             if (resultCode == RESULT_OK) {
                 List<String> list = data.getStringArrayListExtra("selectItems");
                 if (list.size() > 0) {

@@ -48,6 +48,7 @@ import com.mivalio.app.view.activity.circle.CircleDetailsActivity;
 import com.mivalio.app.view.activity.circle.SelectCircleActivity;
 import com.mivalio.app.view.activity.circle.SelectLocationActivity;
 import com.mivalio.app.view.activity.circle.SelectTopicActivity;
+import com.mivalio.app.view.activity.image.ImageManager;
 import com.mivalio.app.view.activity.image.ImagePreStringActivity;
 import com.mivalio.app.view.adapter.SelectImageAdapter;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
@@ -303,7 +304,7 @@ public class ReleaseActivity extends BaseMVPActivity<ReleasePresenter> implement
                 break;
             case R.id.circle:
                 //圈子选择
-                startActivityForResult(new Intent(mContext, SelectCircleActivity.class), 2002);
+                startActivityForResult(new Intent(mContext, SelectCircleActivity.class), SelectCircleActivity.REQUEST_CODE);
                 break;
             case R.id.topic:
                 //话题选择
@@ -449,7 +450,7 @@ public class ReleaseActivity extends BaseMVPActivity<ReleasePresenter> implement
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == (1001)) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES) {
             if (resultCode == RESULT_OK) {
                 List<String> mSelectData = data.getStringArrayListExtra("selectItems");
                 if (mSelectData.size() > 0) {
@@ -457,7 +458,7 @@ public class ReleaseActivity extends BaseMVPActivity<ReleasePresenter> implement
                     PathImageCompressManager.getInstance().startCompress(mSelectData, this);
                 }
             }
-        } else if (requestCode == (2002)) {//圈子
+        } else if (requestCode == SelectCircleActivity.REQUEST_CODE) {//圈子
             if (resultCode == RESULT_OK) {
                 CircleInfoEntity infoEntity = (CircleInfoEntity) data.getSerializableExtra("circleInfo");
                 if (infoEntity != null) {

@@ -28,6 +28,7 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceUnit;
 import com.mivalio.app.R;
 import com.mivalio.app.presenter.ApplyRefundPresenter;
 import com.mivalio.app.presenter.view.ApplyRefundIView;
+import com.mivalio.app.view.activity.image.ImageManager;
 import com.mivalio.app.view.widget.SelectImageTableView;
 
 import java.util.ArrayList;
@@ -137,7 +138,7 @@ public class ApplyRefundActivity extends BaseMVPActivity<ApplyRefundPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES && resultCode == RESULT_OK) {
             List<String> selectList = data.getStringArrayListExtra("selectItems");
             if (selectList.size() > 0) {
                 showDialog("图片处理中...");

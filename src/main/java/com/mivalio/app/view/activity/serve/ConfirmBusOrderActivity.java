@@ -230,7 +230,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 
 				break;
 			case R.id.select_address_rl:
-				startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
+				startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
 				break;
 			case R.id.integral_item:
 				if(jifen<=0){
@@ -300,7 +300,7 @@ public class ConfirmBusOrderActivity extends BaseMVPActivity<ConfirmBusOrderPres
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101 && resultCode == RESULT_OK) {
+		if (requestCode == AddressActivity.REQUEST_CODE && resultCode == RESULT_OK) {
 			addressEntity = (AddressEntity) data.getSerializableExtra("address");
 			mShrUser.setText(addressEntity.getName());
 			mShrPhone.setText(addressEntity.getMobile());

@@ -428,7 +428,7 @@ public class EditRemindActivity extends BaseMVPActivity<EditRemindPresenter> imp
                 mItemRemindPet.setSmallTitleBold(mPet.getName());
             }
 
-        } else if (requestCode == 1001 && resultCode == RESULT_OK) {
+        } else if (requestCode == ImageManager.REQUEST_SELECT_IMAGES && resultCode == RESULT_OK) {
             List<String> selectImages = data.getStringArrayListExtra("selectItems");
             if (selectImages.size() > 0) {
                 isEdit = true;

@@ -264,7 +264,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
                 break;
             case R.id.select_address:
                 if (AppUserUtils.isLogIn(mContext)) {
-                    startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
+                    startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
                 } else {
                     startActivity(new Intent(mContext, LogInActivity.class).putExtra("type", 2));
                 }
@@ -320,7 +320,7 @@ public class GoodDetailsActivity extends BaseMVPActivity<GoodDetailsPresenter> i
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == AddressActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             addressEntity = (AddressEntity) data.getSerializableExtra("address");
             address_content_tv.setText(addressEntity.getProvince() + addressEntity.getCity() + addressEntity.getAddress());
             is_selecl_rv.setText("修改地址");

@@ -211,7 +211,7 @@ public class RaffleTicketActivity extends BaseMVPActivity<RaffleTicketPresenter>
                             @Override
                             public void onClick(GetPrizeDialog dialog) {
                                 mDialog = dialog;
-                                startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
+                                startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
                             }
                         }).show();
                     } else {
@@ -240,7 +240,7 @@ public class RaffleTicketActivity extends BaseMVPActivity<RaffleTicketPresenter>
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == RESULT_OK) {
+        if (requestCode == AddressActivity.REQUEST_CODE && resultCode == RESULT_OK) {
             addressEntity = (AddressEntity) data.getSerializableExtra("address");
             if (mDialog != null) {
                 mDialog.dismiss();
@@ -250,7 +250,7 @@ public class RaffleTicketActivity extends BaseMVPActivity<RaffleTicketPresenter>
                 pDialog = new PrizeSubmitDialog(mContext, addressEntity.getProvince() + addressEntity.getCity() + addressEntity.getAddress(), new PrizeSubmitDialog.OnBtnListener() {
                     @Override
                     public void onChange(PrizeSubmitDialog dialog) {
-                        startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
+                        startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
                     }
 
                     @Override

@@ -160,7 +160,7 @@ public class UserInfoActivity extends BaseMVPActivity<UserInfoPresenter> impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1001 && resultCode == RESULT_OK) {
+        if (requestCode == ImageManager.REQUEST_SELECT_IMAGES && resultCode == RESULT_OK) {
             List<String> paths = data.getStringArrayListExtra("selectItems");
             if (paths.size() > 0) {
                 String path = paths.get(0);

@@ -131,7 +131,7 @@ public class DetailsPriceInfoPage extends BaseView implements View.OnClickListen
         NBSActionInstrumentation.onClickEventEnter(view, this);
         switch (view.getId()){
             case R.id.select_address:
-                ((Activity)mContext).startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), 101);
+                ((Activity)mContext).startActivityForResult(new Intent(mContext, AddressActivity.class).putExtra("select", true), AddressActivity.REQUEST_CODE);
                 break;
             case R.id.select_specification:
                 ArrayList<String> listPack = new ArrayList<>();
