@@ -182,7 +182,7 @@ public class NotificationDownloadUtils {
                     // 通过反射收起状态栏
                     Object systemService = context.getSystemService("statusbar");
                     Method method;
-                    if (Build.VERSION.SDK_INT <= 16) {
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                         method = systemService.getClass().getMethod("collapse");
                     } else {
                         method = systemService.getClass().getMethod("collapsePanels");

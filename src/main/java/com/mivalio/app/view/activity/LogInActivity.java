@@ -39,6 +39,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.base.lib.base.BaseMVPActivity;
+import com.base.lib.config.Constants;
 import com.base.lib.model.user.UserImEntity;
 import com.base.lib.model.user.UserInfoEntity;
 import com.base.lib.retrofit.BaseHttpResult;
@@ -150,7 +151,7 @@ public class LogInActivity extends BaseMVPActivity<OtherLoginPresenter> implemen
         JVerificationInterface.getToken(this, 5000, new VerifyListener() {
             @Override
             public void onResult(int i, String s, String s1) {
-                if (i == 2000) {
+                if (i == Constants.FETCH_TOKEN_SUCCESS) {
                     Log.e("onResult: ", "getToken success");
                 }
 
@@ -170,10 +171,10 @@ public class LogInActivity extends BaseMVPActivity<OtherLoginPresenter> implemen
                     final String errorMsg = "operator=" + operator + ",code=" + code + "\ncontent=" + token;
                     LogInActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
-                                if (code == 6000) {
+                                if (code == Constants.CODE_LOGIN_SUCCESS) {
                                     Log.e("onResult", "onResult: loginSuccess");
                                     mPresenter.fast_mobile_login(false, token);
-                                } else if (code != 6002) {
+                                } else if (code != Constants.CODE_LOGIN_CANCELD) {
                                     Log.e("onResult", "onResult: loginError--" + errorMsg);
                                 }
                             }
@@ -372,7 +373,7 @@ public class LogInActivity extends BaseMVPActivity<OtherLoginPresenter> implemen
         //添加标题logo
         LinearLayout.LayoutParams lp;
         LinearLayout linearLayout = new LinearLayout(this);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, SettingConfigUtils.dp2Pix(LogInActivity.this, 50), 0, 0);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         //水平居中
@@ -385,7 +386,7 @@ public class LogInActivity extends BaseMVPActivity<OtherLoginPresenter> implemen
         TextView nameText = new TextView(this);
         nameText.setText("它福认证");
         nameText.setTextSize(19.0f);
-        nameText.setTextColor(0xff000000);
+        nameText.setTextColor(Color.BLACK);
         nameText.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, SettingConfigUtils.dp2Pix(LogInActivity.this, 6), 0);

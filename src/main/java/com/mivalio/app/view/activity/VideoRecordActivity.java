@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.base.lib.base.BaseActivity;
 import com.luck.picture.lib.PictureSelector;
@@ -63,13 +64,13 @@ public class VideoRecordActivity extends BaseActivity {
     protected void initView() {
 
         jCameraView = (JCameraView) findViewById(R.id.jcameraview);
-        int featureType = getIntent().getIntExtra("camera_type", 259);
+        int featureType = getIntent().getIntExtra("camera_type", JCameraView.BUTTON_STATE_BOTH);
         jCameraView.setFeatures(featureType);
 
         // 257: capture only, 258: record only
-        if (featureType == 257)
+        if (featureType == JCameraView.BUTTON_STATE_ONLY_CAPTURE)
             jCameraView.setTip("点击拍照");
-        else if (featureType == 258)
+        else if (featureType == JCameraView.BUTTON_STATE_ONLY_RECORDER)
             jCameraView.setTip("长按摄像");
         jCameraView.setMediaQuality(1600000);
         jCameraView.setErrorLisenter(new ErrorListener() {
@@ -178,10 +179,15 @@ public class VideoRecordActivity extends BaseActivity {
         NBSApplicationStateMonitor.getInstance().activityStarted(this.getClass().getName());
         super.onStart();
         //隐藏虚拟按键
-        if (Build.VERSION.SDK_INT >= 19) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
-            getWindow().getDecorView().setSystemUiVisibility(4);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
         NBSAppInstrumentation.activityStartEndIns();
     }

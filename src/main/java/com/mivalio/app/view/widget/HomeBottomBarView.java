@@ -29,6 +29,7 @@ import com.mivalio.app.view.activity.image.ImagePreStringActivity;
 import com.mivalio.app.view.activity.release.ReleaseActivity;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.input.InputLayout;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.ugckit.UGCKit;
@@ -133,7 +134,7 @@ public class HomeBottomBarView extends BaseView implements View.OnClickListener 
             return;
         }
         Intent intent = new Intent(getContext(), VideoRecordActivity.class);
-        intent.putExtra("camera_type", 259);
+        intent.putExtra("camera_type", JCameraView.BUTTON_STATE_BOTH);
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {

@@ -96,6 +96,7 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationIconView;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
@@ -1176,7 +1177,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
                 if (nConversation != null && nConversation.getLastMessage() != null) {
                     MessageInfo lastMsg = nConversation.getLastMessage();
                     // 275: 消息已撤回
-                    if (lastMsg != null && lastMsg.getStatus() == 275) {
+                    if (lastMsg != null && lastMsg.getStatus() == MessageInfo.MSG_STATUS_REVOKE) {
                         if (lastMsg.isSelf()) {
                             lastMsg.setExtra("您撤回了一条消息");
                         } else if (lastMsg.isGroup()) {
@@ -1190,7 +1191,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
                     if (lastMsg != null) {
                         if (lastMsg.getExtra() != null) {
                             mQlMessageDes.setText(((unreadCount > 0 ? "[" + unreadCount + "条] " : "") + Html.fromHtml(lastMsg.getExtra().toString())));
-                        } else if (lastMsg.getMsgType() == 96) {
+                        } else if (lastMsg.getMsgType() == MessageInfo.MSG_TYPE_LOCATION) {
                             mQlMessageDes.setText(((unreadCount > 0 ? "[" + unreadCount + "条] " : "") + "[位置]"));
                         }
                         mQlTime.setText(DateTimeUtil.getStandardDate(String.valueOf(lastMsg.getMsgTime())));
@@ -1249,7 +1250,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
         }
 
         Intent intent = new Intent(this, VideoRecordActivity.class);
-        intent.putExtra("camera_type", 259);
+        intent.putExtra("camera_type", JCameraView.BUTTON_STATE_BOTH);
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {
@@ -1380,7 +1381,7 @@ public class CircleDetailsActivity extends BaseMVPActivity<CirclePresenter> impl
 
     protected boolean checkPermission(Context context, String permission) {
         TUIKitLog.i(TAG, "checkPermission permission:" + permission + "|sdk:" + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ActivityCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
             showPermissionDialog();
             return false;
         }

@@ -58,6 +58,7 @@ import com.mivalio.app.view.dialog.DialogSelectFolderView;
 import com.mivalio.app.view.dialog.DialogUtil;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.ugckit.UGCKit;
 import com.tencent.qcloud.ugckit.UGCKitImpl;
@@ -642,12 +643,12 @@ public class CircleTopicDetailsActivity extends BaseMVPActivity<TopicDetailsPres
 
     protected void startVideoRecord() {
         TUIKitLog.i(TAG, "startVideoRecord");
-        if (!checkPermission(3)) {
+        if (!checkPermission(VIDEO_RECORD)) {
             TUIKitLog.i(TAG, "startVideoRecord checkPermission failed");
             return;
         }
         Intent intent = new Intent(this, VideoRecordActivity.class);
-        intent.putExtra("camera_type", 0x103);
+        intent.putExtra("camera_type", JCameraView.BUTTON_STATE_BOTH);
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {

@@ -2,6 +2,7 @@ package com.mivalio.app.view.activity.home;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -418,8 +419,8 @@ public class LotteryActivity extends BaseMVPActivity<LotteryPresenter> implement
         AnimatorSet animSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(rtx_lottery, "scaleX", 1f, 1.1f, 1f, 0.9f, 1f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(rtx_lottery, "scaleY", 1f, 1.1f, 1f, 0.9f, 1f);
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
         animSet.setInterpolator(new LinearInterpolator());
         animSet.setDuration(3000);
         animSet.play(scaleX).with(scaleY);

@@ -60,6 +60,7 @@ import com.mivalio.app.view.adapter.MyTaskAdapter;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
 import com.mivalio.app.view.widget.ObservableScrollView;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.ugckit.UGCKit;
 import com.tencent.qcloud.ugckit.UGCKitImpl;
@@ -331,7 +332,7 @@ public class MyBeansActivity extends BaseMVPActivity<MyBeansPersenter> implement
             return;
         }
         Intent intent = new Intent(mContext,VideoRecordActivity.class);
-        intent.putExtra("camera_type", 259);
+        intent.putExtra("camera_type", JCameraView.BUTTON_STATE_BOTH);
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
             @Override
             public void onSuccess(Object data) {

@@ -45,6 +45,7 @@ import com.mivalio.app.view.adapter.MyReleaseAdapter;
 import com.mivalio.app.view.duanshiping.TCVideoEditerActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
+import com.tencent.qcloud.tim.uikit.component.video.JCameraView;
 import com.tencent.qcloud.tim.uikit.utils.TUIKitLog;
 import com.tencent.qcloud.ugckit.UGCKit;
 import com.tencent.qcloud.ugckit.UGCKitImpl;
@@ -153,7 +154,7 @@ public class MyReleaseActivity extends BaseMVPActivity<MyReleasePresenter> imple
             return;
         }
         Intent intent = new Intent(mContext, VideoRecordActivity.class);
-        int videoRecordType = 0x00000001 | 0x00000002 | 0x00000100;
+        int videoRecordType = JCameraView.BUTTON_STATE_BOTH;
         intent.putExtra("camera_type", videoRecordType);
         VideoRecordActivity.mCallBack = new IUIKitCallBack() {
             @Override
