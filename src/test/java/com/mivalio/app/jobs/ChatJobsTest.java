@@ -63,7 +63,7 @@ import okhttp3.Response;
 
 import server.Backend;
 
-/** J44-J52: the message hub, one-to-one and group chat, group chats and their members, strangers, likes, comments, system messages. */
+/** The message hub, one-to-one and group chat, group chats and their members, strangers, likes, comments, system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     /** Seed users: 1 喵小姐 (me; friends with 2, followed by 3, owner of circle 1 and its group chat), 2 柯基大队长, 3 仓鼠研究所. */
@@ -175,10 +175,9 @@ public class ChatJobsTest {
         AppDriver.click(view);
     }
 
-    // ---- J44 ----
 
     @Test
-    public void j44_messageHubCountsWhatOthersDidAndOpensAConversation() {
+    public void messageHubCountsWhatOthersDidAndOpensAConversation() {
         HomeActivity home = start(ME);
         receive(TIMConversationType.C2C, "mv100002", "mv100002", "在吗？");
         receive(TIMConversationType.C2C, "mv100003", "mv100003", "你好，想问问仓鼠的事");
@@ -199,10 +198,9 @@ public class ChatJobsTest {
         assertTrue(AppDriver.texts(chat).contains("在吗？"));
     }
 
-    // ---- J45 ----
 
     @Test
-    public void j45_chatOneToOneSendsAndReceives() {
+    public void chatOneToOneSendsAndReceives() {
         HomeActivity home = start(ME);
         openMessageTab(home);
         AppDriver.click(home, R.id.iv_call);
@@ -227,10 +225,9 @@ public class ChatJobsTest {
         assertFalse(Backend.rows("user").get(0).get("active_at").getAsString().isEmpty());
     }
 
-    // ---- J46 ----
 
     @Test
-    public void j46_groupChatFromTheHub() {
+    public void groupChatFromTheHub() {
         HomeActivity home = start(KEJI);
         receive(TIMConversationType.Group, "@TGS#circle1", "mv100001", "今晚八点群里聊");
         openMessageTab(home);
@@ -247,10 +244,9 @@ public class ChatJobsTest {
         assertFalse(AppDriver.texts(chat).contains("全员禁言中"));
     }
 
-    // ---- J47 ----
 
     @Test
-    public void j47_createAGroupChatWithFriends() {
+    public void createAGroupChatWithFriends() {
         HomeActivity home = start(ME);
         Activity pick = AppDriver.launch(ChatUserActivity.class,
                 new Intent(home, ChatUserActivity.class).putExtra(ChatUserActivity.CHAT_USER_TYPE, 1));
@@ -268,10 +264,9 @@ public class ChatJobsTest {
         assertEquals(created.get("tc_group_id").getAsString(), chat.getIntent().getStringExtra(ChatActivity.CHAT_ID));
     }
 
-    // ---- J48 ----
 
     @Test
-    public void j48_contactsAndMyGroupChats() {
+    public void contactsAndMyGroupChats() {
         HomeActivity home = start(ME);
         openMessageTab(home);
         AppDriver.click(home, R.id.iv_call);
@@ -292,10 +287,9 @@ public class ChatJobsTest {
         assertEquals("@TGS#circle1", chat.getIntent().getStringExtra(ChatActivity.CHAT_ID));
     }
 
-    // ---- J49 ----
 
     @Test
-    public void j49_groupSettingsTransferTheGroup() {
+    public void groupSettingsTransferTheGroup() {
         HomeActivity home = start(ME);
         ChatUtils.openImGroup(home, "@TGS#circle1", "上海猫奴群");
         Activity chat = AppDriver.next(home);
@@ -314,10 +308,9 @@ public class ChatJobsTest {
         assertEquals("2", Backend.rows("chat_group").get(0).get("user_id").getAsString());
     }
 
-    // ---- J50 ----
 
     @Test
-    public void j50_strangerMessagesOnlyFromPeopleIDoNotFollow() {
+    public void strangerMessagesOnlyFromPeopleIDoNotFollow() {
         HomeActivity home = start(ME);
         receive(TIMConversationType.C2C, "mv100002", "mv100002", "在吗？");
         receive(TIMConversationType.C2C, "mv100003", "mv100003", "你好，想问问仓鼠的事");
@@ -336,10 +329,9 @@ public class ChatJobsTest {
         assertTrue(AppDriver.texts(chat).contains("你好，想问问仓鼠的事"));
     }
 
-    // ---- J51 ----
 
     @Test
-    public void j51_likesAndCommentsOthersGaveMe() {
+    public void likesAndCommentsOthersGaveMe() {
         String keji = login(KEJI).get("access_token").getAsString();
         assertEquals(200, post("/posts/add-posts-comment", keji, "id", "5", "content", "猫爬架在哪买的？").get("code").getAsInt());
         assertEquals(200, post("/posts/like-posts", keji, "posts_id", "5").get("code").getAsInt());
@@ -363,10 +355,9 @@ public class ChatJobsTest {
         assertEquals(2, count.get("fans_num").getAsInt());
     }
 
-    // ---- J52 ----
 
     @Test
-    public void j52_systemMessagesTellWhoJoinedMyCircle() {
+    public void systemMessagesTellWhoJoinedMyCircle() {
         HomeActivity home = start(ME);
         openMessageTab(home);
         tapText(home, "系统消息");

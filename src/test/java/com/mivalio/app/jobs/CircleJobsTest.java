@@ -69,7 +69,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J30-J43: the circle tab, circles and their management, topics, articles, friends, QR codes, follows and fans. */
+/** The circle tab, circles and their management, topics, articles, friends, QR codes, follows and fans. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -86,10 +86,10 @@ public class CircleJobsTest {
         app = AppDriver.fresh();
     }
 
-    // ---- J30 / J31: the circle tab and the lists of circles ----
+    // ---- The circle tab and the lists of circles ----
 
     @Test
-    public void j30CircleTabShowsMyCirclesHotCirclesAndArticlesAndQuitsFromTheMenu() {
+    public void circleTabShowsMyCirclesHotCirclesAndArticlesAndQuitsFromTheMenu() {
         AppDriver.loggedIn(OWNER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);
@@ -108,7 +108,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j30ACircleWhoseLatestPostHasTwoOrThreeImagesShowsThemInTheCircleTab() {
+    public void aCircleWhoseLatestPostHasTwoOrThreeImagesShowsThemInTheCircleTab() {
         AppDriver.loggedIn(OWNER);
         String two = addImagePost("2", "豆豆和朋友", "post-2a.png", "post-1b.png");
         String three = addImagePost("1", "三只猫", "post-5a.png", "post-5b.png", "post-5c.png");
@@ -134,7 +134,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j30BACircleWhoseLatestPostHasNoImagesStillShowsInTheCircleTab() {
+    public void circleWhoseLatestPostHasNoImagesStillShowsInTheCircleTab() {
         AppDriver.loggedIn(OWNER);
         addImagePost("2", "豆豆今天很乖");
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
@@ -144,7 +144,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j31AllCirclesListsMineAllAndNearbyAndTheSwipeMenuQuits() {
+    public void allCirclesListsMineAllAndNearbyAndTheSwipeMenuQuits() {
         AppDriver.loggedIn(OWNER);
         AllCircleActivity mine = AppDriver.launch(AllCircleActivity.class, new Intent(app, AllCircleActivity.class));
         List<String> mineSeen = seen(mine.findViewById(R.id.list_view));
@@ -168,10 +168,10 @@ public class CircleJobsTest {
         assertTrue(manage instanceof CircleManageActivity);
     }
 
-    // ---- J32 / J33: one circle ----
+    // ---- One circle ----
 
     @Test
-    public void j32ACircleIsJoinedFromItsPageAndTakesAQuickPostFromMembersOnly() {
+    public void aCircleIsJoinedFromItsPageAndTakesAQuickPostFromMembersOnly() {
         AppDriver.loggedIn(OWNER);
         CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("3", "小宠天地", 0));
         View focus = page.findViewById(R.id.focus);
@@ -198,7 +198,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j33TheOwnerPinsHidesAndRemovesACirclePost() {
+    public void theOwnerPinsHidesAndRemovesACirclePost() {
         AppDriver.loggedIn(OWNER);
         CircleDetailsActivity page = AppDriver.launch(CircleDetailsActivity.class, circleIntent("1", "上海猫奴俱乐部", 1));
         postMenu(page, "团子今天学会了开柜门");
@@ -221,10 +221,10 @@ public class CircleJobsTest {
         assertFalse(seen(page.findViewById(R.id.dynamic_list)).contains("新买的猫爬架，两只都很喜欢"));
     }
 
-    // ---- J34: creating a circle ----
+    // ---- Creating a circle ----
 
     @Test
-    public void j34ACircleIsCreatedWithAnIconAndOpens() {
+    public void aCircleIsCreatedWithAnIconAndOpens() {
         AppDriver.loggedIn(MEMBER);
         CreateCircleActivity type = AppDriver.launch(CreateCircleActivity.class, new Intent(app, CreateCircleActivity.class));
         AppDriver.click(type, R.id.personage);
@@ -286,10 +286,10 @@ public class CircleJobsTest {
         assertNull(shadowOf(type).getNextStartedActivity());
     }
 
-    // ---- J35 / J36 / J37: managing a circle ----
+    // ---- Managing a circle ----
 
     @Test
-    public void j35TheOwnerEditsTheIntroSwitchesNotificationsOffAndDissolvesTheCircle() {
+    public void theOwnerEditsTheIntroSwitchesNotificationsOffAndDissolvesTheCircle() {
         AppDriver.loggedIn(OWNER);
         CircleManageActivity manage = AppDriver.launch(CircleManageActivity.class, new Intent(app, CircleManageActivity.class).putExtra(CircleManageActivity.CIRCLE_ID, "1"));
         assertTrue(seen(manage.getWindow().getDecorView()).contains("上海猫奴俱乐部"));
@@ -313,7 +313,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j36TheOwnerAddsAndRemovesManagersAndTransfersTheCircle() {
+    public void theOwnerAddsAndRemovesManagersAndTransfersTheCircle() {
         AppDriver.loggedIn(OWNER);
         CircleManageActivity manage = AppDriver.launch(CircleManageActivity.class, new Intent(app, CircleManageActivity.class).putExtra(CircleManageActivity.CIRCLE_ID, "1"));
         AppDriver.click(manage, R.id.item_circle_gl);
@@ -349,7 +349,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j37TopicsArePinnedAndDeletedAndOpenTheirPage() {
+    public void topicsArePinnedAndDeletedAndOpenTheirPage() {
         AppDriver.loggedIn(OWNER);
         TopicManageActivity topics = AppDriver.launch(TopicManageActivity.class, new Intent(app, TopicManageActivity.class).putExtra(TopicManageActivity.CIRCLE_ID, "1"));
         List<String> seen = seen(topics.findViewById(R.id.list_view));
@@ -392,10 +392,10 @@ public class CircleJobsTest {
         assertEquals("0", role("1", "3"));
     }
 
-    // ---- J38 / J39: topic pages and articles ----
+    // ---- Topic pages and articles ----
 
     @Test
-    public void j38ATopicPageShowsItsNumbersPostsAndCirclesAndTakesAPost() {
+    public void aTopicPageShowsItsNumbersPostsAndCirclesAndTakesAPost() {
         AppDriver.loggedIn(OWNER);
         CircleTopicDetailsActivity topic = AppDriver.launch(CircleTopicDetailsActivity.class,
                 new Intent(app, CircleTopicDetailsActivity.class).putExtra("topicId", "1").putExtra("topicName", "晒猫"));
@@ -412,7 +412,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j39ArticlesListNewestFirstAndOpenWhatTheyLinkTo() {
+    public void articlesListNewestFirstAndOpenWhatTheyLinkTo() {
         AppDriver.loggedIn(OWNER);
         ArticleModuleActivity articles = AppDriver.launch(ArticleModuleActivity.class, new Intent(app, ArticleModuleActivity.class));
         List<String> seen = seen(articles.findViewById(R.id.rv_Article));
@@ -423,10 +423,10 @@ public class CircleJobsTest {
         assertEquals("6", open.getStringExtra("dynamicId"));
     }
 
-    // ---- J40 / J43: people ----
+    // ---- People ----
 
     @Test
-    public void j40AddFriendsFollowsARecommendedUserAndListsNearbyPeople() {
+    public void addFriendsFollowsARecommendedUserAndListsNearbyPeople() {
         AppDriver.loggedIn(OWNER);
         AddFriendActivity add = AppDriver.launch(AddFriendActivity.class, new Intent(app, AddFriendActivity.class));
         List<String> recommended = seen(add.findViewById(R.id.recommend));
@@ -444,7 +444,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j40TheContactsListOfAddFriendsShowsNamesAndTheirNumbers() {
+    public void theContactsListOfAddFriendsShowsNamesAndTheirNumbers() {
         AppDriver.loggedIn(OWNER);
         AddFriendActivity add = AppDriver.launch(AddFriendActivity.class, new Intent(app, AddFriendActivity.class));
         AppDriver.click(add, R.id.phone);
@@ -457,7 +457,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j43FollowsAndFansListsAndFollowingBack() {
+    public void followsAndFansListsAndFollowingBack() {
         AppDriver.loggedIn(OWNER);
         FansActivity follows = AppDriver.launch(FansActivity.class, new Intent(app, FansActivity.class).putExtra(FansActivity.TYPE, 0));
         List<String> seen = seen(follows.findViewById(R.id.lv_list));
@@ -478,10 +478,10 @@ public class CircleJobsTest {
         assertEquals("3", his.getIntent().getStringExtra("userId"));
     }
 
-    // ---- J41 / J42: QR codes ----
+    // ---- QR codes ----
 
     @Test
-    public void j42MyQrCardShowsAPictureTheScannerReadsAsMyProfile() throws Exception {
+    public void myQrCardShowsAPictureTheScannerReadsAsMyProfile() throws Exception {
         UserInfoEntity me = AppDriver.loggedIn(OWNER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_my);
@@ -498,7 +498,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j42AGuestSharingFromTheMyTabIsAskedToLogIn() {
+    public void guestSharingFromTheMyTabIsAskedToLogIn() {
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_my);
         AppDriver.click(home, R.id.top_share);
@@ -507,7 +507,7 @@ public class CircleJobsTest {
     }
 
     @Test
-    public void j41ScanningAGroupCodeJoinsTheGroupAndAUserCodeOpensTheProfile() {
+    public void scanningAGroupCodeJoinsTheGroupAndAUserCodeOpensTheProfile() {
         AppDriver.loggedIn(MEMBER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);

@@ -47,7 +47,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J10-J18: the home feeds, a post and its comments, short videos, another user's page, reports and sharing. */
+/** The home feeds, a post and its comments, short videos, another user's page, reports and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
     private Application app;
@@ -84,7 +84,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j10HotFeedShowsTheServersPostsNewestFirstWithBanners() {
+    public void hotFeedShowsTheServersPostsNewestFirstWithBanners() {
         AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         assertTrue(AppDriver.texts(card(hot, 1)).containsAll(Arrays.asList("有没有人一起周末去猫咖？", "喵小姐")));
@@ -93,7 +93,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j11FollowingFeedShowsFollowedUsersAndFollowingASuggestionAddsTheirPosts() {
+    public void followingFeedShowsFollowedUsersAndFollowingASuggestionAddsTheirPosts() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         AppDriver.click(home, R.id.interested);
@@ -110,7 +110,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j12NearbyShowsTheCityItsCirclesLostPetsPostsAndPeople() {
+    public void nearbyShowsTheCityItsCirclesLostPetsPostsAndPeople() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         AppDriver.click(home, R.id.nearby);
@@ -141,7 +141,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j13LikeAndCollectFromAFeedCardReachTheServer() {
+    public void likeAndCollectFromAFeedCardReachTheServer() {
         AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         int post3 = cardOf(hot, "仓鼠夏天怎么降温？求推荐");
@@ -174,7 +174,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j13MenuActionsChangeWhatTheNextLoadShows() {
+    public void menuActionsChangeWhatTheNextLoadShows() {
         AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         menu(card(hot, cardOf(hot, "仓鼠夏天怎么降温？求推荐")), "不喜欢");
@@ -192,7 +192,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j14OpenAPostFromTheFeedCommentAndReply() {
+    public void openAPostFromTheFeedCommentAndReply() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
@@ -215,7 +215,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j15WatchAVideoFromItsPostAndLikeIt() {
+    public void watchAVideoFromItsPostAndLikeIt() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
@@ -245,7 +245,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j16AnotherUsersPageShowsTheirPostsAndFollowsOrBlocksThem() {
+    public void anotherUsersPageShowsTheirPostsAndFollowsOrBlocksThem() {
         AppDriver.loggedIn("13900000003");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
@@ -261,7 +261,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j17ReportAPostWithAReasonAndANote() {
+    public void reportAPostWithAReasonAndANote() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = home();
         RecyclerView hot = home.findViewById(R.id.lv_hot);
@@ -284,7 +284,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void j18ShareAPostToWechatReportsTheShare() {
+    public void shareAPostToWechatReportsTheShare() {
         AppDriver.loggedIn("13900000001");
         RecyclerView hot = home().findViewById(R.id.lv_hot);
         AppDriver.click(card(hot, cardOf(hot, "周末带豆豆去了滨江")).findViewById(R.id.dynamic_share));

@@ -40,7 +40,7 @@ import server.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    /** J05: a gated Home tab opens LogInActivity; one-click login signs in the carrier's number and goes home. */
+    /** A gated Home tab opens LogInActivity; one-click login signs in the carrier's number and goes home. */
     @Test
     public void oneClickLogin() {
         Application app = AppDriver.fresh();
@@ -53,7 +53,7 @@ public class LoginJobsTest {
         assertEquals("mv" + (100000 + AppUserUtils.getUserInfo(app).getUser_id()), TIMManager.getInstance().getLoginUser());
     }
 
-    /** J06: LogInActivity > phone_login > LogInPhoneActivity: phone, the SMS code the server sent, log in -> Home. */
+    /** LogInActivity > phone_login > LogInPhoneActivity: phone, the SMS code the server sent, log in -> Home. */
     @Test
     public void phoneAndSmsLogin() {
         Application app = AppDriver.fresh();
@@ -69,7 +69,7 @@ public class LoginJobsTest {
         assertEquals("喵小姐", AppUserUtils.getUserInfo(app).getName());
     }
 
-    /** J07: a login-gated action opens LogInActivity (type 2); WeChat sign-in of a bound account logs in and goes back. */
+    /** A login-gated action opens LogInActivity (type 2); WeChat sign-in of a bound account logs in and goes back. */
     @Test
     public void thirdPartyLogin() {
         Application app = AppDriver.fresh();
@@ -80,7 +80,7 @@ public class LoginJobsTest {
         assertEquals("柯基大队长", AppUserUtils.getUserInfo(app).getName());
     }
 
-    /** J08: QQ sign-in of an unbound account (1267) leads to OtherBindActivity; binding a phone logs in -> Home. */
+    /** QQ sign-in of an unbound account (1267) leads to OtherBindActivity; binding a phone logs in -> Home. */
     @Test
     public void bindPhoneAfterThirdPartyLogin() {
         Application app = AppDriver.fresh();
@@ -99,7 +99,7 @@ public class LoginJobsTest {
         assertEquals("qq-new-77", AppUserUtils.getUserInfo(app).getQq_uuid());
     }
 
-    /** J09: [My] > top_setting > SettingActivity: log out, confirmed, clears the token and the user. */
+    /** [My] > top_setting > SettingActivity: log out, confirmed, clears the token and the user. */
     @Test
     public void settingsLogOut() {
         Application app = AppDriver.fresh();
@@ -143,7 +143,7 @@ public class LoginJobsTest {
         assertFalse(AppUserUtils.isLogIn(app));
     }
 
-    /** J05's entry from CustomPresenter.setIView: a call answered 401 (the server no longer knows the token) logs out and opens LogInActivity. */
+    /** The login's entry from CustomPresenter.setIView: a call answered 401 (the server no longer knows the token) logs out and opens LogInActivity. */
     @Test
     public void expiredSessionLeadsToLogin() {
         Application app = AppDriver.fresh();

@@ -37,7 +37,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J77-J85: the My page, the profile, my posts, collects, likes, coupons, browse history, my shop, a pet card. */
+/** The My page, the profile, my posts, collects, likes, coupons, browse history, my shop, a pet card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class MineJobsTest {
@@ -126,10 +126,9 @@ public class MineJobsTest {
         api().addPetRemind(p).blockingFirst();
     }
 
-    // ---- J77 ----
 
     @Test
-    public void j77MyPageShowsTheUsersCountsWalletAndPets() {
+    public void myPageShowsTheUsersCountsWalletAndPets() {
         AppDriver.loggedIn(ME);
         remind("驱虫", 1);
         remind("打疫苗", -1);
@@ -147,10 +146,9 @@ public class MineJobsTest {
         assertEquals("谁看过我", toast());
     }
 
-    // ---- J78 ----
 
     @Test
-    public void j78EditProfileSavesNameAndSexAndMyPageShowsThem() {
+    public void editProfileSavesNameAndSexAndMyPageShowsThem() {
         AppDriver.loggedIn(ME);
         org.robolectric.android.controller.ActivityController<HomeActivity> homeCtl =
                 org.robolectric.Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible();
@@ -182,10 +180,9 @@ public class MineJobsTest {
         assertTrue(AppDriver.texts(my.getView()).contains("团子妈"));
     }
 
-    // ---- J79 ----
 
     @Test
-    public void j79MyPostsListsMineAndDeletesOne() {
+    public void myPostsListsMineAndDeletesOne() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity posts = menu(home, myPage(home), 0);
@@ -201,10 +198,9 @@ public class MineJobsTest {
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
     }
 
-    // ---- J80 ----
 
     @Test
-    public void j80CollectFoldersAreMadeAndOpenTheirPosts() {
+    public void collectFoldersAreMadeAndOpenTheirPosts() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity folders = menu(home, myPage(home), 1);
@@ -238,7 +234,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j80FolderNameIsRequiredAndTheDefaultFolderStays() {
+    public void folderNameIsRequiredAndTheDefaultFolderStays() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity folders = menu(home, myPage(home), 1);
@@ -263,10 +259,9 @@ public class MineJobsTest {
         assertEquals(0, Backend.rows("collect").size());
     }
 
-    // ---- J81 ----
 
     @Test
-    public void j81LikedPostsByKindOpenTheirPost() {
+    public void likedPostsByKindOpenTheirPost() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity likes = menu(home, myPage(home), 2);
@@ -279,7 +274,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j81ALikedPostDeletedSinceSaysSo() {
+    public void aLikedPostDeletedSinceSaysSo() {
         AppDriver.loggedIn(ME);
         api().likePosts(new RemoteInterfaceUtil().likePosts("5")).blockingFirst();
         api().delPosts(new RemoteInterfaceUtil().delPosts("5")).blockingFirst();
@@ -293,10 +288,9 @@ public class MineJobsTest {
         assertEquals(null, shadowOf(likes).getNextStartedActivity());
     }
 
-    // ---- J82 ----
 
     @Test
-    public void j82RedeemACouponCode() {
+    public void redeemACouponCode() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity red = menu(home, myPage(home), 5);
@@ -310,7 +304,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void j82RedeemNeedsAValidUnusedCode() {
+    public void redeemNeedsAValidUnusedCode() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity red = menu(home, myPage(home), 5);
@@ -327,10 +321,9 @@ public class MineJobsTest {
         assertEquals(1, Backend.rows("user_coupon").size());
     }
 
-    // ---- J83 ----
 
     @Test
-    public void j83BrowseHistoryKeepsViewedPostsAndClears() {
+    public void browseHistoryKeepsViewedPostsAndClears() {
         AppDriver.loggedIn(ME);
         for (String id : new String[]{"2", "4", "2"}) {
             AppDriver.launch(com.mivalio.app.view.activity.home.DynamicDetailsActivity.class,
@@ -354,10 +347,9 @@ public class MineJobsTest {
         assertFalse(AppDriver.texts(record).contains("今天"));
     }
 
-    // ---- J84 ----
 
     @Test
-    public void j84MyShopShowsTheGoodsAndOpensOne() {
+    public void myShopShowsTheGoodsAndOpensOne() {
         AppDriver.loggedIn(ME);
         HomeActivity home = home();
         Activity shop = menu(home, myPage(home), 6);
@@ -370,10 +362,9 @@ public class MineJobsTest {
         assertEquals("2", open.getStringExtra("id"));
     }
 
-    // ---- J85 ----
 
     @Test
-    public void j85PetCardShowsThePet() {
+    public void petCardShowsThePet() {
         AppDriver.loggedIn(ME);
         com.base.lib.model.PetEntity pet = api().getPets(new RemoteInterfaceUtil().getPets()).blockingFirst().getData().get(0);
         Activity card = AppDriver.launch(com.mivalio.app.view.activity.pets.PetsDetailsActivity.class,

@@ -51,7 +51,7 @@ import java.util.Date;
 
 import server.Backend;
 
-/** J112-J118: pets, pet reminders and their calendar, lost-pet notices with comments and their map. */
+/** Pets, pet reminders and their calendar, lost-pet notices with comments and their map. */
 @RunWith(RobolectricTestRunner.class)
 public class PetsJobsTest {
     /** Seed user 5 with the pet 雪球 (id 3). */
@@ -101,10 +101,9 @@ public class PetsJobsTest {
         return String.join("|", AppDriver.texts(a.getWindow().getDecorView()));
     }
 
-    // ---- J112 ----
 
     @Test
-    public void j112AddThenEditThenDeleteAPet() throws IOException {
+    public void addThenEditThenDeleteAPet() throws IOException {
         AppDriver.loggedIn(OWNER);
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_my);
@@ -144,10 +143,9 @@ public class PetsJobsTest {
         assertEquals(null, row("pet", "id", pet.get("id").getAsString()));
     }
 
-    // ---- J114, J115, J113 ----
 
     @Test
-    public void j114j115j113AddARepeatingReminderForAPetAndSeeItOnTheCalendar() {
+    public void addARepeatingReminderForAPetAndSeeItOnTheCalendar() {
         AppDriver.loggedIn(OWNER);
         Calendar born = Calendar.getInstance();      // 雪球 turns one tomorrow
         born.add(Calendar.YEAR, -1);
@@ -171,7 +169,7 @@ public class PetsJobsTest {
         ((WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.options)).setCurrentItem(2); // 2天
         pressInDialog(R.id.btnSubmit);
 
-        // J113: pick the pet and return
+        // Pick the pet and return
         AppDriver.click(edit, R.id.item_remind_pet);
         Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
         assertEquals("3", pick.getStringExtra("type"));
@@ -263,10 +261,9 @@ public class PetsJobsTest {
         assertEquals(0, Backend.rows("pet_remind").size());
     }
 
-    // ---- J116 ----
 
     @Test
-    public void j116BrowseLostPetNoticesAndOpenOne() {
+    public void browseLostPetNoticesAndOpenOne() {
         AppDriver.loggedIn(OWNER);
         located();
         SeekPetsActivity seek = AppDriver.launch(SeekPetsActivity.class, new Intent(app, SeekPetsActivity.class));
@@ -278,10 +275,9 @@ public class PetsJobsTest {
         assertEquals("1", open.getStringExtra("id"));
     }
 
-    // ---- J117 ----
 
     @Test
-    public void j117PostALostPetNoticeWithItsPlace() {
+    public void postALostPetNoticeWithItsPlace() {
         AppDriver.loggedIn(OWNER);
         located();
         SeekPetsActivity seek = AppDriver.launch(SeekPetsActivity.class, new Intent(app, SeekPetsActivity.class));
@@ -329,10 +325,9 @@ public class PetsJobsTest {
         assertEquals(lost.get("id").getAsString(), shadowOf(again).getNextStartedActivity().getStringExtra("id"));
     }
 
-    // ---- J118 ----
 
     @Test
-    public void j118ReadANoticeCommentReplyAndSeeWhereItWasLost() {
+    public void readANoticeCommentReplyAndSeeWhereItWasLost() {
         AppDriver.loggedIn(OWNER);
         located();
         SeekPetsDetailsActivity details = AppDriver.launch(SeekPetsDetailsActivity.class,

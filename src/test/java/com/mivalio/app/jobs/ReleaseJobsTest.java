@@ -60,7 +60,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J23-J29: capture, image edit, video trim, posting images/text and video, location/circle/topic, drafts. */
+/** Capture, image edit, video trim, posting images/text and video, location/circle/topic, drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseJobsTest {
     private Application app;
@@ -119,7 +119,7 @@ public class ReleaseJobsTest {
         return posts.get(posts.size() - 1);
     }
 
-    /** J23: [+] opens the camera; a shot picture goes on to the image preview with that picture. */
+    /** [+] opens the camera; a shot picture goes on to the image preview with that picture. */
     @Test
     public void capturePhoto() {
         AppDriver.loggedIn("13900000001");
@@ -133,7 +133,7 @@ public class ReleaseJobsTest {
         assertTrue(AppDriver.texts(preview.getWindow().getDecorView()).contains("1/1"));
     }
 
-    /** J24: a shot picture is edited (text sticker) in the preview; the edited picture goes on to the release form. */
+    /** A shot picture is edited (text sticker) in the preview; the edited picture goes on to the release form. */
     @Test
     public void editImage() {
         AppDriver.loggedIn("13900000001");
@@ -160,7 +160,7 @@ public class ReleaseJobsTest {
         assertTrue(new File(images.get(0)).isFile());
     }
 
-    /** J24 (issue 24): in the editor's text tool the colours are shown; picking one colours the text sticker and marks the swatch. */
+    /** In the editor's text tool the colours are shown; picking one colours the text sticker and marks the swatch. */
     @Test
     public void editImagePicksATextColour() throws IOException {
         AppDriver.loggedIn("13900000001");
@@ -194,7 +194,7 @@ public class ReleaseJobsTest {
         assertTrue(((ImageView) edit.findViewById(R.id.color_7)).getDrawable() == null);
     }
 
-    /** J25: a recorded video is preprocessed, opened in the editor, cut to 1-3 s and handed to the release form. */
+    /** A recorded video is preprocessed, opened in the editor, cut to 1-3 s and handed to the release form. */
     @Test
     public void trimVideo() {
         AppDriver.loggedIn("13900000001");
@@ -228,7 +228,7 @@ public class ReleaseJobsTest {
         assertNotEquals(editor.getIntent().getStringExtra("key_video_editer_path"), cut.getPath());
     }
 
-    /** J26: text, a picture and the private switch: the picture is uploaded, the post created in my circles, in My posts. */
+    /** Text, a picture and the private switch: the picture is uploaded, the post created in my circles, in My posts. */
     @Test
     public void postImages() throws IOException {
         AppDriver.loggedIn("13900000001");
@@ -252,7 +252,7 @@ public class ReleaseJobsTest {
         assertEquals("团子的新玩具", ((PostsInfoEntity) mineList.getAdapter().getItem(mineList.getHeaderViewsCount())).getDesc());
     }
 
-    /** J27: a video post gets a signature, the video and its first-frame cover are published, the post created. */
+    /** A video post gets a signature, the video and its first-frame cover are published, the post created. */
     @Test
     public void postVideo() throws IOException {
         AppDriver.loggedIn("13900000001");
@@ -300,7 +300,7 @@ public class ReleaseJobsTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** J28: pick a place; replace the preset circles and topics by one chosen on their screens; the post carries them. */
+    /** Pick a place; replace the preset circles and topics by one chosen on their screens; the post carries them. */
     @Test
     public void attachLocationCircleTopic() throws IOException {
         AppDriver.loggedIn("13900000001");
@@ -330,7 +330,7 @@ public class ReleaseJobsTest {
         assertEquals("[{\"id\":\"2\",\"name\":\"遛狗日记\"}]", post.get("topics").toString());
     }
 
-    /** J29: save a draft (text, picture, private), find it under My posts > drafts, reopen it prefilled and post it. */
+    /** Save a draft (text, picture, private), find it under My posts > drafts, reopen it prefilled and post it. */
     @Test
     public void drafts() throws IOException {
         AppDriver.loggedIn("13900000001");

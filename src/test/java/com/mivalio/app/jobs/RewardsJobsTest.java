@@ -54,7 +54,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J92-J99: sign-in, the bean tasks, the raffle and its prizes, the integral mall, exchanging goods, VIP. */
+/** Sign-in, the bean tasks, the raffle and its prizes, the integral mall, exchanging goods, VIP. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class RewardsJobsTest {
@@ -131,9 +131,9 @@ public class RewardsJobsTest {
 
     // ---- the jobs ----
 
-    /** J92: sign in from the My page; the streak and the beans follow; a second tap sends nothing. */
+    /** Sign in from the My page; the streak and the beans follow; a second tap sends nothing. */
     @Test
-    public void j92SignInAddsTheDaysBeans() {
+    public void signInAddsTheDaysBeans() {
         SignActivity sign = (SignActivity) fromMyPage(R.id.sign_button);
         assertEquals("0天", text(sign, R.id.day_num_tv));
         assertTrue(AppDriver.texts(sign).toString(), AppDriver.texts(sign).containsAll(Arrays.asList("5福豆", "30福豆", "福豆兑换：猫抓板", "800福豆+9.90元")));
@@ -149,9 +149,9 @@ public class RewardsJobsTest {
         assertEquals(105, me().get("bean").getAsInt());
     }
 
-    /** J93: the task centre shows the tasks and the raffle price; a done task's reward is taken. */
+    /** The task centre shows the tasks and the raffle price; a done task's reward is taken. */
     @Test
-    public void j93TakeATaskReward() {
+    public void takeATaskReward() {
         MyBeansActivity beans = (MyBeansActivity) fromMyPage(R.id.beans_page);
         assertTrue(AppDriver.texts(beans).toString(), AppDriver.texts(beans).containsAll(Arrays.asList("100 福豆", "1000福豆=10元现金",
                 "每次消耗50福豆", "当前还有3次翻牌机会", "新人礼包", "注册新账号并登录", "添加宠物")));
@@ -163,9 +163,9 @@ public class RewardsJobsTest {
         assertEquals(200, me().get("bean").getAsInt());
     }
 
-    /** J94: flip cards: a bean prize is given at once, a goods prize goes to a chosen address; the record lists both. */
+    /** Flip cards: a bean prize is given at once, a goods prize goes to a chosen address; the record lists both. */
     @Test
-    public void j94RaffleDrawAndTakeThePrizes() {
+    public void raffleDrawAndTakeThePrizes() {
         Activity beans = fromMyPage(R.id.beans_page);
         RaffleTicketActivity raffle = (RaffleTicketActivity) open(beans, R.id.raffle_ticket_ll);
         assertEquals("今日还有3次翻牌机会", text(raffle, R.id.residue_chance_tv));
@@ -198,9 +198,9 @@ public class RewardsJobsTest {
         assertTrue(AppDriver.texts(record).toString(), AppDriver.texts(record).containsAll(Arrays.asList("翻牌抽中宠物零食礼包", "翻牌抽中100福豆")));
     }
 
-    /** J95: my prizes, a prize's details, the prize itself and its parcel. */
+    /** My prizes, a prize's details, the prize itself and its parcel. */
     @Test
-    public void j95MyPrizesDetailsAndLogistics() {
+    public void myPrizesDetailsAndLogistics() {
         api().lotteryDraw().blockingFirst();
         HashMap<String, String> take = new HashMap<>();
         take.put("id", "1");
@@ -228,9 +228,9 @@ public class RewardsJobsTest {
         assertTrue(AppDriver.texts(parcel).toString(), AppDriver.texts(parcel).containsAll(Arrays.asList("物流状态：已揽收", "物流公司：顺丰速运")));
     }
 
-    /** J96: the integral mall shows my points and the running activity's goods; the details list my points' income. */
+    /** The integral mall shows my points and the running activity's goods; the details list my points' income. */
     @Test
-    public void j96IntegralMallAndDetails() {
+    public void integralMallAndDetails() {
         MyIntegralActivity mall = (MyIntegralActivity) fromMyPage(R.id.integral_page);
         assertTrue(AppDriver.texts(mall).toString(), AppDriver.texts(mall).containsAll(Arrays.asList("1000", "福豆兑换：宠物饮水机", "¥19.90+2000积分", "仅剩6件")));
 
@@ -240,9 +240,9 @@ public class RewardsJobsTest {
         assertTrue(!AppDriver.texts(detail).contains("订单赠送积分"));
     }
 
-    /** J97: exchange goods for points (from the integral mall) or beans (from the bean centre): the order screen opens. */
+    /** Exchange goods for points (from the integral mall) or beans (from the bean centre): the order screen opens. */
     @Test
-    public void j97ExchangeGoodsForPointsOrBeans() {
+    public void exchangeGoodsForPointsOrBeans() {
         Activity mall = fromMyPage(R.id.integral_page);
         PrizeConversionActivity points = (PrizeConversionActivity) open(mall, R.id.more);
         assertTrue(AppDriver.texts(points).toString(), AppDriver.texts(points).contains("2000.00积分+39.00元"));
@@ -257,9 +257,9 @@ public class RewardsJobsTest {
         assertTrue(beanGoods.toString(), beanGoods.contains("800福豆+9.90元") && !beanGoods.contains("2000.00积分+39.00元"));
     }
 
-    /** J98: the VIP centre: prices from the settings, the free goods, the free trial card claimed once. */
+    /** The VIP centre: prices from the settings, the free goods, the free trial card claimed once. */
     @Test
-    public void j98VipCentreClaimsTheTrialCard() {
+    public void vipCentreClaimsTheTrialCard() {
         VipActivity vip = (VipActivity) fromMyPage(R.id.vip_page);
         assertTrue(AppDriver.texts(vip).toString(), AppDriver.texts(vip).containsAll(Arrays.asList("会员年卡为99元/年", "成为会员预计可省¥30", "宠物逗猫棒")));
 
@@ -273,9 +273,9 @@ public class RewardsJobsTest {
         assertFalse("a member is offered no second trial card", vip.findViewById(R.id.week_button).isShown());
     }
 
-    /** J99: buy the annual card from the balance with the payment password: 99 - 30 off for a first card. */
+    /** Buy the annual card from the balance with the payment password: 99 - 30 off for a first card. */
     @Test
-    public void j99BuyTheAnnualCardFromTheBalance() {
+    public void buyTheAnnualCardFromTheBalance() {
         Activity vip = fromMyPage(R.id.vip_page);
         VipBuyActivity buy = (VipBuyActivity) open(vip, R.id.kt_button);
         assertTrue(AppDriver.texts(buy).toString(), AppDriver.texts(buy).containsAll(Arrays.asList("¥99", "下单立减30元", "¥69")));

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import server.Backend;
 
-/** J19-J22: search landing and input, results, hot rankings, circle-side search. */
+/** Search landing and input, results, hot rankings, circle-side search. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
     private Application app;
@@ -106,9 +106,9 @@ public class SearchJobsTest {
         return null;
     }
 
-    /** J19: Home search icon -> landing (hot words, hot videos) -> input -> a keyword opens its results. */
+    /** Home search icon -> landing (hot words, hot videos) -> input -> a keyword opens its results. */
     @Test
-    public void j19SearchFromHomeOpensTheResultsAndKeepsTheHistory() {
+    public void searchFromHomeOpensTheResultsAndKeepsTheHistory() {
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.iv_home_search);
         Activity landing = AppDriver.next(home);
@@ -128,9 +128,9 @@ public class SearchJobsTest {
         assertTrue(shows(again, "柯基"));
     }
 
-    /** J19 rules: no keyword -> the app's message and nothing opens; a keyword is kept once; history can be cleared. */
+    /** No keyword -> the app's message and nothing opens; a keyword is kept once; history can be cleared. */
     @Test
-    public void j19EmptyKeywordRepeatsAndClearingTheHistory() {
+    public void emptyKeywordRepeatsAndClearingTheHistory() {
         Activity input = AppDriver.launch(SearchInputActivity.class, new Intent(app, SearchInputActivity.class));
         assertEquals(View.GONE, input.findViewById(R.id.historyPage).getVisibility());
         search(input, "");
@@ -154,9 +154,9 @@ public class SearchJobsTest {
         assertEquals(View.GONE, landing.findViewById(R.id.historyPage).getVisibility());
     }
 
-    /** J19 (issue 24): tapping a word in the search history, on the landing and on the input screen, searches for it. */
+    /** Tapping a word in the search history, on the landing and on the input screen, searches for it. */
     @Test
-    public void j19TappingAHistoryWordSearchesForIt() {
+    public void tappingAHistoryWordSearchesForIt() {
         AppUserUtils.setSearchHistory(app, Arrays.asList("仓鼠", "柯基"));
         Activity landing = AppDriver.launch(SearchActivity.class, new Intent(app, SearchActivity.class));
         View word = AppDriver.find(landing.findViewById(R.id.historyList), "柯基");
@@ -174,9 +174,9 @@ public class SearchJobsTest {
         assertEquals("仓鼠", ((EditText) again.findViewById(R.id.input_search)).getText().toString());
     }
 
-    /** J20: the results show the matching users, circles and posts; follow a user; see all users; open a post. */
+    /** The results show the matching users, circles and posts; follow a user; see all users; open a post. */
     @Test
-    public void j20ResultsShowUsersCirclesAndPostsAndFollowAUser() {
+    public void resultsShowUsersCirclesAndPostsAndFollowAUser() {
         AppDriver.loggedIn("13900001901");
         SearchResultActivity result = results("柯基");
         assertTrue(shows(result, "柯基大队长", "关注", "柯基联盟", "柯基冲刺！"));
@@ -198,9 +198,9 @@ public class SearchJobsTest {
         assertEquals("4", post.getStringExtra("dynamicId"));
     }
 
-    /** J20 rules: each search counts for the hot words; nothing matching shows nothing; "see all" circles. */
+    /** Each search counts for the hot words; nothing matching shows nothing; "see all" circles. */
     @Test
-    public void j20SearchesCountAndSeeAllCircles() {
+    public void searchesCountAndSeeAllCircles() {
         results("寄养");
         assertTrue(eventually(() -> "301".equals(times("寄养"))));
         SearchResultActivity none = results("鹦鹉");
@@ -216,9 +216,9 @@ public class SearchJobsTest {
         assertFalse(AppDriver.texts(all).contains("柯基联盟"));
     }
 
-    /** J21: landing -> hot words ranking (most searched first) -> a word's results; hot videos -> the player. */
+    /** Landing -> hot words ranking (most searched first) -> a word's results; hot videos -> the player. */
     @Test
-    public void j21HotRankingsOpenResultsAndThePlayer() {
+    public void hotRankingsOpenResultsAndThePlayer() {
         results("鹦鹉");
         assertTrue(eventually(() -> times("鹦鹉") != null));
         Activity landing = AppDriver.launch(SearchActivity.class, new Intent(app, SearchActivity.class));
@@ -242,9 +242,9 @@ public class SearchJobsTest {
         assertEquals(0, play.getIntExtra("position", -1));
     }
 
-    /** J22: Circle tab search -> circles, group chats and users; join a group -> its chat; see all groups. */
+    /** Circle tab search -> circles, group chats and users; join a group -> its chat; see all groups. */
     @Test
-    public void j22CircleSearchJoinsAGroupChat() {
+    public void circleSearchJoinsAGroupChat() {
         UserInfoEntity me = AppDriver.loggedIn("13900002201");
         HomeActivity home = AppDriver.launch(HomeActivity.class, new Intent(app, HomeActivity.class));
         AppDriver.click(home, R.id.home_bottom_circle);
@@ -271,9 +271,9 @@ public class SearchJobsTest {
         assertEquals("@TGS#circle1", shadowOf(all).getNextStartedActivity().getStringExtra(ChatActivity.CHAT_ID));
     }
 
-    /** J22 rules: no keyword -> the app's message; follow and unfollow a found user; nothing found. */
+    /** No keyword -> the app's message; follow and unfollow a found user; nothing found. */
     @Test
-    public void j22EmptyKeywordFollowToggleAndNothingFound() {
+    public void emptyKeywordFollowToggleAndNothingFound() {
         AppDriver.loggedIn("13900002202");
         Activity search = AppDriver.launch(SearchCircleActivity.class, new Intent(app, SearchCircleActivity.class));
         search(search, " ");

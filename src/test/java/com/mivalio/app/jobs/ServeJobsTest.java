@@ -50,7 +50,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J53-J66: the Serve tab, merchants, booking and paying a service, group-buy deals, reviews, draws, banners. */
+/** The Serve tab, merchants, booking and paying a service, group-buy deals, reviews, draws, banners. */
 @RunWith(RobolectricTestRunner.class)
 public class ServeJobsTest {
     /** Seed user with a pet, an address, 300.00 on the balance and payment password 246810. */
@@ -127,9 +127,9 @@ public class ServeJobsTest {
 
     // ---- jobs ----
 
-    /** J53: a guest sees banners, open draws, categories, nearby and recommended merchants; a draw asks to log in. */
+    /** A guest sees banners, open draws, categories, nearby and recommended merchants; a draw asks to log in. */
     @Test
-    public void j53ServeTabShowsWhatTheServerHolds() {
+    public void serveTabShowsWhatTheServerHolds() {
         HomeActivity home = serveTab();
         List<String> seen = AppDriver.texts(home);
         assertTrue(seen.toString(), seen.contains("萌爪宠物生活馆"));
@@ -142,9 +142,9 @@ public class ServeJobsTest {
         assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J54: picking another city reloads the merchants of that city. */
+    /** Picking another city reloads the merchants of that city. */
     @Test
-    public void j54SwitchCityReloadsMerchants() {
+    public void switchCityReloadsMerchants() {
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.location_text);
         Intent request = shadowOf(home).peekNextStartedActivityForResult().intent;
@@ -158,9 +158,9 @@ public class ServeJobsTest {
         assertFalse(seen.contains("萌爪宠物生活馆"));
     }
 
-    /** J55: a category button lists the merchants offering it. */
+    /** A category button lists the merchants offering it. */
     @Test
-    public void j55CategoryListsItsMerchants() {
+    public void categoryListsItsMerchants() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         RecyclerView categories = home.findViewById(R.id.service_categories);
@@ -197,9 +197,9 @@ public class ServeJobsTest {
         return yellow;
     }
 
-    /** J56: all merchants of the city; the search finds by shop name. */
+    /** All merchants of the city; the search finds by shop name. */
     @Test
-    public void j56AllMerchantsAndSearch() {
+    public void allMerchantsAndSearch() {
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.all_business);
         Activity all = AppDriver.next(home);
@@ -215,9 +215,9 @@ public class ServeJobsTest {
         assertFalse(seen.contains("萌爪宠物生活馆"));
     }
 
-    /** J57: a merchant's page; its coupon goes into my card bag once. */
+    /** A merchant's page; its coupon goes into my card bag once. */
     @Test
-    public void j57MerchantPageAndCoupon() {
+    public void merchantPageAndCoupon() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.tap(home, R.id.item_root, null);
@@ -232,9 +232,9 @@ public class ServeJobsTest {
         assertTrue(AppDriver.texts(AppDriver.next(details)).toString().contains("含洗澡、吹干、梳毛、剪指甲"));
     }
 
-    /** J58 + J60 + J61: book a bath, pay from the balance with the password, see the booking. */
+    /** Book a bath, pay from the balance with the password, see the booking. */
     @Test
-    public void j58BookAndPayFromTheBalance() {
+    public void bookAndPayFromTheBalance() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         ConfirmOrderActivity confirm = bookBath(home);
@@ -255,9 +255,9 @@ public class ServeJobsTest {
         assertEquals(String.format("%.2f", 300 - order.get("money").getAsDouble()), money(PAYER));
     }
 
-    /** J58 rules: no payment password yet -> set it first; a wrong password pays nothing. */
+    /** No payment password yet -> set it first; a wrong password pays nothing. */
     @Test
-    public void j58PaymentPasswordRules() {
+    public void paymentPasswordRules() {
         AppDriver.loggedIn("13900000001");
         HomeActivity home = serveTab();
         ConfirmOrderActivity confirm = bookBath(home);
@@ -277,9 +277,9 @@ public class ServeJobsTest {
         assertEquals("300.00", money(PAYER));
     }
 
-    /** J59: a group-buy deal from the merchant page to the order. */
+    /** A group-buy deal from the merchant page to the order. */
     @Test
-    public void j59GroupBuyDeal() {
+    public void groupBuyDeal() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.tap(home, R.id.item_root, null);
@@ -300,9 +300,9 @@ public class ServeJobsTest {
         assertEquals(2, order.get("type").getAsInt());
     }
 
-    /** J60: Alipay answers unpaid and WeChat Pay needs the WeChat app: the order stays unpaid either way. */
+    /** Alipay answers unpaid and WeChat Pay needs the WeChat app: the order stays unpaid either way. */
     @Test
-    public void j60AlipayAndWechatLeaveTheOrderUnpaid() {
+    public void alipayAndWechatLeaveTheOrderUnpaid() {
         AppDriver.loggedIn(PAYER);
         ConfirmOrderActivity confirm = bookBath(serveTab());
         AppDriver.click(confirm, R.id.pay_button);
@@ -318,9 +318,9 @@ public class ServeJobsTest {
         assertEquals("300.00", money(PAYER));
     }
 
-    /** J61 + J62 + J63: my bookings list; a used booking gets reviewed and the review shows on the merchant. */
+    /** My bookings list; a used booking gets reviewed and the review shows on the merchant. */
     @Test
-    public void j62BookingsListAndReview() throws IOException {
+    public void bookingsListAndReview() throws IOException {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         AppDriver.click(home, R.id.remind_button);
@@ -347,9 +347,9 @@ public class ServeJobsTest {
         assertEquals(review.get("id").getAsString(), row("service_order", "order_no", "202401020000000001").get("appraise_id").getAsString());
     }
 
-    /** J61: the payment result and the booking detail of a paid order. */
+    /** The payment result and the booking detail of a paid order. */
     @Test
-    public void j61PayResultAndBooking() {
+    public void payResultAndBooking() {
         AppDriver.loggedIn(PAYER);
         Intent intent = new Intent(app, PayResultActivity.class).putExtra("order_id", "1");
         PayResultActivity result = AppDriver.launch(PayResultActivity.class, intent);
@@ -361,9 +361,9 @@ public class ServeJobsTest {
         assertTrue(AppDriver.texts(booking).contains("萌爪宠物生活馆"));
     }
 
-    /** J64: all reviews of a merchant; one opens in full. */
+    /** All reviews of a merchant; one opens in full. */
     @Test
-    public void j64MerchantReviews() {
+    public void merchantReviews() {
         AllServeCommentActivity all = AppDriver.launch(AllServeCommentActivity.class,
                 new Intent(app, AllServeCommentActivity.class).putExtra("merchant_id", "1"));
         assertTrue(AppDriver.texts(all).contains("洗得很干净，店员很耐心。"));
@@ -373,9 +373,9 @@ public class ServeJobsTest {
         assertEquals(13, row("merchant_comment", "content", "洗得很干净，店员很耐心。").get("browse_num").getAsInt());
     }
 
-    /** J65: join the 1-yuan draw from the Serve tab, pay from the balance; past rounds show the drawn winner. */
+    /** Join the 1-yuan draw from the Serve tab, pay from the balance; past rounds show the drawn winner. */
     @Test
-    public void j65DrawJoinPayAndPastRounds() {
+    public void drawJoinPayAndPastRounds() {
         AppDriver.loggedIn(PAYER);
         HomeActivity home = serveTab();
         RecyclerView draws = home.findViewById(R.id.rv_start_lottery);
@@ -399,9 +399,9 @@ public class ServeJobsTest {
         assertTrue(seen, seen.contains("中奖号码：2100"));
     }
 
-    /** J66: a banner of the Serve tab opens its page. */
+    /** A banner of the Serve tab opens its page. */
     @Test
-    public void j66BannerOpensItsPage() {
+    public void bannerOpensItsPage() {
         BannerDetailsActivity banner = AppDriver.launch(BannerDetailsActivity.class,
                 new Intent(app, BannerDetailsActivity.class).putExtra("banner_id", "7"));
         assertTrue(AppDriver.texts(banner).contains("到店洗护立减"));

@@ -44,7 +44,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J100-J111: account security, settings, privacy, blacklist and blocks, addresses, about, help, feedback, questionnaire. */
+/** Account security, settings, privacy, blacklist and blocks, addresses, about, help, feedback, questionnaire. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class SettingsJobsTest {
@@ -111,10 +111,9 @@ public class SettingsJobsTest {
         throw new AssertionError("no " + text + " in " + AppDriver.texts(list));
     }
 
-    // ---- J100 ----
 
     @Test
-    public void j100BindAndUnbindQq() {
+    public void bindAndUnbindQq() {
         AppDriver.loggedIn(ME);
         System.setProperty("share.user.id", "qq-open-77");
         Activity safety = fromSettings(R.id.item_safety);
@@ -130,10 +129,9 @@ public class SettingsJobsTest {
         assertEquals("", AppUserUtils.getUserInfo(app).getQq_uuid());
     }
 
-    // ---- J101 ----
 
     @Test
-    public void j101ChangeThePhoneNumber() {
+    public void changeThePhoneNumber() {
         AppDriver.loggedIn(ME);
         Activity update = open(fromSettings(R.id.item_safety), R.id.item_phone);
         Activity check = open(update, R.id.update_phone);
@@ -171,10 +169,9 @@ public class SettingsJobsTest {
         assertEquals(ME, row("user", "id", "1").get("mobile").getAsString());
     }
 
-    // ---- J102-J104 ----
 
     @Test
-    public void j102GeneralSettingsSwitch() {
+    public void generalSettingsSwitch() {
         AppDriver.loggedIn(ME);
         Activity general = fromSettings(R.id.item_common);
         assertEquals("0", setting("no_wifi_play_video"));
@@ -186,7 +183,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j103NotificationSettingsSwitch() {
+    public void notificationSettingsSwitch() {
         AppDriver.loggedIn(ME);
         Activity msg = fromSettings(R.id.item_msg);
         AppDriver.click(msg, R.id.item_voice_notify);
@@ -195,7 +192,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j104PrivacySettingsSwitch() {
+    public void privacySettingsSwitch() {
         AppDriver.loggedIn(ME);
         Activity privacy = fromSettings(R.id.item_sound);
         AppDriver.click(privacy, R.id.item_find_mobile);
@@ -203,10 +200,9 @@ public class SettingsJobsTest {
         assertEquals("1", setting("find_by_name"));
     }
 
-    // ---- J105 ----
 
     @Test
-    public void j105RemoveFromTheBlacklist() {
+    public void removeFromTheBlacklist() {
         AppDriver.loggedIn(ME);
         api().addBlacklist("3").blockingFirst();
         Activity blacklist = open(fromSettings(R.id.item_sound), R.id.item_blacklist);
@@ -217,10 +213,9 @@ public class SettingsJobsTest {
         assertFalse(AppDriver.texts(blacklist).contains("仓鼠研究所"));
     }
 
-    // ---- J106 ----
 
     @Test
-    public void j106HideAUsersPostsThenUnhide() {
+    public void hideAUsersPostsThenUnhide() {
         AppDriver.loggedIn(ME);
         BlockUsersActivity block = (BlockUsersActivity) open(fromSettings(R.id.item_sound), R.id.item_not_see);
         assertEquals(0, block.mType);
@@ -255,10 +250,9 @@ public class SettingsJobsTest {
         assertFalse(AppDriver.texts(notSee).contains("仓鼠研究所"));
     }
 
-    // ---- J107 ----
 
     @Test
-    public void j107AddAnAddress() {
+    public void addAnAddress() {
         AppDriver.loggedIn(ME);
         Activity addresses = fromSettings(R.id.item_address);
         Activity form = open(addresses, R.id.add_address);
@@ -312,19 +306,18 @@ public class SettingsJobsTest {
         assertEquals("0", row("address", "address", "漕溪北路1号").get("is_default").getAsString());
     }
 
-    // ---- J108 ----
 
     @Test
-    public void j108AboutChecksTheVersion() {
+    public void aboutChecksTheVersion() {
         Activity about = fromSettings(R.id.item_about);
         AppDriver.click(about, R.id.item_version);
         AppDriver.settle(1500);
         assertEquals("发现新版本", toast());
     }
 
-    /** J108, the update check of MainActivity (nothing in the app starts it; it is started by its class). */
+    /** The update check of MainActivity (nothing in the app starts it; it is started by its class). */
     @Test
-    public void j108MainActivityShowsTheNewestRelease() {
+    public void mainActivityShowsTheNewestRelease() {
         Activity main = AppDriver.launch(MainActivity.class, new Intent(app, MainActivity.class));
         AppDriver.click(main.findViewById(R.id.tagFlowLayout1).findViewById(R.id.tv_menu));
         AppDriver.settle(1500);
@@ -332,10 +325,9 @@ public class SettingsJobsTest {
         assertTrue(seen.toString(), seen.toString().contains("version=1.2.0\n新增寻宠启示；修复已知问题"));
     }
 
-    // ---- J109 ----
 
     @Test
-    public void j109HelpCentreMoreAndAnswer() {
+    public void helpCentreMoreAndAnswer() {
         Activity service = AppDriver.launch(ServiceActivity.class, new Intent(app, ServiceActivity.class));
         RecyclerView common = service.findViewById(R.id.rv_service_common);
         assertEquals(4, common.getAdapter().getItemCount());
@@ -351,10 +343,9 @@ public class SettingsJobsTest {
         assertEquals(2, ((RecyclerView) more2.findViewById(R.id.problem_list)).getAdapter().getItemCount());
     }
 
-    // ---- J110 ----
 
     @Test
-    public void j110SendFeedback() {
+    public void sendFeedback() {
         AppDriver.loggedIn(ME);
         Activity suggest = AppDriver.launch(SuggestActivity.class, new Intent(app, SuggestActivity.class));
         type(suggest, R.id.edt_feedback_input, "发布视频的时候偶尔会卡住，希望能优化一下上传速度");
@@ -371,10 +362,9 @@ public class SettingsJobsTest {
         assertTrue(saved.get("content").getAsString().startsWith("发布视频"));
     }
 
-    // ---- J111 ----
 
     @Test
-    public void j111FillInAQuestionnaire() {
+    public void fillInAQuestionnaire() {
         AppDriver.loggedIn(ME);
         long beans = row("user", "id", "1").get("bean").getAsLong();
         Intent intent = new Intent(app, QuestionnaireActivity.class).putExtra("question_id", "1");

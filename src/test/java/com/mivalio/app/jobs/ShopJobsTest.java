@@ -55,7 +55,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J67-J76: goods, goods orders and their payment, delivery, refunds and reviews, customer service. */
+/** Goods, goods orders and their payment, delivery, refunds and reviews, customer service. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class ShopJobsTest {
@@ -178,9 +178,9 @@ public class ShopJobsTest {
 
     // ---- jobs ----
 
-    /** J67: customer service opens the chat page from the settings, with the user's id once logged in. */
+    /** Customer service opens the chat page from the settings, with the user's id once logged in. */
     @Test
-    public void j67CustomerServiceOpensTheChatPage() {
+    public void customerServiceOpensTheChatPage() {
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         AppDriver.click(page, R.id.service);
         CustomerServiceActivity guest = (CustomerServiceActivity) AppDriver.next(page);
@@ -193,9 +193,9 @@ public class ShopJobsTest {
         assertEquals("http://kefu.mivalio.example/chat?channel=app&uid=5", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J68: the goods page shows the goods, price, reviews and whether the picked address gets deliveries; buying needs a login. */
+    /** The goods page shows the goods, price, reviews and whether the picked address gets deliveries; buying needs a login. */
     @Test
-    public void j68GoodsDetail() {
+    public void goodsDetail() {
         GoodDetailsActivity guest = open(GoodDetailsActivity.class, "id", "1");
         List<String> seen = AppDriver.texts(guest);
         assertTrue(seen.toString(), seen.contains("天然无谷猫粮 1.5kg"));
@@ -219,9 +219,9 @@ public class ShopJobsTest {
         assertEquals("天然无谷猫粮 1.5kg", buy.getStringExtra("name"));
     }
 
-    /** J69: all reviews of a goods, and one opened counts a look. */
+    /** All reviews of a goods, and one opened counts a look. */
     @Test
-    public void j69ReadGoodsReviews() {
+    public void readGoodsReviews() {
         GoodDetailsActivity page = open(GoodDetailsActivity.class, "id", "1");
         AppDriver.click(page, R.id.all_comm);
         Activity all = AppDriver.next(page);
@@ -251,9 +251,9 @@ public class ShopJobsTest {
         return confirm;
     }
 
-    /** J70: the confirmation shows address and total; a coupon and points come off; submitting makes an unpaid order. */
+    /** The confirmation shows address and total; a coupon and points come off; submitting makes an unpaid order. */
     @Test
-    public void j70ConfirmGoodsOrder() {
+    public void confirmGoodsOrder() {
         AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmCatFood();
         List<String> seen = AppDriver.texts(confirm);
@@ -274,9 +274,9 @@ public class ShopJobsTest {
         assertEquals("49", row("goods", "id", "1").getAsJsonArray("skus").get(0).getAsJsonObject().get("store_num").getAsString());
     }
 
-    /** J71: two bags paid from the balance with the payment password; coupon and all points come off; the result page shows the order. */
+    /** Two bags paid from the balance with the payment password; coupon and all points come off; the result page shows the order. */
     @Test
-    public void j71PayGoodsOrder() {
+    public void payGoodsOrder() {
         AppDriver.loggedIn(BUYER);
         ConfirmBusOrderActivity confirm = confirmWithCouponAndPoints(2);
         AppDriver.click(confirm, R.id.pay_button);
@@ -299,9 +299,9 @@ public class ShopJobsTest {
         assertTrue(AppDriver.texts(details).contains("余额支付"));
     }
 
-    /** J72: my orders by tab, search, urge (the shop ships), confirm receipt, delete, cancel with a reason. */
+    /** My orders by tab, search, urge (the shop ships), confirm receipt, delete, cancel with a reason. */
     @Test
-    public void j72ManageMyOrders() {
+    public void manageMyOrders() {
         AppDriver.loggedIn(BUYER);
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         List<String> seen = AppDriver.texts(orders);
@@ -337,9 +337,9 @@ public class ShopJobsTest {
         assertEquals(2, rows(search, R.id.reason_list));
     }
 
-    /** J73: a shipped order's detail shows the latest parcel step; tracking lists the steps reached by now. */
+    /** A shipped order's detail shows the latest parcel step; tracking lists the steps reached by now. */
     @Test
-    public void j73OrderDetailAndTracking() {
+    public void orderDetailAndTracking() {
         AppDriver.loggedIn(BUYER);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "1");
         List<String> seen = AppDriver.texts(details);
@@ -354,9 +354,9 @@ public class ShopJobsTest {
         assertEquals(4, rows(express, R.id.reason_list));
     }
 
-    /** J74: a refund needs a reason; with one the paid order goes under review. */
+    /** A refund needs a reason; with one the paid order goes under review. */
     @Test
-    public void j74ApplyForRefund() {
+    public void applyForRefund() {
         AppDriver.loggedIn(BUYER);
         OrderDetailsActivity details = open(OrderDetailsActivity.class, "id", "3");
         AppDriver.click(details, R.id.refund_btn);
@@ -381,9 +381,9 @@ public class ShopJobsTest {
         assertEquals("0", field("service_order", "1", "refund_status"));
     }
 
-    /** J75: the refund page shows the request under review, its money and reason. */
+    /** The refund page shows the request under review, its money and reason. */
     @Test
-    public void j75CheckRefundProgress() {
+    public void checkRefundProgress() {
         AppDriver.loggedIn(BUYER);
         ApplyRefundActivity refund = AppDriver.launch(ApplyRefundActivity.class,
                 new Intent(app, ApplyRefundActivity.class).putExtra("order_id", "3").putExtra("type", "1"));
@@ -401,9 +401,9 @@ public class ShopJobsTest {
         assertEquals(CustomerServiceActivity.class.getName(), shadowOf(progress).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J76: reviewing a received order; the review is then shown from the order list. */
+    /** Reviewing a received order; the review is then shown from the order list. */
     @Test
-    public void j76ReviewGoodsOrder() {
+    public void reviewGoodsOrder() {
         AppDriver.loggedIn(BUYER);
         OrderActivity orders = AppDriver.launch(OrderActivity.class, new Intent(app, OrderActivity.class));
         tapInRow(orders, R.id.reason_list, "已收货", R.id.evaluate_btn);

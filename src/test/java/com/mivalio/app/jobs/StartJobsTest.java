@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.Backend;
 
-/** J01-J04: the launch, the first-run guide, the home shell and the launch ad; the 401 rule. */
+/** The launch, the first-run guide, the home shell and the launch ad; the 401 rule. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
     private Application app;
@@ -50,7 +50,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j01LaunchAsksConsentOnceAndShowsTheGuideOnlyOnTheFirstRun() {
+    public void launchAsksConsentOnceAndShowsTheGuideOnlyOnTheFirstRun() {
         WelcomeActivity welcome = AppDriver.launch(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent instanceof DialogProtocol && consent.isShowing());
@@ -64,7 +64,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j01LaunchWithAStoredUserLogsIntoIm() {
+    public void launchWithAStoredUserLogsIntoIm() {
         AppDriver.loggedIn("13900000011");
         AppUserUtils.saveShowDialog(app, true);
         WelcomeActivity welcome = AppDriver.launch(WelcomeActivity.class, new Intent(app, WelcomeActivity.class));
@@ -81,7 +81,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j02GuideShowsTheServersPagesAndSkipsHome() {
+    public void guideShowsTheServersPagesAndSkipsHome() {
         NativeActivity guide = AppDriver.launch(NativeActivity.class, new Intent(app, NativeActivity.class).putExtra("im_status", 6014));
         ViewPager pages = guide.findViewById(R.id.view_pager);
         assertEquals(Backend.rows("guide").size(), pages.getAdapter().getCount());
@@ -92,7 +92,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j03HomeTabsLetAGuestBrowseAndGateTheRest() {
+    public void homeTabsLetAGuestBrowseAndGateTheRest() {
         HomeActivity home = home();
         ViewPager content = home.findViewById(R.id.viewContent);
         AppDriver.click(home, R.id.home_bottom_serve);
@@ -106,7 +106,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j03HomeRecordsTheLoginAndLetsAUserIntoMyPage() {
+    public void homeRecordsTheLoginAndLetsAUserIntoMyPage() {
         UserInfoEntity user = AppDriver.loggedIn("13900000012");
         HomeActivity home = home();
         boolean recorded = false;
@@ -119,7 +119,7 @@ public class StartJobsTest {
     }
 
     @Test
-    public void j04LaunchAdOpensItsLinkAndCanBeSkipped() {
+    public void launchAdOpensItsLinkAndCanBeSkipped() {
         HomeActivity home = home();
         DialogFragment ad = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
         assertNotNull(ad);

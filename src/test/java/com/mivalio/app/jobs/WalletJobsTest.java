@@ -45,7 +45,7 @@ import java.util.List;
 
 import server.Backend;
 
-/** J86-J91: the wallet, its bill, recharging, withdrawing money or beans, bank cards, the payment password. */
+/** The wallet, its bill, recharging, withdrawing money or beans, bank cards, the payment password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class WalletJobsTest {
@@ -106,7 +106,7 @@ public class WalletJobsTest {
     // ---- the jobs ----
 
     @Test
-    public void j86WalletShowsBalancesAndTheBill() {
+    public void walletShowsBalancesAndTheBill() {
         MoneyActivity wallet = wallet();
         assertTrue(AppDriver.texts(wallet).containsAll(Arrays.asList("钱包", "120.00", "500", "300", "1000福豆=10元现金")));
 
@@ -119,7 +119,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j87RechargeLeavesAnUnpaidOrderUntilThePaySdkPays() {
+    public void rechargeLeavesAnUnpaidOrderUntilThePaySdkPays() {
         Activity recharge = open(wallet(), R.id.recharge);
         assertTrue(recharge instanceof RechargeActivity);
         type(recharge, R.id.value_input, "50");
@@ -143,7 +143,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j88WithdrawMoneyToAChosenBankCard() {
+    public void withdrawMoneyToAChosenBankCard() {
         Activity withdraw = open(wallet(), R.id.withdraw);
         assertTrue(withdraw instanceof MoneyWithdrawActivity);
         assertTrue(AppDriver.texts(withdraw).containsAll(Arrays.asList("可提现余额¥120.00", "工商银行 **** **** **** 3445")));
@@ -169,7 +169,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j89UnbindABankCard() {
+    public void unbindABankCard() {
         Activity cards = open(wallet(), R.id.item_yhk);
         assertTrue(cards instanceof MyYhkActivity);
         RecyclerView list = cards.findViewById(R.id.bank_card_list);
@@ -184,7 +184,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j89AddABankCardAndWithdrawToIt() {
+    public void addABankCardAndWithdrawToIt() {
         Activity withdraw = open(wallet(), R.id.withdraw);
         AppDriver.click(withdraw, R.id.bank_card);
         AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.add_yhk));
@@ -217,7 +217,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j90WithdrawBeansAndSeeTheRecord() {
+    public void withdrawBeansAndSeeTheRecord() {
         MoneyActivity wallet = wallet();
         Activity beans = open(wallet, R.id.bean_value);
         assertTrue(beans instanceof FDWithdrawActivity);
@@ -237,7 +237,7 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void j91SetThePaymentPasswordAfterAnSmsCheck() {
+    public void setThePaymentPasswordAfterAnSmsCheck() {
         Activity check = open(wallet(), R.id.item_setting);
         assertTrue(check instanceof PayPasswordActivity);
         assertTrue(AppDriver.texts(check).containsAll(Arrays.asList("设置密码", "为了你的账户安全，需要验证您的手机139****0001")));
