@@ -3,7 +3,6 @@ package com.mivalio.app.presenter;
 import com.base.lib.model.RechargeEntity;
 import com.base.lib.model.user.UserWalletEntity;
 import com.base.lib.retrofit.HttpResult;
-import com.base.lib.retrofit.HttpResult2;
 import com.mivalio.app.presenter.view.PayGoodView;
 import com.mivalio.app.utils.RequestBodyUitl;
 
@@ -17,7 +16,7 @@ public class PayGoodPresenter extends CustomPresenter<PayGoodView> {
      */
     public void payGoodsOrder(boolean isShowLoadDialog, HashMap<String, Object> map) {
 
-        mObservableExt.executeWithErrorCode(mRxActivity, mApi.payGoodsOrder(RequestBodyUitl.createRequestBody(RequestBodyUitl.getRequestBody(map))), isShowLoadDialog, new HttpResult2<RechargeEntity>() {
+        mObservableExt.executeWithErrorCode(mRxActivity, mApi.payGoodsOrder(RequestBodyUitl.createRequestBody(RequestBodyUitl.getRequestBody(map))), isShowLoadDialog, new HttpResult<RechargeEntity>() {
             @Override
             public void succeed(RechargeEntity data) {
                 mView.payGoodsOrder(data);
