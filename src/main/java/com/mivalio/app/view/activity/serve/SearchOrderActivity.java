@@ -43,6 +43,7 @@ import com.mivalio.app.view.activity.user.OrderDetailsActivity;
 import com.mivalio.app.view.activity.user.RefundMessageActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -63,7 +64,6 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
     private EditText mInputSearch;
     private TextView cancel;
     private String search;
-    private boolean isLoadMore;
 
     @Override
     protected String initTitle() {
@@ -541,7 +541,6 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
                     refreshLayout.finishRefresh();
                 } else {
                     page++;
-                    isLoadMore = true;
                     mPresenter.getOrderListSearch(false, page + "", search);
                 }
             }
@@ -593,7 +592,6 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
 
     @Override
     public void getOrderListSearch(List<OrderItem> list) {
-        isLoadMore = false;
         if (page == 1){
             mList.clear();
         }
@@ -635,8 +633,7 @@ public class SearchOrderActivity extends BaseMVPActivity<SearchOrderPresenter> i
     @Override
     public void onError(String desc) {
         showToast(desc);
-        if (isLoadMore) {
-            isLoadMore = false;
+        if (smallLabel.getState() == RefreshState.Loading && page > 1) {
             page--;
         }
         smallLabel.finishLoadMore();
