@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -138,7 +137,7 @@ public class MyCollectDetailsActivity extends BaseMVPActivity<MyCollectDetailsPr
         if (page > 1) {
             page--;
         }
-        Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+        showToast(msg);
     }
 
     @Override
