@@ -16,7 +16,6 @@ import com.base.lib.utils.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mivalio.app.R;
 
-import java.util.Calendar;
 import java.util.Date;
 
 public class PetCardView extends BaseView {
@@ -65,7 +64,7 @@ public class PetCardView extends BaseView {
         mPetName.setText(petInfo.getName());
         mPetType.setText(petInfo.getBreed());
         Date birthday = TimeUtils.timeToDate("yyyy-MM-dd", petInfo.getBirthday());
-        mPetAge.setText(dayComparePrecise(birthday, new Date()));
+        mPetAge.setText(PetsDetailsPageView.dayComparePrecise(birthday, new Date()));
         mPetSex.setImageResource(petInfo.getSex().equals("1") ? R.mipmap.ic_sex_pet_g : R.mipmap.ic_sex_pet_m);
     }
 
@@ -73,50 +72,9 @@ public class PetCardView extends BaseView {
         mHead.setImageURI(petInfo.getAvatar());
         mPetName.setText(petInfo.getName());
         Date birthday = TimeUtils.timeToDate("yyyy-MM-dd", petInfo.getBirthday());
-        mPetType.setText(dayComparePrecise(birthday, new Date()));
+        mPetType.setText(PetsDetailsPageView.dayComparePrecise(birthday, new Date()));
         mPetSex.setImageResource(petInfo.getSex().equals("1") ? R.mipmap.ic_sex_pet_g : R.mipmap.ic_sex_pet_m);
         mPetAge.setVisibility(GONE);
-    }
-
-    public static String dayComparePrecise(Date fromDate, Date toDate) {
-        Calendar from = Calendar.getInstance();
-        from.setTime(fromDate);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(toDate);
-
-        int fromYear = from.get(Calendar.YEAR);
-        int fromMonth = from.get(Calendar.MONTH);
-        int fromDay = from.get(Calendar.DATE);
-        int toYear = calendar.get(Calendar.YEAR);
-        int toMonth = calendar.get(Calendar.MONTH);
-        int toDay = calendar.get(Calendar.DATE);
-
-        int tempYear = toYear - fromYear;
-        int tempMonth = toMonth - fromMonth;
-        int tempDay = toDay - fromDay;
-        if (tempDay < 0) {
-            tempMonth--;
-            tempDay += from.getActualMaximum(Calendar.DAY_OF_MONTH);
-        }
-        if (tempMonth < 0) {
-            tempMonth += 12;
-            tempYear--;
-        }
-
-        StringBuffer b = new StringBuffer();
-        if (tempYear > 0) {
-            b.append(tempYear);
-            b.append("岁");
-        }
-        if (tempMonth > 0) {
-            b.append(tempMonth);
-            b.append("个月");
-        }
-        if (tempYear == 0 && tempMonth == 0) {
-            b.append(tempDay);
-            b.append("天");
-        }
-        return b.toString();
     }
 
     public void setSelect(boolean select) {
