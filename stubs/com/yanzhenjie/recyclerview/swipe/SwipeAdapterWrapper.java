@@ -1,6 +1,6 @@
 /* Stand-in for yanzhenjie SwipeRecyclerView 1.x (com.yanzhenjie.recyclerview.swipe), not served for androidx:
  * the adapter a SwipeMenuRecyclerView really shows: the app's adapter, each item view put into a SwipeMenuLayout
- * (the holder's itemView becomes that row) whose menus the creator fills for the item's position on each bind. */
+ * (the holder's itemView becomes that row) whose menus the creator fills for the item's view type on each bind. */
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.view.View;
@@ -89,16 +89,16 @@ class SwipeAdapterWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         mAdapter.onBindViewHolder(holder, position);
-        bindMenus(holder, position);
+        bindMenus(holder);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
         mAdapter.onBindViewHolder(holder, position, payloads);
-        bindMenus(holder, position);
+        bindMenus(holder);
     }
 
-    private void bindMenus(RecyclerView.ViewHolder holder, int position) {
+    private void bindMenus(RecyclerView.ViewHolder holder) {
         SwipeMenu leftMenu = new SwipeMenu();
         SwipeMenu rightMenu = new SwipeMenu();
         SwipeMenuCreator creator = mRecyclerView.getSwipeMenuCreator();
