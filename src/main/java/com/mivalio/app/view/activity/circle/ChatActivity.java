@@ -165,7 +165,7 @@ public class ChatActivity extends BaseMVPActivity<ChatPresenter> implements View
             mPresenter.getCircleChatGroupInfo(true, mUserId);
         }
 
-        String nowTime = TimeUtil.timeToStr("yyyy-MM-hh");
+        String nowTime = TimeUtil.timeToStr("yyyy-MM-dd");
         date = AppUserUtils.getChatDate(this);
         if (!TextUtils.isEmpty(date) && date.equals(nowTime)) {
             time = AppUserUtils.getChatTime(this);
