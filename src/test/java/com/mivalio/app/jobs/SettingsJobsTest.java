@@ -304,6 +304,19 @@ public class SettingsJobsTest {
         AppDriver.click(form, R.id.save_button);
         assertEquals("1", row("address", "address", "漕溪北路2号").get("is_default").getAsString());
         assertEquals("0", row("address", "address", "漕溪北路1号").get("is_default").getAsString());
+
+        // editing: the toolbar's back leaves an unchanged address at once, and asks before saving a changed one
+        Activity addresses = AppDriver.launch(AddressActivity.class, new Intent(app, AddressActivity.class));
+        AppDriver.click(item(addresses.findViewById(R.id.address_list), "柯基大队长").findViewById(R.id.address_edit));
+        Activity edit = AppDriver.next(addresses);
+        AppDriver.click(((ViewGroup) edit.findViewById(R.id.rl_left_page)).getChildAt(0));
+        assertTrue(edit.isFinishing());
+        edit = AppDriver.launch(edit.getClass(), edit.getIntent());
+        type(edit, R.id.address_details, "漕溪北路3号");
+        AppDriver.click(((ViewGroup) edit.findViewById(R.id.rl_left_page)).getChildAt(0));
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.rl_dialog_cancel));
+        assertTrue(edit.isFinishing());
+        assertFalse(row("address", "user_id", "2").toString().contains("漕溪北路3号"));
     }
 
 

@@ -147,7 +147,7 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
         mAddressDetails.addTextChangedListener(this);
 
         if (mTypeExtra == 1) {
-            mToolbarView.toolbarBack().setOnClickListener(v -> judgeChange());
+            mToolbarView.toolbarBack().setOnClickListener(v -> judgeChange(true));
         }
     }
 
@@ -183,7 +183,7 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
                     if (mTypeExtra == 0) {
                         mPresenter.addAddress(true, addressName, addressCall, addressProvince, addressCity, addressDistrict, provinceId, cityId, districtId, isDefault, addressDetails);
                     } else {
-                        judgeChange();
+                        judgeChange(false);
                     }
                 }
                 break;
@@ -368,7 +368,7 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
     }
 
 
-    public void judgeChange() {
+    public void judgeChange(boolean back) {
         String res1, res2;
         String addressName = mAddressName.getText().toString();
         String addressCall = mAddressCall.getText().toString().trim();
@@ -403,8 +403,10 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
         }
         canSave = canSave && mAddressArea.getText().toString().equals(buffer.toString());
 
-        if (canSave) {
-            res1 = "还没进行编辑，";
+        if (back && canSave) {
+            finish();
+        } else if (canSave || back) {
+            res1 = canSave ? "还没进行编辑，" : "";
             res2 = "确定保存吗";
             DialogManager.getInstance().showDialogConfirmDialog(mContext, new DialogConfirmConfig(res1 + res2), new DialogConfirmView.DialogConfirmListener() {
                 @Override
@@ -415,7 +417,9 @@ public class NewAddressActivity extends BaseMVPActivity<AddressPresenter> implem
 
                 @Override
                 public void onDialogConfirmCancel() {
-
+                    if (back) {
+                        finish();
+                    }
                 }
             });
         } else {
