@@ -7,6 +7,7 @@ public class NearbyUserEntity implements Serializable {
     private String user_id;
     private String name;
     private String avatar;
+    private String intro;
     private int relation;
 
     public String getUser_id() {
@@ -19,6 +20,10 @@ public class NearbyUserEntity implements Serializable {
 
     public String getAvatar() {
         return avatar;
+    }
+
+    public String getIntro() {
+        return intro;
     }
 
     public int getRelation() {

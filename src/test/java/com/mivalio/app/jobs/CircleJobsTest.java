@@ -440,6 +440,7 @@ public class CircleJobsTest {
         Activity nearby = AppDriver.next(add);
         List<String> people = seen(nearby.findViewById(R.id.lv_list));
         assertTrue(people.toString(), people.indexOf("柯基大队长") < people.indexOf("仓鼠研究所"));
+        assertTrue(people.toString(), people.contains("每天遛狗两万步"));
         assertFalse(people.contains("喵小姐"));
     }
 

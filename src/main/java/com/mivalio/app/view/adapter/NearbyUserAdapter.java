@@ -39,7 +39,7 @@ public class NearbyUserAdapter extends BaseQuickAdapter<NearbyUserEntity, BaseVi
         SimpleDraweeView userHead = helper.getView(R.id.user_head);
         userHead.setImageURI(item.getAvatar());
         helper.setText(R.id.item_name, StringUtils.isEmpty(item.getName())?"暂无昵称":item.getName());
-        helper.setText(R.id.item_describe,  StringUtils.isEmpty(item.getName()) ? "暂无简介" : item.getName());
+        helper.setText(R.id.item_describe,  StringUtils.isEmpty(item.getIntro()) ? "暂无简介" : item.getIntro());
         switch ("" + item.getRelation()) {
             case "0":
                 helper.setText(R.id.ope_name, "已关注");
