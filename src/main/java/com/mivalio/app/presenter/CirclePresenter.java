@@ -217,7 +217,7 @@ public class CirclePresenter extends CustomPresenter<CircleIView> {
         mObservableExt.execute(mRxActivity, mApi.shareSuccess(type,sharing_object_id), showLoading, new HttpResult<NullEntity>() {
             @Override
             public void succeed(NullEntity data) {
-                mView.onQuitCircle("圈子取消关注成功");
+                mView.onQuitCircle("分享成功");
             }
 
             @Override

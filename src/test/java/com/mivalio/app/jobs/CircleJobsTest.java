@@ -195,6 +195,10 @@ public class CircleJobsTest {
         assertEquals("想养一只龙猫", posted.get("desc").getAsString());
         assertEquals("[\"3\"]", posted.get("circles").toString());
         assertTrue(seen(page.findViewById(R.id.dynamic_list)).contains("想养一只龙猫"));
+
+        AppDriver.click(page, R.id.share);
+        tap("微信");
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
