@@ -24,6 +24,7 @@ public class MyTaskAdapter extends BaseQuickAdapter<TaskEntity, BaseViewHolder> 
         ButtonBgUi redView = helper.getView(R.id.task_status_red);
         ButtonBgUi whiteView = helper.getView(R.id.task_status_white);
         ButtonBgUi grayView = helper.getView(R.id.task_status_gray);
+        grayView.setText("未完成");
         helper.setText(R.id.task_name, item.getTitle());
         helper.setText(R.id.task_content, "+" + item.getReward() + "福豆");
         switch (item.getTask_status()) {
