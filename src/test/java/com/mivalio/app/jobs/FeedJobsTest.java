@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -33,6 +34,7 @@ import com.mivalio.app.view.activity.home.ReportActivity;
 import com.mivalio.app.view.activity.home.ReportCauseActivity;
 import com.mivalio.app.view.activity.home.VodPlayerActivity;
 import com.mivalio.app.view.activity.serve.CityActivity;
+import com.mivalio.app.view.dialog.CommentWindow;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -237,6 +239,17 @@ public class FeedJobsTest {
         assertEquals("0", ((TextView) page.findViewById(R.id.video_great_num)).getText().toString());
         assertTrue(AppDriver.texts(page).contains("#遛狗日记#"));
 
+        // a reply to a comment, then a new comment on the video
+        AppDriver.click(page.findViewById(R.id.video_comment_icon));
+        Dialog comments = ShadowDialog.getLatestDialog();
+        videoComment(comments, "跑得真快");
+        AppDriver.click(card(comments.findViewById(R.id.comment_list), 0).findViewById(R.id.comment_root));
+        videoComment(comments, "是啊");
+        videoComment(comments, "再跑一次");
+        assertEquals(1, Backend.rows("comment_reply").size());
+        assertEquals(2, Backend.rows("comment").stream().filter(c -> c.get("posts_id").getAsString().equals("4")).count());
+        comments.dismiss();
+
         AppDriver.click(player, R.id.vod_same_city_rb);
         assertFalse(player.findViewById(R.id.video_layout).isShown());
         RecyclerView sameCity = player.findViewById(R.id.vod_same_city_rv);
@@ -321,6 +334,14 @@ public class FeedJobsTest {
     }
 
     /** Picks item {@code index} of a share dialog (微信, 朋友圈, QQ, 微博, 复制链接, 下载, 举报). */
+    /** Writes {@code text} in the video's comment box and sends it. */
+    private static void videoComment(Dialog comments, String text) {
+        AppDriver.click(comments.findViewById(R.id.comment_input));
+        CommentWindow.popup_live_comment_edit.setText(text);
+        CommentWindow.popup_live_comment_edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.settle();
+    }
+
     private static void share(Dialog dialog, int index) {
         AdapterView<?> grid = dialog.findViewById(R.id.share_table);
         grid.performItemClick(null, index, index);

@@ -175,6 +175,11 @@ public class VodCommentListView extends BaseView implements VodCommentIView {
     public void onAddPostsComment(String msg) {
         showToast(msg);
         mCommentInput.setText("");
+        mCommentId = "";
+        mCommentInput.setHint("说点什么...");
+        if (commentWindow != null) {
+            commentWindow.setHint("说点什么...");
+        }
         page = 1;
         mPresenter.getPostsCommentList(true, page + "", mPostId);
     }
