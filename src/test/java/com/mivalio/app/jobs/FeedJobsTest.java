@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,11 +40,14 @@ import com.mivalio.app.view.dialog.CommentWindow;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -109,6 +113,22 @@ public class FeedJobsTest {
         AppDriver.click(card(suggested, 0).findViewById(R.id.rl_ope));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         assertTrue(cardOf(focus, "仓鼠夏天怎么降温？求推荐") > 0);
+    }
+
+    @Test
+    public void followingFeedPlaysItsFirstVideoAndPausesItWhenTheAppLeaves() {
+        AppDriver.loggedIn("13900000012");
+        RetrofitFactory.getInstance().getApi().attentionUser(new RemoteInterfaceUtil().attentionUser("2")).blockingFirst();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup().visible();
+        AppDriver.settle();
+        AppDriver.click(home.get(), R.id.interested);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        View first = card(home.get().findViewById(R.id.list_focus), 1);
+        assertTrue(AppDriver.texts(first).contains("柯基冲刺！"));
+        assertEquals(View.GONE, first.findViewById(R.id.post_video_img).getVisibility());
+        home.pause().stop();
+        AppDriver.settle();
+        assertEquals(View.VISIBLE, card(home.get().findViewById(R.id.list_focus), 1).findViewById(R.id.post_video_img).getVisibility());
     }
 
     @Test

@@ -510,10 +510,11 @@ public class HomeFocusPageView extends BaseView implements HomeFocusIView {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (page == 1 && mList.size() > 0) {
-                    if (mList.get(0).getPost() != null) {
-                        mList.get(0).getPost().setState(0); //播放
-                        focusPageAdapter.notifyItemChanged(0);
+                if (page == 1 && mList.size() > 1) {
+                    if (mList.get(1).getPost() != null) {   // 0 是头部，第一个动态在 1
+                        position_focus_play = 1;
+                        mList.get(1).getPost().setState(0); //播放
+                        focusPageAdapter.notifyItemChanged(1);
                     }
                 }
             }
