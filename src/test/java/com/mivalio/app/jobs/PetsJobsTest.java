@@ -355,6 +355,9 @@ public class PetsJobsTest {
         View reply = replies.getChildAt(0);
         assertTrue(reply.isShown() && reply.getWidth() > 0 && reply.getHeight() > 0);
         assertTrue(texts(reply).toString(), texts(reply).toString().contains("谢谢，我去看看"));
+        type(details, R.id.input_comment, "已经找到了吗");
+        AppDriver.click(details, R.id.comment_send);
+        assertEquals(2, Backend.rows("lost_comment").size());
 
         AppDriver.click(details, R.id.seek_pets_address_layout);
         Intent where = shadowOf(details).getNextStartedActivity();

@@ -386,6 +386,8 @@ public class SeekPetsDetailsActivity extends BaseMVPActivity<SeekPetsDetailsPres
     @Override
     public void onReplyPetLostComment(String message) {
         mInputComment.setText("");
+        comment_id = null;
+        mInputComment.setHint("说点什么吧");
         page = 1;
         mPresenter.getPetLostCommentList(false, page + "", id);
     }
