@@ -43,7 +43,9 @@ import com.xinlan.imageeditlibrary.view.TextStickerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -226,6 +228,26 @@ public class ReleaseJobsTest {
         File cut = new File(release.getStringExtra("key_video_editer_path"));
         assertTrue(cut.isFile() && cut.length() > 0);
         assertNotEquals(editor.getIntent().getStringExtra("key_video_editer_path"), cut.getPath());
+
+        // leaving while the cut is still being made: the caller hears "cancel" and nothing after it
+        List<String> heard = new ArrayList<>();
+        TCVideoEditerActivity.mCallBack = new IUIKitCallBack() {
+            @Override
+            public void onSuccess(Object data) {
+                heard.add("success");
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                heard.add(errMsg);
+            }
+        };
+        ActivityController<TCVideoEditerActivity> again = Robolectric.buildActivity(TCVideoEditerActivity.class, editor.getIntent()).setup();
+        again.get().findViewById(R.id.next_button).performClick();
+        again.get().finish();
+        again.destroy();
+        AppDriver.settle();
+        assertEquals(Collections.singletonList("cancel"), heard);
     }
 
     /** Text, a picture and the private switch: the picture is uploaded, the post created in my circles, in My posts. */

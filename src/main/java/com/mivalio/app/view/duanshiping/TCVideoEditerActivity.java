@@ -207,6 +207,7 @@ public class TCVideoEditerActivity extends BaseActivity implements View.OnClickL
         // 未完成编辑就离开：告知调用方
         if (!mDelivered && isFinishing() && mResultCallBack != null) {
             mResultCallBack.onError("TCVideoEditerActivity", -1, "cancel");
+            mResultCallBack = null;     // 之后才完成的生成不再交回
         }
         super.onDestroy();
     }
