@@ -33,6 +33,7 @@ import com.ruffian.library.RTextView;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -55,6 +56,7 @@ public class AdvertisingDialogFragment extends DialogFragment {
     private MyCountDownTimer myCountDownTimer;
     private long millisInFuture = 6000;
     private long countDownInterval = 1000;
+    private Disposable mAdDisposable;
 
     /**
      * 传入数据的方法
@@ -93,6 +95,11 @@ public class AdvertisingDialogFragment extends DialogFragment {
                 .observeOn(AndroidSchedulers.mainThread())//在主线程中执行
                 .subscribeOn(Schedulers.io())//在子线程中执行
                 .subscribe(new BaseSubscriber<BaseHttpEntity<List<ADEntity>>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        mAdDisposable = d;
+                    }
+
                     @Override
                     public void onNext(BaseHttpEntity<List<ADEntity>> entitys) {
                         super.onNext(entitys);
@@ -168,6 +175,9 @@ public class AdvertisingDialogFragment extends DialogFragment {
         super.onDestroy();
         if (myCountDownTimer != null) {
             myCountDownTimer.cancel();
+        }
+        if (mAdDisposable != null) {
+            mAdDisposable.dispose();
         }
     }
 
