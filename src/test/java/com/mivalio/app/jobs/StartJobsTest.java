@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
@@ -30,8 +31,12 @@ import com.tencent.imsdk.TIMManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import server.Backend;
 
@@ -132,6 +137,17 @@ public class StartJobsTest {
         DialogFragment skipped = (DialogFragment) second.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment");
         AppDriver.click(skipped.getDialog().findViewById(R.id.rtv_jump));
         assertNull(second.getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment"));
+    }
+
+    @Test
+    public void launchAdEndingWhileTheAppIsInTheBackgroundIsGoneOnReturn() {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+        AppDriver.settle();
+        home.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        home.start().resume();
+        AppDriver.settle();
+        assertNull(home.get().getSupportFragmentManager().findFragmentByTag("WebViewDialogFragment"));
     }
 
     @Test

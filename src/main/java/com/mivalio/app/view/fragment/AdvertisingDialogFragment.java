@@ -197,7 +197,7 @@ public class AdvertisingDialogFragment extends DialogFragment {
         // 计时完毕时触发
         @Override
         public void onFinish() {
-            dismiss();
+            dismissAllowingStateLoss();
 
         }
 
