@@ -353,7 +353,6 @@ public class FeedJobsTest {
                 .blockingFirst().getData();
     }
 
-    /** Picks item {@code index} of a share dialog (微信, 朋友圈, QQ, 微博, 复制链接, 下载, 举报). */
     /** Writes {@code text} in the video's comment box and sends it. */
     private static void videoComment(Dialog comments, String text) {
         AppDriver.click(comments.findViewById(R.id.comment_input));
@@ -362,6 +361,7 @@ public class FeedJobsTest {
         AppDriver.settle();
     }
 
+    /** Picks item {@code index} of a share dialog (微信, 朋友圈, QQ, 微博, 复制链接, 下载, 举报). */
     private static void share(Dialog dialog, int index) {
         AdapterView<?> grid = dialog.findViewById(R.id.share_table);
         grid.performItemClick(null, index, index);
